@@ -1,0 +1,18 @@
+package com.selvanor.youkuang.ui.activitys.home.fragment;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+public class HomeKeyFragment$AjcClosure1 extends AroundClosure {
+    public HomeKeyFragment$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        HomeKeyFragment.onViewClicked_aroundBody0((HomeKeyFragment) ((AroundClosure) this).state[0], (View) ((AroundClosure) this).state[1], (JoinPoint) ((AroundClosure) this).state[2]);
+        return null;
+    }
+}
