@@ -1,0 +1,95 @@
+package com.selvanor.youkuang;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.selvanor.youkuang.model.bill.ActionCallbackListener;
+import com.selvanor.youkuang.model.bo.UserInfo;
+import com.selvanor.youkuang.model.cache.CacheManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** Runs the app's code under Robolectric against the back-end stand-in, started in-process. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    protected BackendServer server;
+    protected Context context;
+    protected final CacheManager cacheManager = new CacheManager();
+
+    @Before
+    public void startBackend() {
+        server = BackendServer.start();
+        server.reset();
+        context = RuntimeEnvironment.getApplication();
+        cacheManager.removeUserInfo(context);
+        cacheManager.removeToken(context);
+    }
+
+    /** Logs in as the app does: the user (with its password hash) is cached; the token comes on the first call. */
+    protected UserInfo login(String userId) {
+        UserInfo info = new Gson().fromJson(server.find("users", "userId", userId), UserInfo.class);
+        cacheManager.saveUserInfo(context, info);
+        return info;
+    }
+
+    /** Idles the main looper until the condition holds, as the app's callbacks arrive there. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out waiting for the app", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** One bill answer. */
+    public static class Answer<T> implements ActionCallbackListener<T> {
+        volatile boolean done;
+        public T data;
+        public int code;
+        public String message;
+
+        @Override
+        public void onSuccess(T data) {
+            this.data = data;
+            done = true;
+        }
+
+        @Override
+        public void onFailure(int code, String message) {
+            this.code = code;
+            this.message = message;
+            done = true;
+        }
+
+        /** Waits for a success and returns its data. */
+        public T ok() {
+            idleUntil(() -> done);
+            assertEquals("failed: " + message, 0, code);
+            return data;
+        }
+
+        /** Waits for a failure and returns its code. */
+        public int failed() {
+            idleUntil(() -> done);
+            assertTrue("expected a failure", code != 0);
+            return code;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for GDT's AdError: a code and message for a failed ad load.
+package com.qq.e.comm.util;
+
+public class AdError {
+    private final int code;
+    private final String msg;
+
+    public AdError(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public String getErrorMsg() {
+        return code + ": " + msg;
+    }
+}

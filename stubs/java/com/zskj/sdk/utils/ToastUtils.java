@@ -1,0 +1,12 @@
+// Stand-in for the zskj SDK's ToastUtils: a short toast.
+package com.zskj.sdk.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
