@@ -8,6 +8,12 @@ import java.util.List;
  * 商品列表
  */
 public class GoodsBean implements Serializable {
+    private List<GoodsInfo> list;
+
+    public List<GoodsInfo> getList() {
+        return list;
+    }
+
     /**
      * 商品（type：201天猫）
      */
