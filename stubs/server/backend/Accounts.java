@@ -112,12 +112,12 @@ final class Accounts {
         u.addProperty("goldVipEndTime", Math.max(now, L(u, "goldVipEndTime")) + days * 86400_000L);
     }
 
-    /** The payment notice of an order: state 1, then the product's VIP days for the buyer. */
+    /** The payment notice of an order: state 1, then the product's VIP days for the buyer (or the order's target user). */
     static void pay(BackendServer s, JsonObject order) {
         if (I(order, "state") == 1) return;
         order.addProperty("state", 1);
         order.addProperty("payTime", System.currentTimeMillis());
-        JsonObject p = s.find("products", "id", S(order, "productId")), u = s.find("users", "userId", S(order, "userId"));
+        JsonObject p = s.find("products", "id", S(order, "productId")), u = s.find("users", "userId", S(order, order.has("targetUserId") ? "targetUserId" : "userId"));
         if (p != null && u != null) grantVip(u, I(p, "days"));
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in of the app's back end (GUIDE §5): one in-memory server on the JDK's com.sun.net.httpserver,
  * seeded from stubs/server/seed.json. Every *.example host reaches it through stubs/server/hosts; routing
  * uses the request path only. Every answer is {"code","message","data","serverTime"}, computed from the
- * request and the state. Handlers live in Accounts, Community and Mall.
+ * request and the state. Handlers live in Accounts, Community, Mall and App.
  */
 package backend;
 
@@ -41,6 +41,9 @@ public final class BackendServer {
         public Fail(int code, String message) { super(message); this.code = code; }
     }
 
+    /** An answer sent as the whole body, without the envelope (for partners with their own envelope). */
+    public record Raw(JsonElement body) {}
+
     /** A stored upload. */
     public record Upload(String fileName, String type, byte[] bytes) {}
 
@@ -58,6 +61,7 @@ public final class BackendServer {
         Accounts.register(this);
         Community.register(this);
         Mall.register(this);
+        App.register(this);
     }
 
     // ---------------------------------------------------------------- start, test hooks
@@ -126,6 +130,9 @@ public final class BackendServer {
     /** Registers (or replaces) the handler of a path. */
     public void route(String path, Handler h) { routes.put(norm(path), h); }
 
+    /** Answers a path with the handler of another. */
+    public void alias(String path, String target) { route(path, routes.get(norm(target))); }
+
     // ---------------------------------------------------------------- HTTP plumbing
 
     private HttpServer https() throws Exception {
@@ -157,6 +164,7 @@ public final class BackendServer {
                 if (h == null) throw new Fail(NO_ROUTE, "接口不存在: " + path);
                 Object data;
                 synchronized (this) { data = h.handle(r); }
+                if (data instanceof Raw raw) { send(ex, raw.body()); return; }
                 env.addProperty("code", 0);
                 env.addProperty("message", "ok");
                 if (data != null) env.add("data", pub(data instanceof JsonElement je ? je : GSON.toJsonTree(data)));
@@ -169,13 +177,17 @@ public final class BackendServer {
                 env.addProperty("message", "服务器内部错误: " + e);
             }
             env.addProperty("serverTime", System.currentTimeMillis());
-            byte[] out = GSON.toJson(env).getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-            ex.sendResponseHeaders(200, out.length);
-            ex.getResponseBody().write(out);
+            send(ex, env);
         } finally {
             ex.close();
         }
+    }
+
+    private static void send(HttpExchange ex, JsonElement body) throws IOException {
+        byte[] out = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, out.length);
+        ex.getResponseBody().write(out);
     }
 
     private void serveFile(HttpExchange ex, String name) throws IOException {

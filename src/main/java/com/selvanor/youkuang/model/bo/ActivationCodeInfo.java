@@ -34,6 +34,10 @@ public class ActivationCodeInfo implements Serializable {
             return salePrice;
         }
 
+        public int getType() {
+            return type;
+        }
+
         public void setType(int type) {
             this.type = type;
         }

@@ -27,6 +27,7 @@ public class GoodsBo implements Serializable {
         private double nowPrice;
         private double origPrice;
         private String images;
+        private int stock;
 
         public String getId() {
             return id;
@@ -46,6 +47,10 @@ public class GoodsBo implements Serializable {
 
         public String getImages() {
             return images;
+        }
+
+        public int getStock() {
+            return stock;
         }
     }
 
