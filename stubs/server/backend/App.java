@@ -267,12 +267,16 @@ final class App {
             return null;
         });
 
-        // task counts, the partner task site (tasks.example, its own {"code":200} envelope; sign = MD5("saleId=&pid=&key=")), outside links
+        // task counts and lists, the partner task site (tasks.example, its own {"code":200} envelope; sign = MD5("saleId=&pid=&key=")), outside links
         s.route(RT + "rewardZqlGroupTask/find_count", r -> {
             r.user();
             List<String> g = csv(r.s("groupTypes"));
             List<JsonObject> l = s.rows("zqlTasks", t -> (g.isEmpty() || g.contains(S(t, "groupType"))) && Mall.same(r, t, "source"));
             return obj("taskCount", l.size(), "taskAmount", money(l.stream().mapToDouble(t -> D(t, "amount")).sum()));
+        });
+        s.route(RT + "rewardZqlGroupTask/query_list", r -> {
+            r.user();
+            return page(s.rows("zqlTasks", t -> Mall.same(r, t, "groupType") && Mall.same(r, t, "source") && Mall.same(r, t, "taskTypeId")), r);
         });
         s.route("/task/api/getUnRead", r -> {
             String pid = r.s("pid"), sale = r.s("saleId");

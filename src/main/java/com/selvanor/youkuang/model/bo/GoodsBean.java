@@ -19,6 +19,8 @@ public class GoodsBean implements Serializable {
      */
     public static class GoodsInfo implements Serializable {
         private String gId;
+        /** 来源：1京东 2淘宝 3拼多多 */
+        private int source;
         private String name;
         private int type;
         private double price;
@@ -38,6 +40,10 @@ public class GoodsBean implements Serializable {
 
         public String getgId() {
             return gId;
+        }
+
+        public int getSource() {
+            return source;
         }
 
         public String getName() {

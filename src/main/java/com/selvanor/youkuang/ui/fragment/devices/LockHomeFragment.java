@@ -17,7 +17,7 @@ import com.selvanor.youkuang.model.bill.AgentWaitActBills;
 import com.selvanor.youkuang.model.bo.HardAuthKey;
 import com.selvanor.youkuang.model.cache.CacheManager;
 import com.selvanor.youkuang.model.cache.KeyCache;
-import com.selvanor.youkuang.ui.activitys.devices.DeviceAddAct;
+import com.selvanor.youkuang.ui.activitys.key.AddLockActivity;
 import com.selvanor.youkuang.ui.activitys.devices.DeviceChooseAct;
 import com.selvanor.youkuang.ui.activitys.devices.DeviceMyAct;
 import com.selvanor.youkuang.ui.activitys.devices.DevicePwdManageAct;
@@ -133,7 +133,7 @@ public class LockHomeFragment extends BaseFragment {
         switch (view.getId()) {
             case R.id.lin_add_lock://添加门锁
                 // Started for a result so onActivityResult can reload after a lock is added.
-                startActivityForResult(DeviceAddAct.class, new Intent(), ADD_DEVICE_REQUEST);
+                startActivityForResult(AddLockActivity.class, new Intent(), ADD_DEVICE_REQUEST);
                 break;
             case R.id.tv_device_equipment://我的设备
                 startActivity(DeviceMyAct.class);

@@ -249,7 +249,7 @@ public class ConvertFragment extends BaseFragment {
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
         req.path = "/pages/goods/couponGet/index?source=app&property=2";                  // 拉起小程序页面的可带参路径
 
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
         api.sendReq(req);
 
     }

@@ -12,7 +12,7 @@ public class HomeKeyFragment$AjcClosure1 extends AroundClosure {
 
     @Override
     public Object run(Object[] args) {
-        HomeKeyFragment.onViewClicked_aroundBody0((HomeKeyFragment) ((AroundClosure) this).state[0], (View) ((AroundClosure) this).state[1], (JoinPoint) ((AroundClosure) this).state[2]);
+        HomeKeyFragment.onViewClicked_aroundBody0((HomeKeyFragment) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }
