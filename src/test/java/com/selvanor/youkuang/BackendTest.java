@@ -8,7 +8,9 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.selvanor.youkuang.core.http.interceptor.TokenManager;
 import com.selvanor.youkuang.model.bill.ActionCallbackListener;
+import com.selvanor.youkuang.model.bo.TokenInfo;
 import com.selvanor.youkuang.model.bo.UserInfo;
 import com.selvanor.youkuang.model.cache.CacheManager;
 
@@ -35,12 +37,16 @@ public abstract class BackendTest {
         context = RuntimeEnvironment.getApplication();
         cacheManager.removeUserInfo(context);
         cacheManager.removeToken(context);
+        TokenManager.getInstance().removeTokenInfo();
     }
 
-    /** Logs in as the app does: the user (with its password hash) is cached; the token comes on the first call. */
+    /** Logs in as LoginActivity leaves it: the user (with its password hash) cached, its token in both token stores. */
     protected UserInfo login(String userId) {
         UserInfo info = new Gson().fromJson(server.find("users", "userId", userId), UserInfo.class);
         cacheManager.saveUserInfo(context, info);
+        TokenInfo token = new Gson().fromJson(server.find("tokens", "userId", userId), TokenInfo.class);
+        cacheManager.saveTokenInfo(context, token);
+        TokenManager.getInstance().setToken(token.getToken());
         return info;
     }
 
