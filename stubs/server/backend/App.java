@@ -168,7 +168,8 @@ final class App {
         s.route(API + "tuanYou/query_auth_code", r -> {
             JsonObject u = r.user();
             if (!r.req("mobile").equals(S(u, "mobile"))) throw new Fail(REFUSED, "手机号与登录用户不一致");
-            return new JsonPrimitive("TY" + md5(S(u, "userId") + S(u, "mobile")).substring(0, 16));
+            u.addProperty("authCode", "TY" + md5(S(u, "userId") + S(u, "mobile")).substring(0, 16));
+            return u.get("authCode");
         });
 
         // the reward task service: users, balances, team, visitors, task panel
@@ -244,6 +245,14 @@ final class App {
         };
         s.route(YKJ + "systemNotice/query_list", notices);
         s.route(APP + "systemNotice/query_list", notices);
+        // the user's pushed messages after the client's cursor "line" (a message time), oldest first
+        s.route(API + "message/pushMessage/query_my_list", r -> {
+            String me = S(r.user(), "userId");
+            long line = r.l("line", 0);
+            List<JsonObject> l = s.rows("pushMessages", m -> me.equals(S(m, "userId")) && L(m, "time") > line);
+            l.sort(Comparator.comparingLong(m -> L(m, "time")));
+            return page(l, r);
+        });
 
         // exchange integral (and energy) for money, withdraw a balance
         s.route(RT + "balance/query_exchange_rule", r -> { r.user(); return s.state().getAsJsonObject("config").get("exchangeRule"); });

@@ -55,6 +55,8 @@ final class Community {
             String me = me(r);
             JsonObject c = s.must("communities", "id", r.req("communityId"), "小区");
             if (myCommunities(s, me).stream().noneMatch(x -> S(x, "id").equals(S(c, "id")))) throw new Fail(REFUSED, "您不是该小区的住户");
+            // a person opens the door by face (photo) or by the door app (mobile): one of them is needed
+            if (r.s("image") == null && r.s("mobile") == null) throw new Fail(MISSING, "请上传人脸照片或填写手机号");
             JsonObject m = obj("communityId", S(c, "id"), "creatorId", me, "source", r.i("source", 1), "faceEndTime",
                     D(c, "faceCost") > 0 ? System.currentTimeMillis() : FOREVER, "headState", 0, "createTime", System.currentTimeMillis());
             fillMember(s, r, m);

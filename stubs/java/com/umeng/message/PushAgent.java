@@ -15,7 +15,9 @@ public class PushAgent {
     }
 
     public static synchronized PushAgent getInstance(Context context) {
-        if (instance == null) instance = new PushAgent(context);
+        // one agent per Application (a new one under each Robolectric test)
+        PushAgent agent = new PushAgent(context);
+        if (instance == null || instance.context != agent.context) instance = agent;
         return instance;
     }
 

@@ -19,9 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Runs the app's code under Robolectric against the back-end stand-in, started in-process. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +33,11 @@ public abstract class BackendTest {
     protected final CacheManager cacheManager = new CacheManager();
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
+        // ButterKnife re-enables clicks through a post that a finished test may leave unrun
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         server = BackendServer.start();
         server.reset();
         context = RuntimeEnvironment.getApplication();

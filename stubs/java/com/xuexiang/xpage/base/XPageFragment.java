@@ -1,5 +1,6 @@
-// Stand-in for XPage's XPageFragment: a page is an androidx Fragment. openPage swaps a page into the host
-// activity's content view (on the back stack), openNewPage starts an XPageActivity holding the page;
+// Stand-in for XPage's XPageFragment: a page is an androidx Fragment. openPage adds a page over the current
+// one in the host activity's content view (the one below hidden, on the back stack), openNewPage starts an
+// XPageActivity holding the page;
 // results go through setFragmentResult and arrive in the opener's onFragmentResult.
 package com.xuexiang.xpage.base;
 
@@ -154,7 +155,14 @@ public abstract class XPageFragment extends Fragment {
         Fragment page = fm.getFragmentFactory().instantiate(activity.getClassLoader(), pageClass);
         page.setArguments(args == null ? new Bundle() : args);
         String tag = pageClass + "#" + (++sSequence);
-        FragmentTransaction transaction = fm.beginTransaction().replace(android.R.id.content, page, tag);
+        Fragment below = fm.findFragmentById(android.R.id.content);
+        FragmentTransaction transaction = fm.beginTransaction();
+        if (addToBackStack && below != null) {
+            // as XPage does: the page below is hidden, not destroyed, and shows again as it was on return
+            transaction.hide(below).add(android.R.id.content, page, tag);
+        } else {
+            transaction.replace(android.R.id.content, page, tag);
+        }
         if (addToBackStack) {
             transaction.addToBackStack(tag);
         }

@@ -44,7 +44,7 @@ public final class JSONUtils {
 
     public static Integer getInt(JSONObject obj, String key, Integer defaultValue) {
         try {
-            return has(obj, key) ? obj.getInt(key) : defaultValue;
+            return has(obj, key) ? Integer.valueOf(obj.getInt(key)) : defaultValue;
         } catch (JSONException e) {
             return defaultValue;
         }

@@ -78,7 +78,7 @@ public class AndroidInterface {
     public void exec(String data) throws JSONException {
         String name = JSONUtils.getString(data, "name", "");
         JSONObject params = JSONUtils.getJSONObject(data, "params", null);
-        Log.i("AndroidInterface:", params.toString());
+        Log.i("AndroidInterface:", String.valueOf(params));
         switch (name) {
             case "pageJump":
                 this.pageJump(params);

@@ -47,6 +47,7 @@ public class JsPay implements AliPay.PayResultListener {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("youkuang.wechat.pay".equals(intent.getAction())) {
+                onDestroy();
                 int errCode = intent.getIntExtra("errCode", -1);
                 if (errCode == 0) {
                     payComplete();
@@ -330,6 +331,7 @@ public class JsPay implements AliPay.PayResultListener {
      */
     @Override
     public void payResultCallback(int resultStatus) {
+        onDestroy();
         switch (resultStatus) {
             case 0:
             case 2:

@@ -100,6 +100,7 @@ public class ActivationCodeListAct extends BaseFragmentActivity implements Activ
         super.onStart();
         IntentFilter filter = new IntentFilter();
         filter.addAction("youkuang.wechat.pay");
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(payWeiXinBroadcastReceiver);
         LocalBroadcastManager.getInstance(this).registerReceiver(payWeiXinBroadcastReceiver, filter);
     }
 

@@ -45,7 +45,16 @@ public class MyAddressModifyActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void buildConvertView() {
-
+        relay_name = (RelativeLayout) findViewById(R.id.relay_name);
+        tv_name = (TextView) findViewById(R.id.tv_name);
+        relay_phone = (RelativeLayout) findViewById(R.id.relay_phone);
+        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        relay_city = (RelativeLayout) findViewById(R.id.relay_city);
+        tv_areaName = (TextView) findViewById(R.id.tv_areaName);
+        relay_address = (RelativeLayout) findViewById(R.id.relay_address);
+        tv_address = (TextView) findViewById(R.id.tv_address);
+        btn_save = (Button) findViewById(R.id.btn_save);
+        tv_right = (TextView) findViewById(R.id.tv_right);
     }
 
     @Override
@@ -85,6 +94,16 @@ public class MyAddressModifyActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
+            case R.id.relay_name:
+                intent.putExtra("type", 0);
+                intent.putExtra("defaultContent", tv_name.getText().toString());
+                intent.setClass(this, MyAddressEditActivity.class);
+                startActivityForResult(intent, NAME_REQUEST);
+                break;
+            case R.id.relay_city:
+                intent.setClass(this, SelectAreaActivity.class);
+                startActivityForResult(intent, AREA_REQUEST);
+                break;
             case R.id.relay_phone:
                 intent.putExtra("type", 1);
                 // The current text goes as defaultContent so the editor opens with it. Type 1 also
@@ -152,7 +171,7 @@ public class MyAddressModifyActivity extends BaseActivity implements View.OnClic
                 // Missing keys give empty strings, so the area name can be blanked even when an id
                 // arrives.
                 areaId = data.getExtras().getString("areaId", "");
-                tv_areaName.setText(data.getExtras().getString("areaname", ""));
+                tv_areaName.setText(data.getExtras().getString("areaName", ""));
             }
         }
     }

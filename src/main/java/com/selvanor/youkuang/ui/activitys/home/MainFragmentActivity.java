@@ -403,7 +403,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                     XToastUtils.error("未扫描到信息");
                     return;
                 } else if (info.startsWith("selvanor")) {
-                    info = info.substring(6, info.length());
+                    info = info.substring(8, info.length());
                     byte[] data1 = Base64.decode(info, Base64.NO_PADDING);
                     String infoStr = new String(data1);
                     String type = JSONUtils.getString(infoStr, "type", "");

@@ -180,9 +180,10 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
                     myHandler.removeCallbacks(mRemoveWindow);
                     myHandler.postDelayed(mRemoveWindow, 2000);
                     // Only letters that start a group in alphaIndexer have an entry. It is rebuilt
-                    // only by initData, so search results do not change it.
+                    // only by initData, so search results do not change it. Its indices count
+                    // adapter rows, so the list header is added to them.
                     if (alphaIndexer.get(s) != null) {
-                        int position = alphaIndexer.get(s);
+                        int position = alphaIndexer.get(s) + listView.getHeaderViewsCount();
                         listView.setSelection(position);
                     }
                 }
@@ -190,6 +191,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
 
         });
         et_search = (EditText) findViewById(R.id.et_search);
+        et_search.addTextChangedListener(watcher);
     }
 
 

@@ -196,7 +196,7 @@ public class DeviceFaceEditFragment extends BaseFragment{
             }
             if(subType!=2){
                 linTime.setVisibility(View.VISIBLE);
-                setEffectiveDateView(subType==2?2:1);
+                setEffectiveDateView(memberVo.getExpireTime()==4102415999000L?1:2);
                 tvTime.setText(DateUtil.format(memberVo.getExpireTime(),"yyyy-MM-dd"));
             }
 

@@ -441,6 +441,7 @@ public class MemberListFragment extends BaseFragment {
                 arguments.remove("ykjData");
                 arguments.putString("passArea", fragment.passArea);
                 arguments.putString("houseIds", fragment.houseIds.toString());
+                arguments.putBoolean("owner", fragment.owner);
                 fragment.openPage(DeviceFaceEditFragment.class, fragment.getArguments());
                 break;
             case R.id.tv_name_community:

@@ -286,6 +286,7 @@ public class WithdrawalFragment extends BaseFragment{
         superWeiPay.setCheckBoxCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 superCbAilPay.setCheckBoxChecked(false);
                 superWeiPay.setCheckBoxChecked(true);
                 superWeiPayInfo.setVisibility(View.VISIBLE);
@@ -296,6 +297,7 @@ public class WithdrawalFragment extends BaseFragment{
         superCbAilPay.setCheckBoxCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!isChecked) return;
                 superWeiPay.setCheckBoxChecked(false);
                 superCbAilPay.setCheckBoxChecked(true);
                 superWeiPayInfo.setVisibility(View.GONE);

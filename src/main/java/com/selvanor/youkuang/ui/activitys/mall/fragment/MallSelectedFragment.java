@@ -35,6 +35,9 @@ public class MallSelectedFragment extends BaseListFragment {
         super.buildConvertView(view, savedInstanceState);
         ((RadioGroup) view.findViewById(R.id.rg_source)).setOnCheckedChangeListener((group, checkedId) -> {
             source = checkedId == R.id.rb_taobao ? 2 : checkedId == R.id.rb_pdd ? 3 : 1;
+            // 旧来源的商品不能再点开（会用新来源的详情页打开）
+            pagingAdapter.getListData().clear();
+            pagingAdapter.notifyDataSetChanged();
             reStartList(true);
         });
     }

@@ -204,6 +204,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
             intent.putExtra("isFinish", true);
             startActivity(LoginActivity.class, intent);
             finish();
+            return;
         }
         goodsBill = new GoodsBill();
         handler=new Handler();
