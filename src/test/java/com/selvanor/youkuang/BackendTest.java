@@ -14,6 +14,7 @@ import com.selvanor.youkuang.model.bo.TokenInfo;
 import com.selvanor.youkuang.model.bo.UserInfo;
 import com.selvanor.youkuang.model.cache.CacheManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +45,15 @@ public abstract class BackendTest {
         cacheManager.removeUserInfo(context);
         cacheManager.removeToken(context);
         TokenManager.getInstance().removeTokenInfo();
+    }
+
+    @After
+    public void drainAnswers() throws InterruptedException {
+        // answers still on their way land in this test, not in the next one's cached user
+        for (int i = 0; i < 4; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Logs in as LoginActivity leaves it: the user (with its password hash) cached, its token in both token stores. */

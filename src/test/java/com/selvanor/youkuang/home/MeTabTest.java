@@ -58,8 +58,8 @@ public class MeTabTest extends BackendTest {
         assertFalse(shown(a, R.id.memberContentRel));
 
         MainFragmentActivity gold = openMe("100002");
-        idleUntil(() -> shown(gold, R.id.memberContentRel));
-        assertEquals("有效期至 2028-12-31", text(gold, R.id.vipDate));
+        idleUntil(() -> "有效期至 2028-12-31".equals(text(gold, R.id.vipDate)));
+        assertTrue(shown(gold, R.id.memberContentRel));
         assertFalse(shown(gold, R.id.memberExpireBox));
     }
 

@@ -160,6 +160,7 @@ public class MallDetailTest extends BackendTest {
         login("100002");
         installApp("com.taobao.taobao");
         TaobaoDetailAct detail = start(TaobaoDetailAct.class, taobaoGoods());
+        idleUntil(() -> "淘宝价 ¥ 39.9".equals(text(detail, R.id.tvPrice2)));
         click(detail, R.id.linShare);
         Activity share = follow(awaitStarted(MallShareAct.class));
         idleUntil(() -> text(share, R.id.tv_content).endsWith("复制这段话打开手机淘宝: 天猫超市 涪陵榨菜组合装"));
