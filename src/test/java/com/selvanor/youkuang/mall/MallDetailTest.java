@@ -118,7 +118,7 @@ public class MallDetailTest extends BackendTest {
         assertTrue(opened().getDataString().startsWith("https://shop.example/coupon/p3001?uid=m100001"));
     }
 
-    private static Intent taobaoGoods() {
+    static Intent taobaoGoods() {
         GoodsBean.GoodsInfo goods = new Gson().fromJson(BackendServer.get().find("mallGoods", "gId", "t2001"), GoodsBean.GoodsInfo.class);
         return new Intent().putExtra("data", goods).putExtra("gId", "t2001");
     }
@@ -153,20 +153,5 @@ public class MallDetailTest extends BackendTest {
         click(detail, R.id.linShare);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
         awaitStarted(AliWebViewActivity.class);
-    }
-
-    @Test
-    public void anAuthorisedTaobaoUserSharesTheCommandAndBuysInTheTaobaoApp() {
-        login("100002");
-        installApp("com.taobao.taobao");
-        TaobaoDetailAct detail = start(TaobaoDetailAct.class, taobaoGoods());
-        idleUntil(() -> "淘宝价 ¥ 39.9".equals(text(detail, R.id.tvPrice2)));
-        click(detail, R.id.linShare);
-        Activity share = follow(awaitStarted(MallShareAct.class));
-        idleUntil(() -> text(share, R.id.tv_content).endsWith("复制这段话打开手机淘宝: 天猫超市 涪陵榨菜组合装"));
-        click(detail, R.id.tvIntent);
-        Intent taobao = opened();
-        assertEquals("com.taobao.taobao", taobao.getPackage());
-        assertTrue(taobao.getDataString().startsWith("https://shop.example/coupon/t2001?uid=m100002"));
     }
 }

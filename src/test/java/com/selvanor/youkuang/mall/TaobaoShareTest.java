@@ -1,0 +1,34 @@
+package com.selvanor.youkuang.mall;
+
+import static com.selvanor.youkuang.mall.Play.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selvanor.youkuang.BackendTest;
+import com.selvanor.youkuang.R;
+import com.selvanor.youkuang.ui.activitys.mall.MallShareAct;
+import com.selvanor.youkuang.ui.activitys.mall.taobao.TaobaoDetailAct;
+
+import org.junit.Test;
+
+/** In a class (and so a JVM) of its own: the other Taobao detail runs save their own user late. */
+public class TaobaoShareTest extends BackendTest {
+
+    @Test
+    public void anAuthorisedTaobaoUserSharesTheCommandAndBuysInTheTaobaoApp() {
+        login("100002");
+        installApp("com.taobao.taobao");
+        TaobaoDetailAct detail = start(TaobaoDetailAct.class, MallDetailTest.taobaoGoods());
+        idleUntil(() -> "淘宝价 ¥ 39.9".equals(text(detail, R.id.tvPrice2)));
+        click(detail, R.id.linShare);
+        Activity share = follow(awaitStarted(MallShareAct.class));
+        idleUntil(() -> text(share, R.id.tv_content).endsWith("复制这段话打开手机淘宝: 天猫超市 涪陵榨菜组合装"));
+        click(detail, R.id.tvIntent);
+        Intent taobao = opened();
+        assertEquals("com.taobao.taobao", taobao.getPackage());
+        assertTrue(taobao.getDataString().startsWith("https://shop.example/coupon/t2001?uid=m100002"));
+    }
+}
