@@ -65,7 +65,7 @@ public class MallDetailTest extends BackendTest {
     }
 
     /** The app shows where it goes for two seconds, then opens the coupon link; returns what it opened. */
-    private static Intent opened() {
+    static Intent opened() {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof IntentDialog && ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent[] view = new Intent[1];
@@ -73,7 +73,7 @@ public class MallDetailTest extends BackendTest {
         return view[0];
     }
 
-    private static void installApp(String pkg) {
+    static void installApp(String pkg) {
         PackageInfo app = new PackageInfo();
         app.packageName = pkg;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);

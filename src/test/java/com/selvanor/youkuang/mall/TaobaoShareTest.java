@@ -20,14 +20,14 @@ public class TaobaoShareTest extends BackendTest {
     @Test
     public void anAuthorisedTaobaoUserSharesTheCommandAndBuysInTheTaobaoApp() {
         login("100002");
-        installApp("com.taobao.taobao");
+        MallDetailTest.installApp("com.taobao.taobao");
         TaobaoDetailAct detail = start(TaobaoDetailAct.class, MallDetailTest.taobaoGoods());
         idleUntil(() -> "淘宝价 ¥ 39.9".equals(text(detail, R.id.tvPrice2)));
         click(detail, R.id.linShare);
         Activity share = follow(awaitStarted(MallShareAct.class));
         idleUntil(() -> text(share, R.id.tv_content).endsWith("复制这段话打开手机淘宝: 天猫超市 涪陵榨菜组合装"));
         click(detail, R.id.tvIntent);
-        Intent taobao = opened();
+        Intent taobao = MallDetailTest.opened();
         assertEquals("com.taobao.taobao", taobao.getPackage());
         assertTrue(taobao.getDataString().startsWith("https://shop.example/coupon/t2001?uid=m100002"));
     }
