@@ -50,7 +50,7 @@ public abstract class BackendTest {
     @After
     public void drainAnswers() throws InterruptedException {
         // answers still on their way land in this test, not in the next one's cached user
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 10; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

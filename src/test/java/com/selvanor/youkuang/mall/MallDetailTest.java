@@ -12,10 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.baichuan.trade.biz.login.AlibcLogin;
 import com.google.gson.Gson;
@@ -23,9 +21,6 @@ import com.selvanor.youkuang.BackendTest;
 import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.model.bo.GoodsBean;
 import com.selvanor.youkuang.ui.activitys.login.LoginActivity;
-import com.selvanor.youkuang.ui.activitys.mall.GoodsDetailAct;
-import com.selvanor.youkuang.ui.activitys.mall.MallSearchAct;
-import com.selvanor.youkuang.ui.activitys.mall.MallSearchHisAct;
 import com.selvanor.youkuang.ui.activitys.mall.MallShareAct;
 import com.selvanor.youkuang.ui.activitys.mall.MyGoodsCollectionAct;
 import com.selvanor.youkuang.ui.activitys.mall.activity.MallSelectedAct;
@@ -46,7 +41,7 @@ import backend.BackendServer;
 public class MallDetailTest extends BackendTest {
 
     /** Taps the first row of the screen's list once it shows goods; returns the detail the app opened. */
-    private Activity openFirst(Activity list) {
+    static Activity openFirst(Activity list) {
         ListView lv = list.findViewById(android.R.id.list);
         idleUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         started();
@@ -58,7 +53,7 @@ public class MallDetailTest extends BackendTest {
     }
 
     /** Buy (tvIntent) or share (linShare): a user without gold VIP passes the VIP offer with "直接…". */
-    private void buyOrShare(Activity detail, int button) {
+    static void buyOrShare(Activity detail, int button) {
         click(detail, button);
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.bt_agree);
@@ -77,30 +72,6 @@ public class MallDetailTest extends BackendTest {
         PackageInfo app = new PackageInfo();
         app.packageName = pkg;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
-    }
-
-    @Test
-    public void searchJdGoodsThenDetailFavouriteAndBuy() {
-        login("100001");
-        Activity his = start(MallSearchHisAct.class);
-        ((EditText) his.findViewById(R.id.et_search)).setText("耳机");
-        click(his, R.id.tv_search);
-        Intent search = started();
-        assertEquals(MallSearchAct.class.getName(), search.getComponent().getClassName());
-        Activity detail = openFirst(follow(search));
-        assertTrue(detail instanceof GoodsDetailAct);
-        idleUntil(() -> "京东价 ¥ 199".equals(text(detail, R.id.tvPrice2)));
-        assertEquals("169", text(detail, R.id.tvPrice));
-        assertEquals("30", text(detail, R.id.tvCouponsPrice));
-        RecyclerView rows = detail.findViewById(R.id.recyclerView);
-        idleUntil(() -> rows.getAdapter().getItemCount() == 2);   // the header and one description image
-        idleUntil(() -> "收藏".equals(text(detail, R.id.tvCollection)));
-        click(detail, R.id.linCollection);
-        idleUntil(() -> "已收藏".equals(text(detail, R.id.tvCollection)));
-        assertEquals(1, server.rows("collections", c -> "j1001".equals(c.get("gId").getAsString())).size());
-
-        buyOrShare(detail, R.id.tvIntent);
-        assertTrue(opened().getDataString().startsWith("https://shop.example/coupon/j1001?uid=m100001"));
     }
 
     @Test
