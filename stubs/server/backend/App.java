@@ -359,15 +359,19 @@ final class App {
             int type = r.i("type", 0), size = r.i("pageSize", 20);
             return page(s.rows("products", p -> type == 0 || I(p, "productType") == type), (Math.max(r.i("pageIndex", 1), 1) - 1) * size, size);
         });
+        // without memberId (the VIP entry page, the H5 card list) the card is for the caller's own account
         s.route(APP + "vipRechargeCard/recharge_for_member", r -> {
-            JsonObject m = Community.myMember(s, r, r.req("memberId")), card = s.must("cdKeys", "cdKey", r.req("cdKey"), "卡密");
+            JsonObject m = r.s("memberId") == null ? null : Community.myMember(s, r, r.s("memberId")), card = s.must("cdKeys", "cdKey", r.req("cdKey"), "卡密");
+            JsonObject u = m == null ? r.user() : m.has("mobile") ? s.find("users", "mobile", S(m, "mobile")) : null;
             if (B(card, "used")) throw new Fail(REFUSED, "该卡密已被使用");
             card.addProperty("used", true);
-            card.addProperty("usedMemberId", S(m, "id"));
             card.addProperty("usedTime", System.currentTimeMillis());
-            m.addProperty("communityVipTag", 1);
-            m.addProperty("vipEndTime", Math.max(System.currentTimeMillis(), L(m, "vipEndTime")) + I(card, "days") * 86400_000L);
-            JsonObject u = m.has("mobile") ? s.find("users", "mobile", S(m, "mobile")) : null;
+            if (m == null) card.addProperty("usedUserId", S(u, "userId"));
+            else {
+                card.addProperty("usedMemberId", S(m, "id"));
+                m.addProperty("communityVipTag", 1);
+                m.addProperty("vipEndTime", Math.max(System.currentTimeMillis(), L(m, "vipEndTime")) + I(card, "days") * 86400_000L);
+            }
             if (u != null) Accounts.grantVip(u, I(card, "days"));
             return null;
         });

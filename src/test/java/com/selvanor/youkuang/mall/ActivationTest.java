@@ -33,13 +33,19 @@ import java.util.List;
 public class ActivationTest extends BackendTest {
 
     @Test
-    public void memberPageLeadsToActivationAndTheCardList() {
+    public void memberPageRedeemsACodeForTheUserAndOpensTheCardList() {
         login("100001");
         Activity act = start(PreciousCardMemberAct.class);
         click(act, R.id.activationBox);
         Intent code = started();
         assertEquals(ActivationCodeAct.class.getName(), code.getComponent().getClassName());
-        assertTrue(top((FragmentActivity) follow(code)) instanceof ActivationCodeFragment);
+        FragmentActivity own = (FragmentActivity) follow(code);
+        assertTrue(top(own) instanceof ActivationCodeFragment);
+        ((EditText) own.findViewById(R.id.activationCode)).setText("YKJ-2025-A1B2-C3D4");
+        click(own, R.id.confirm);
+        awaitToast("操作成功");
+        assertEquals("100001", server.find("cdKeys", "cdKey", "YKJ-2025-A1B2-C3D4").get("usedUserId").getAsString());
+        assertEquals(1, server.find("users", "userId", "100001").get("goldVipTag").getAsInt());
         click(act, R.id.handleBox);
         Intent web = started();
         assertEquals(XPageWebViewFragment.class.getName(), startedPage(web));
