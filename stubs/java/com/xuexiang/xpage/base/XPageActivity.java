@@ -2,6 +2,7 @@
 // KEY_PAGE (page class name) and KEY_ARGS (its arguments), it shows that page in its content view.
 package com.xuexiang.xpage.base;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -31,6 +32,16 @@ public class XPageActivity extends AppCompatActivity {
     /** Shows the page as this activity's first page. */
     public void openPage(Class<? extends XPageFragment> page) {
         XPageFragment.show(this, page.getName(), null, false);
+    }
+
+    /** A result that came back to this activity goes on to the page it shows, as a page container does. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment top = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        if (top != null) {
+            top.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.selvanor.youkuang.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,14 +108,23 @@ public class AddressTest extends AccountTest {
     }
 
     @Test
-    public void fieldByFieldEditAndDelete() {
+    public void fieldByFieldEditSavesThenDeletes() {
         login("100001");
-        AddressInfo.AddressInfoBo seed = new Gson().fromJson(server.find("addresses", "id", "14001"), AddressInfo.AddressInfoBo.class);
-        MyAddressModifyActivity screen = Robolectric.buildActivity(MyAddressModifyActivity.class,
-                new Intent(context, MyAddressModifyActivity.class).putExtra("data", seed)).setup().get();
+        JsonObject row = server.find("addresses", "id", "14001").deepCopy();
+        row.remove("name");   // a row whose name is empty: save refuses it until it is filled
+        Intent open = new Intent(context, MyAddressModifyActivity.class).putExtra("data", new Gson().fromJson(row, AddressInfo.AddressInfoBo.class));
+        MyAddressModifyActivity screen = Robolectric.buildActivity(MyAddressModifyActivity.class, open).setup().get();
         assertTrue(screen.findViewById(R.id.relay_phone).isShown());
         assertEquals("13800138000", text(screen.getWindow().getDecorView(), R.id.tv_phone));
+        click(screen, R.id.btn_save);
+        assertTrue(toasted("收货人姓名不能为空"));
+        assertFalse(screen.isFinishing());
 
+        click(screen, R.id.relay_name);
+        returnFrom(screen, MyAddressEditActivity.class, edit -> {
+            type(edit, R.id.edit, "王芳");
+            click(edit, R.id.btn_sure);
+        });
         click(screen, R.id.relay_phone);
         returnFrom(screen, MyAddressEditActivity.class, edit -> {
             type(edit, R.id.edit, " ");
@@ -127,10 +137,18 @@ public class AddressTest extends AccountTest {
         click(screen, R.id.relay_city);
         returnFrom(screen, SelectAreaActivity.class, area -> pickArea(area, "四川省", "成都市", "锦江区"));
         assertEquals("四川省,成都市,锦江区", text(screen.getWindow().getDecorView(), R.id.tv_areaName));
-
-        click(screen, R.id.tv_right);
+        click(screen, R.id.btn_save);
         idleUntil(screen::isFinishing);
         assertEquals(1002, shadowOf(screen).getResultCode());
+        JsonObject saved = server.find("addresses", "id", "14001");
+        assertEquals("王芳", saved.get("name").getAsString());
+        assertEquals("13900002222", saved.get("mobile").getAsString());
+        assertEquals("四川省成都市锦江区", saved.get("allName").getAsString());
+
+        MyAddressModifyActivity again = Robolectric.buildActivity(MyAddressModifyActivity.class, open).setup().get();
+        click(again, R.id.tv_right);
+        idleUntil(again::isFinishing);
+        assertEquals(1002, shadowOf(again).getResultCode());
         assertNull(server.find("addresses", "id", "14001"));
     }
 }

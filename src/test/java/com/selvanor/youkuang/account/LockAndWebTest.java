@@ -12,11 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
@@ -25,6 +22,7 @@ import com.selvanor.youkuang.ui.activitys.key.AddLockActivity;
 import com.selvanor.youkuang.ui.activitys.web.AliWebViewActivity;
 import com.selvanor.youkuang.ui.activitys.web.shortrent.ShortRentFragment;
 import com.selvanor.youkuang.ui.common.BaseTBSWebFragment;
+import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -77,30 +75,12 @@ public class LockAndWebTest extends AccountTest {
                 + "&redirect_uri=https://shop.example/promotion-weixin-api-release/api/mallUser/taobao_auth_x/100001", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** A screen holding one page fragment, handing the results of what it opens to it (as MyAddressActivity does). */
-    public static class Host extends FragmentActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            FrameLayout content = new FrameLayout(this);
-            content.setId(R.id.content);
-            setContentView(content);
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.content, ShortRentFragment.newInstance("http://h5.example/shortRent", "短租")).commitNow();
-        }
-
-        @Override
-        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-            super.onActivityResult(requestCode, resultCode, data);
-            for (Fragment f : getSupportFragmentManager().getFragments()) f.onActivityResult(requestCode, resultCode, data);
-        }
-    }
-
     @Test
     public void shortRentPageUploadsThePhotoItsScriptAsksFor() throws Exception {
         login("100001");
         grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Bundle args = ShortRentFragment.newInstance("http://h5.example/shortRent", "短租").getArguments();
+        XPageActivity host = Robolectric.buildActivity(XPageActivity.class, page(ShortRentFragment.class, args)).setup().get();
         WebView web = host.findViewById(R.id.webView);
         assertEquals("http://h5.example/shortRent", shadowOf(web).getLastLoadedUrl());
         assertTrue(shows(host.getWindow().getDecorView(), "短租"));

@@ -3,6 +3,7 @@ package com.selvanor.youkuang.home;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -81,11 +82,19 @@ final class Home {
         return target(i) + (url == null ? "" : " " + url.replaceAll("token=[^&]*", "token=T").replaceAll("&time=\\d+", ""));
     }
 
+    /** Waits for the app to show a dialog holding the given view (among others it shows, as the launch's sign tip), and returns it. */
+    static Dialog dialog(int id) {
+        Dialog[] found = new Dialog[1];
+        BackendTest.idleUntil(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Waits for the app to show a dialog holding the given view, and returns that view's text. */
     static String dialogText(int id) {
-        BackendTest.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && ShadowDialog.getLatestDialog().findViewById(id) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+        return ((TextView) dialog(id).findViewById(id)).getText().toString();
     }
 
     static String text(Activity a, int id) {

@@ -36,7 +36,6 @@ import com.xuexiang.xutil.data.ACache;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -101,8 +100,8 @@ public class LaunchJobsTest extends BackendTest {
         ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class).create();
         shadowOf((Application) context).setComponentNameAndServiceForBindService(new ComponentName(context, DownLoadService.class), service.get().onBind(null));
         MainFragmentActivity a = launch();
+        Dialog dialog = Home.dialog(R.id.tv_versionContent);
         assertEquals("修复已知问题", dialogText(R.id.tv_versionContent));
-        Dialog dialog = ShadowDialog.getLatestDialog();
 
         click(dialog.findViewById(R.id.btn_update));
         assertEquals("0%", ((TextView) dialog.findViewById(R.id.tv_percent)).getText().toString());

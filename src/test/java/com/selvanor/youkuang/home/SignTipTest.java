@@ -4,11 +4,10 @@ import static com.selvanor.youkuang.home.Home.click;
 import static com.selvanor.youkuang.home.Home.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.SharedPreferences;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
@@ -19,47 +18,64 @@ import com.xuexiang.xutil.data.ACache;
 import com.xuexiang.xutil.data.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Constructor;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
-/** The sign tip dialog's buttons: "don't remind me today" and going to the "me" tab. */
+import backend.BackendServer;
+
+/** The sign tip the shell shows on launch while the user can sign, and its two buttons. */
 public class SignTipTest extends BackendTest {
 
-    /** The dialog_sign_tip dialog with one of the shell's listeners on the given button. */
-    private static Dialog tip(MainFragmentActivity a, String listener, int button, boolean dontRemind) throws Exception {
-        Dialog dialog = new Dialog(a, R.style.MyDialog);
-        dialog.setContentView(R.layout.dialog_sign_tip);
-        CheckBox box = dialog.findViewById(R.id.tipCheckBox);
-        box.setChecked(dontRemind);
-        Constructor<?> c = Class.forName("com.selvanor.youkuang.ui.activitys.home." + listener)
-                .getDeclaredConstructor(MainFragmentActivity.class, CheckBox.class, Dialog.class);
-        c.setAccessible(true);
-        dialog.findViewById(button).setOnClickListener((View.OnClickListener) c.newInstance(a, box, dialog));
-        dialog.show();
-        return dialog;
+    /** The showing sign tip, or null. */
+    private static Dialog tip() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tipCheckBox) != null) return d;
+        return null;
+    }
+
+    /** The shell once its launch calls have been answered. */
+    private static MainFragmentActivity launched() {
+        MainFragmentActivity a = launch();
+        long until = System.currentTimeMillis() + 1500;
+        idleUntil(() -> tip() != null || System.currentTimeMillis() > until);
+        return a;
     }
 
     @Test
-    public void closingOrGoingToSignRemembersTheChoiceForToday() throws Exception {
+    public void closingWithDontRemindKeepsTheTipAwayForToday() {
         login("100001");
-        MainFragmentActivity a = launch();
-        SharedPreferences sp = SPUtils.getSharedPreferences("youKuang.sharedPreferences");
-        Dialog closed = tip(a, "SignTipDismissListener", R.id.iv_close, false);
-        click(closed.findViewById(R.id.iv_close));
-        assertFalse(closed.isShowing());
-        assertEquals("NO", ACache.get().getString("signTipStatus", "NO"));
-
-        Dialog remembered = tip(a, "SignTipDismissListener", R.id.iv_close, true);
-        click(remembered.findViewById(R.id.iv_close));
+        launched();
+        Dialog tip = tip();
+        ((CheckBox) tip.findViewById(R.id.tipCheckBox)).setChecked(true);
+        click(tip.findViewById(R.id.iv_close));
+        assertFalse(tip.isShowing());
         assertEquals("YES", ACache.get().getString("signTipStatus", "NO"));
-        assertFalse(sp.getBoolean("signTipStatus", false));
+        assertFalse(SPUtils.getSharedPreferences("youKuang.sharedPreferences").getBoolean("signTipStatus", false));
 
-        Dialog go = tip(a, "SignTipConfirmListener", R.id.buy, true);
-        click(go.findViewById(R.id.buy));
-        assertFalse(go.isShowing());
-        assertTrue(sp.getBoolean("signTipStatus", false));
+        launched();
+        assertNull(tip());
+    }
+
+    @Test
+    public void goingToSignOpensTheMeTab() {
+        login("100001");
+        MainFragmentActivity a = launched();
+        Dialog tip = tip();
+        click(tip.findViewById(R.id.buy));
+        assertFalse(tip.isShowing());
         LinearLayout tabs = a.findViewById(R.id.tabLayout);
         assertTrue(tabs.getChildAt(2).isSelected());
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("myFragment").isVisible());
+        assertEquals("NO", ACache.get().getString("signTipStatus", "NO"));
+    }
+
+    @Test
+    public void aUserWhoSignedTodayGetsNoTip() {
+        login("100001");
+        server.table("userSigns").add(BackendServer.obj("userId", "100001", "date", LocalDate.now(ZoneId.of("Asia/Shanghai")).toString(),
+                "no", 1, "time", System.currentTimeMillis(), "id", "sg1"));
+        launched();
+        assertNull(tip());
     }
 }

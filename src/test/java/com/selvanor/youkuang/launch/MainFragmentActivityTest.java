@@ -2,27 +2,35 @@ package com.selvanor.youkuang.launch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
 import com.selvanor.youkuang.R;
+import com.selvanor.youkuang.model.bo.GoodsBean;
 import com.selvanor.youkuang.ui.activitys.home.MainFragmentActivity;
 import com.selvanor.youkuang.ui.activitys.home.fragment.NewHomeKeyFragment;
 import com.selvanor.youkuang.ui.activitys.home.fragment.NewMyFragment;
 import com.selvanor.youkuang.ui.activitys.mall.fragment.MallSelectedFragment;
+import com.selvanor.youkuang.ui.activitys.mall.pdd.PddDetailAct;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** The main shell: tab 0 first, the tab bar switches pages, back twice leaves. */
+/** The main shell: tab 0 first, the tab bar switches pages, back twice leaves, "首页" elsewhere comes back to it. */
 public class MainFragmentActivityTest extends LaunchBase {
     private MainFragmentActivity screen;
 
@@ -46,6 +54,24 @@ public class MainFragmentActivityTest extends LaunchBase {
         back();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void homeFromAGoodsDetailBringsBackTheRunningShellOnTab0() throws Exception {
+        login("100001");
+        ActivityController<MainFragmentActivity> shell = Robolectric.buildActivity(MainFragmentActivity.class).setup();
+        screen = shell.get();
+        click(screen, R.id.mainTab2);
+        assertShown(2, NewMyFragment.class);
+        GoodsBean.GoodsInfo goods = new Gson().fromJson(server.find("mallGoods", "gId", "p3001"), GoodsBean.GoodsInfo.class);
+        PddDetailAct detail = Robolectric.buildActivity(PddDetailAct.class,
+                new Intent(context, PddDetailAct.class).putExtra("data", goods).putExtra("gId", "p3001")).setup().get();
+        click(detail, R.id.linBackHome);
+        Intent home = shadowOf(detail).getNextStartedActivity();
+        // singleTask: the system hands the intent to the running shell, closing what lies above it
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, context.getPackageManager().getActivityInfo(home.getComponent(), 0).launchMode);
+        assertSame(screen, shell.newIntent(home).get());
+        assertShown(0, MallSelectedFragment.class);
     }
 
     private void back() {

@@ -7,19 +7,23 @@ import static com.selvanor.youkuang.misc.Screens.tap;
 import static com.selvanor.youkuang.misc.Screens.toast;
 import static com.selvanor.youkuang.misc.Screens.top;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.selvanor.youkuang.BackendTest;
 import com.selvanor.youkuang.R;
+import com.selvanor.youkuang.config.IConstant;
 import com.selvanor.youkuang.core.webview.XPageWebViewFragment;
 import com.selvanor.youkuang.ui.fragment.task.MarketFragment;
 import com.selvanor.youkuang.ui.fragment.task.SimpleMarketFragment;
@@ -30,6 +34,8 @@ import com.xuexiang.xui.widget.textview.badge.BadgeView;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
 
 public class MarketTest extends BackendTest {
 
@@ -75,11 +81,27 @@ public class MarketTest extends BackendTest {
         assertTrue(url, url.startsWith("https://tasks.example/task/api/mytodo?saleId=YOUR_SALE_ID&pid=100001_2071&sign="));
         assertEquals("甄选区待处理", pending.getBundleExtra(XPageActivity.KEY_ARGS).getString("title"));
 
+        savesTheServiceQrTwice(activity);
+    }
+
+    /** The customer-service QR dialog: two saves in a row store two pictures. */
+    private static void savesTheServiceQrTwice(XPageActivity activity) {
+        int before = savedPictures();
         tap(activity.findViewById(R.id.iv_my_contact));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("你好，张伟", text(dialog.getWindow().getDecorView(), R.id.tv_title));
         tap(dialog.findViewById(R.id.btn_save));
         assertEquals("图片已保存", toast());
+        tap(dialog.findViewById(R.id.btn_save));
+        assertEquals("图片已保存", toast());
+        assertEquals(before + 2, savedPictures());
+        ImageView qrcode = dialog.findViewById(R.id.iv_qrcode);
+        assertFalse(((BitmapDrawable) qrcode.getDrawable()).getBitmap().isRecycled());   // the dialog still draws it
+    }
+
+    private static int savedPictures() {
+        File[] saved = new File(IConstant.FILE_PATH).listFiles((dir, name) -> name.startsWith("mallShareImage_"));
+        return saved == null ? 0 : saved.length;
     }
 
     @Test
@@ -91,5 +113,6 @@ public class MarketTest extends BackendTest {
         ListView list = activity.findViewById(R.id.listView);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("新人注册体验  +12.00元", firstTask(activity));
+        savesTheServiceQrTwice(activity);
     }
 }

@@ -132,6 +132,20 @@ public class MyAddressModifyActivity extends BaseActivity implements View.OnClic
                     ToastUtils.show(getApplicationContext(), "手机号码不能为空");
                 } else if (StringUtils.isEmpty(address)) {
                     ToastUtils.show(getApplicationContext(), "详细地址不能为空");
+                } else {
+                    addressBill.updateAddress(this, addressInfoBo.getId(), areaId, address, name, mobile, new ActionCallbackListener<Void>() {
+                        @Override
+                        public void onSuccess(Void data) {
+                            ToastUtils.show(getApplicationContext(), "修改成功");
+                            setResult(1002);
+                            finish();
+                        }
+
+                        @Override
+                        public void onFailure(int errorEvent, String message) {
+                            ToastUtils.show(getApplicationContext(), message);
+                        }
+                    });
                 }
 
                 break;

@@ -2,6 +2,7 @@ package com.selvanor.youkuang.ui.activitys.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
@@ -12,6 +13,8 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.FragmentManager;
@@ -563,7 +566,9 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onSuccess(SignInfo signInfo) {
                 if (signInfo.getNextTag() == 1) {
-                    signInfo.getCountdown();
+                    if (signInfo.getCountdown() <= 0) {
+                        showSignTip();
+                    }
                 }
             }
 
@@ -572,6 +577,18 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                 super.onError(e);
             }
         });
+    }
+
+    //签到提醒弹框
+    private void showSignTip() {
+        Dialog tipDialog = new Dialog(this, R.style.MyDialog);
+        tipDialog.setCanceledOnTouchOutside(false);
+        Window window = tipDialog.getWindow();
+        window.setContentView(R.layout.dialog_sign_tip);
+        CheckBox checkBox = (CheckBox) window.findViewById(R.id.tipCheckBox);
+        window.findViewById(R.id.buy).setOnClickListener(new SignTipConfirmListener(this, checkBox, tipDialog));
+        window.findViewById(R.id.iv_close).setOnClickListener(new SignTipDismissListener(this, checkBox, tipDialog));
+        tipDialog.show();
     }
 
 

@@ -328,9 +328,6 @@ public class MarketFragment extends BaseFragment implements TabLayout.OnTabSelec
                     getActivity().sendBroadcast(intent);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } finally {
-                    // 回收Bitmap
-                    qrcodeBm.recycle();
                 }
             }
         });

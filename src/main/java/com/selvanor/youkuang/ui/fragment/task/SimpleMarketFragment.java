@@ -307,9 +307,6 @@ public class SimpleMarketFragment extends BaseFragment implements View.OnClickLi
                     getActivity().sendBroadcast(intent);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } finally {
-                    // 回收Bitmap
-                    qrcodeBm.recycle();
                 }
             }
         });
