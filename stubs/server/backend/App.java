@@ -241,7 +241,7 @@ final class App {
             r.user();
             List<JsonObject> l = s.rows("systemNotices", n -> true);
             l.sort(Comparator.comparingLong(n -> -L(n, "createDate")));
-            return page(l, r);
+            return page(l, r.i("start", 0), r.i("limit", 10));   // the notice list sends start alone and steps it by 10
         };
         s.route(YKJ + "systemNotice/query_list", notices);
         s.route(APP + "systemNotice/query_list", notices);

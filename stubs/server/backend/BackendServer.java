@@ -1,6 +1,6 @@
 /*
  * Stand-in of the app's back end (GUIDE §5): one in-memory server on the JDK's com.sun.net.httpserver,
- * seeded from stubs/server/seed.json. Every *.example host reaches it through stubs/server/hosts; routing
+ * seeded from stubs/server/seed.json. Every host of stubs/server/hosts reaches it; routing
  * uses the request path only. Every answer is {"code","message","data","serverTime"}, computed from the
  * request and the state. Handlers live in Accounts, Community, Mall and App.
  */
@@ -12,7 +12,10 @@ import com.sun.net.httpserver.*;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import java.io.*;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
@@ -72,11 +75,13 @@ public final class BackendServer {
         ExecutorService pool = Executors.newFixedThreadPool(8, r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
         for (int port : new int[]{9000, 9092, 80, 443}) {
             try {
-                HttpServer h = port == 443 ? s.https() : HttpServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+                // 443: a plain listener on a free port behind the TLS front
+                HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 443 ? 0 : port), 64);
                 h.createContext("/", s::exchange);
                 h.setExecutor(pool);
                 h.start();
                 s.servers.add(h);
+                if (port == 443) s.tlsFront(h.getAddress().getPort());
             } catch (Exception e) {
                 System.err.println("[backend] cannot listen on 127.0.0.1:" + port + ": " + e);
             }
@@ -135,7 +140,12 @@ public final class BackendServer {
 
     // ---------------------------------------------------------------- HTTP plumbing
 
-    private HttpServer https() throws Exception {
+    /**
+     * Port 443: TLS with the key in keystore.p12, each connection passed on to the plain listener. Taobao's H5 API
+     * is called as "//h5//...?data={...}": on the way the request line's braces are percent-encoded and its leading
+     * slashes made one, as the JDK's server refuses the braces and reads "//h5" as a host.
+     */
+    private void tlsFront(int plainPort) throws Exception {
         char[] pw = "changeit".toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = Files.newInputStream(dir.resolve("keystore.p12"))) { ks.load(in, pw); }
@@ -143,9 +153,41 @@ public final class BackendServer {
         kmf.init(ks, pw);
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
-        HttpsServer h = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 64);
-        h.setHttpsConfigurator(new HttpsConfigurator(ctx));
-        return h;
+        ServerSocket front = ctx.getServerSocketFactory().createServerSocket(443, 64, InetAddress.getByName("127.0.0.1"));
+        daemon(() -> {
+            while (true) {
+                Socket client = front.accept(), plain = new Socket("127.0.0.1", plainPort);
+                daemon(() -> { try (client; plain) { requests(new BufferedInputStream(client.getInputStream()), plain.getOutputStream()); } });
+                daemon(() -> { try (client; plain) { plain.getInputStream().transferTo(client.getOutputStream()); } });
+            }
+        });
+    }
+
+    private interface Io { void run() throws IOException; }
+
+    private static void daemon(Io io) {
+        Thread t = new Thread(() -> { try { io.run(); } catch (IOException ignored) { } }, "backend-tls");
+        t.setDaemon(true);
+        t.start();
+    }
+
+    /** Copies requests one by one: the head with its request line mended, then Content-Length body bytes. */
+    private static void requests(InputStream in, OutputStream out) throws IOException {
+        while (true) {
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) return;
+                head.write(b);
+            }
+            String h = head.toString(StandardCharsets.ISO_8859_1);
+            int eol = h.indexOf("\r\n");
+            String line = h.substring(0, eol).replace("{", "%7B").replace("}", "%7D").replaceFirst(" //+", " /");
+            out.write((line + h.substring(eol)).getBytes(StandardCharsets.ISO_8859_1));
+            Matcher length = Pattern.compile("(?i)\r\ncontent-length:\\s*(\\d+)").matcher(h);
+            if (length.find()) out.write(in.readNBytes(Integer.parseInt(length.group(1))));
+            out.flush();
+        }
     }
 
     static String norm(String path) {

@@ -1,12 +1,13 @@
 /*
  * Stand-in of the app's back end: the own mall (sellerProduct), the promotion mall (JD source 1,
  * Taobao source 2, PDD source 3: lists, details, coupons, favourites), categories, themes, the mall
- * home adverts and the home layout configuration.
+ * home adverts and the home layout configuration; Taobao's goods descriptions.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.*;
 import java.util.stream.Collectors;
@@ -41,6 +42,11 @@ final class Mall {
         s.route(P + "goods/list_tb_ids", r -> { List<String> ids = csv(r.req("ids")); return page(s.rows("mallGoods", g -> ids.contains(S(g, "gId"))), 0, 999); });
         s.route(P + "XMallJtpGroupProduct/list_zy", r -> { String g = r.req("groupId"); return page(s.rows("mallGoods", x -> g.equals(S(x, "groupId")) && same(r, x, "source")), 0, 999); });
         s.route(P + "goods/desc", r -> { r.user(); JsonObject g = goods(s, r.req("gId"), r.i("source", 0)); return obj("gId", S(g, "gId"), "desList", g.get("desList")); });
+        // Taobao's H5 description API (acs.m.taobao.com, data={"id":...}): the description of a Taobao goods held here
+        s.route("/h5/mtop.taobao.detail.getdesc/6.0", r -> {
+            JsonObject g = goods(s, JsonParser.parseString(r.req("data")).getAsJsonObject().get("id").getAsString(), 2);
+            return obj("pcDescContent", S(g, "_pcDesc"));
+        });
         s.route(P + "goods/get_jd", r -> { r.user(); return goods(s, r.req("goodsId"), 1); });
         s.route(P + "goods/get_tb", r -> { r.user(); return goods(s, r.req("goodsId"), 2); });
         s.route(P + "goods/get_pdd", r -> { r.user(); return goods(s, r.req("goodsId"), 3); });

@@ -50,6 +50,7 @@ public class MeTabTest extends BackendTest {
         MainFragmentActivity a = openMe("100001");
         idleUntil(() -> "12.50元".equals(text(a, R.id.proxyMoney1)) && "1.20".equals(text(a, R.id.commission3))
                 && "1".equals(text(a, R.id.my_visitor_num)));
+        idleUntil(() -> "1个待处理".equals(text(a, R.id.proxyMoney2Label)));   // the partner task site's count for the user
         assertEquals("张伟", text(a, R.id.tvUserName));
         assertEquals("120.5 36", text(a, R.id.tv_jifen) + " " + text(a, R.id.tv_lengliang));
         assertEquals("0.00 3.20 1.20", text(a, R.id.commission1) + " " + text(a, R.id.commission2) + " " + text(a, R.id.commission3));

@@ -8,11 +8,20 @@ import static com.selvanor.youkuang.home.Home.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvanor.youkuang.BackendTest;
 import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.ui.activitys.home.fragment.MessageFragment;
+import com.selvanor.youkuang.ui.activitys.message.MessageListFragment;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xutil.data.ACache;
 
@@ -23,7 +32,7 @@ import java.time.ZoneId;
 
 import backend.BackendServer;
 
-/** The message centre: sign panel, claimable points and system notices, each with its badge. */
+/** The message centre: sign panel, claimable points and system notices, each with its badge; the notice list. */
 public class MessageCentreTest extends BackendTest {
 
     private static XPageActivity openMessages() {
@@ -33,21 +42,52 @@ public class MessageCentreTest extends BackendTest {
     }
 
     @Test
-    public void badgesShowWhatIsWaitingUntilSignedAndRead() {
+    public void badgesShowWhatIsWaitingUntilSignedClaimedAndRead() {
         login("100001");
         XPageActivity p = openMessages();
         assertEquals("完成今日签到任务可获取31积分，2个能量值", text(p, R.id.tv_sign_info));
         assertEquals("您有20积分可领取，领取后可兑换现金", text(p, R.id.tv_jifen_dec));
         assertTrue(shown(p, R.id.iv_sing_badge) && shown(p, R.id.iv_jifen_badge) && shown(p, R.id.iv_system_message_badge));
 
-        // signed today, every notice read (as the notice list records it)
+        // signed today, the points claimed, every notice read (as the notice list records it)
         server.table("userSigns").add(BackendServer.obj("userId", "100001", "date", LocalDate.now(ZoneId.of("Asia/Shanghai")).toString(),
                 "no", 1, "time", System.currentTimeMillis(), "id", "sg1"));
+        server.find("commissionTemps", "id", "15001").addProperty("state", 10);
         ACache.get().put("systemMessageId", "16001,16002");
         XPageActivity later = openMessages();
         assertFalse(shown(later, R.id.iv_sing_badge));
         assertFalse(shown(later, R.id.iv_system_message_badge));
-        assertTrue(shown(later, R.id.iv_jifen_badge));
+        assertFalse(shown(later, R.id.iv_jifen_badge));
+    }
+
+    /** Scrolls the list to its end and pulls it up, as a user asks for more. */
+    private static void pullUp(XPageActivity p) {
+        RecyclerView list = p.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View layout = p.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 50, 0));
+    }
+
+    @Test
+    public void noticesLoadPageByPageWithNoneRepeated() {
+        for (int i = 0; i < 23; i++) {
+            server.table("systemNotices").add(BackendServer.obj("id", "17" + (100 + i), "title", "通知" + i, "content", "<p>第" + i + "条</p>",
+                    "createDate", String.valueOf(1700000000000L - i * 60000L)));
+        }
+        login("100001");
+        XPageActivity p = page(MessageListFragment.class);
+        RecyclerView list = p.findViewById(R.id.recyclerView);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10);
+        pullUp(p);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 20);
+        pullUp(p);
+        idleUntil(() -> list.getAdapter().getItemCount() >= 25);
+        Home.settle();
+        assertEquals(25, list.getAdapter().getItemCount());
     }
 
     @Test

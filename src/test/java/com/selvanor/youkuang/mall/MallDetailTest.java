@@ -112,7 +112,8 @@ public class MallDetailTest extends BackendTest {
         idleUntil(() -> "淘宝价 ¥ 39.9".equals(text(detail, R.id.tvPrice2)));
         idleUntil(() -> "已收藏".equals(text(detail, R.id.tvCollection)));
         ListView images = detail.findViewById(R.id.listView);
-        idleUntil(() -> images.getAdapter().getCount() == 2);   // the header and the goods' image
+        idleUntil(() -> images.getAdapter().getCount() == 3);   // the header and the two images of the Taobao description
+        assertEquals("http://img.taobao.example/desc/t2001-d2.jpg", images.getAdapter().getItem(2));
         click(detail, R.id.tvIntent);
         assertTrue(started().getDataString().startsWith("https://mos.m.taobao.com/activity_newer"));
 

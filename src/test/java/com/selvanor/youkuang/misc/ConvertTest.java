@@ -5,6 +5,7 @@ import static com.selvanor.youkuang.misc.Screens.tap;
 import static com.selvanor.youkuang.misc.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
@@ -29,7 +30,12 @@ public class ConvertTest extends BackendTest {
         XPageActivity activity = open(ConvertFragment.class, null);
         assertEquals("120.5", text(activity, R.id.tv_jifen));
         idleUntil(() -> text(activity, R.id.tv_jifenshuoming).equals("兑换说明： 100积分 = 0.5元"));
-        ((SuperTextView) activity.findViewById(R.id.et_jifen_Num)).getCenterEditText().setText("100");
+        assertTrue(WithdrawalTest.rowShows(activity, R.id.et_jifen_Num, "兑换积分") && WithdrawalTest.rowShows(activity, R.id.et_money, "兑换金额"));
+        SuperTextView points = activity.findViewById(R.id.et_jifen_Num);
+        assertEquals("全部积分", points.getRightTextView().getText().toString());
+        tap(points.getRightTextView());
+        assertEquals("120.5", points.getCenterEditText().getText().toString());
+        points.getCenterEditText().setText("100");
         assertEquals("0.5", ((SuperTextView) activity.findViewById(R.id.et_money)).getCenterTextView().getText().toString());
 
         tap(activity.findViewById(R.id.bt_convert_post));

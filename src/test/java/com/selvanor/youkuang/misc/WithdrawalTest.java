@@ -1,6 +1,7 @@
 package com.selvanor.youkuang.misc;
 
 import static com.selvanor.youkuang.misc.Screens.args;
+import static com.selvanor.youkuang.misc.Screens.first;
 import static com.selvanor.youkuang.misc.Screens.installWeChat;
 import static com.selvanor.youkuang.misc.Screens.open;
 import static com.selvanor.youkuang.misc.Screens.tap;
@@ -52,6 +53,21 @@ public class WithdrawalTest extends BackendTest {
         assertEquals("提现结果", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("恭喜您，提现申请成功", ((TextView) activity.findViewById(R.id.tv_pay_result)).getText().toString());
         assertTrue(activity.findViewById(R.id.box).isShown());
+    }
+
+    /** Whether a text under the row shows exactly this. */
+    static boolean rowShows(XPageActivity activity, int row, String text) {
+        return first(activity.findViewById(row), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
+    }
+
+    @Test
+    public void rowsNameThePayoutsAndTheAccountsToBind() {
+        login("100001");   // WeChat bound as 伟哥, Alipay not bound
+        XPageActivity activity = open(WithdrawalFragment.class, args("type", "1"));
+        assertTrue(rowShows(activity, R.id.super_wei_pay, "提现到微信"));
+        assertTrue(rowShows(activity, R.id.super_cb_ail_pay, "提现到支付宝"));
+        assertTrue(rowShows(activity, R.id.super_wei_pay_info, "微信账号") && rowShows(activity, R.id.super_wei_pay_info, "伟哥"));
+        assertTrue(rowShows(activity, R.id.super_ail_pay_info, "支付宝账号") && rowShows(activity, R.id.super_ail_pay_info, "去绑定"));
     }
 
     @Test
