@@ -171,20 +171,23 @@ public final class BackendServer {
         t.start();
     }
 
+    private static final Pattern CONTENT_LENGTH = Pattern.compile("(?i)\r\ncontent-length:\\s*(\\d+)");
+
     /** Copies requests one by one: the head with its request line mended, then Content-Length body bytes. */
     private static void requests(InputStream in, OutputStream out) throws IOException {
         while (true) {
             ByteArrayOutputStream head = new ByteArrayOutputStream();
-            while (!head.toString(StandardCharsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+            for (int last4 = 0; last4 != 0x0D0A0D0A; ) {   // up to the blank line "\r\n\r\n"
                 int b = in.read();
                 if (b < 0) return;
                 head.write(b);
+                last4 = last4 << 8 | b;
             }
             String h = head.toString(StandardCharsets.ISO_8859_1);
             int eol = h.indexOf("\r\n");
             String line = h.substring(0, eol).replace("{", "%7B").replace("}", "%7D").replaceFirst(" //+", " /");
             out.write((line + h.substring(eol)).getBytes(StandardCharsets.ISO_8859_1));
-            Matcher length = Pattern.compile("(?i)\r\ncontent-length:\\s*(\\d+)").matcher(h);
+            Matcher length = CONTENT_LENGTH.matcher(h);
             if (length.find()) out.write(in.readNBytes(Integer.parseInt(length.group(1))));
             out.flush();
         }

@@ -82,14 +82,17 @@ final class Home {
         return target(i) + (url == null ? "" : " " + url.replaceAll("token=[^&]*", "token=T").replaceAll("&time=\\d+", ""));
     }
 
-    /** Waits for the app to show a dialog holding the given view (among others it shows, as the launch's sign tip), and returns it. */
+    /** The showing dialog that holds the given view (among others the app shows, as the launch's sign tip), or null. */
+    static Dialog shownDialog(int id) {
+        Dialog found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found = d;
+        return found;
+    }
+
+    /** Waits for the app to show a dialog holding the given view, and returns it. */
     static Dialog dialog(int id) {
-        Dialog[] found = new Dialog[1];
-        BackendTest.idleUntil(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
-            return found[0] != null;
-        });
-        return found[0];
+        BackendTest.idleUntil(() -> shownDialog(id) != null);
+        return shownDialog(id);
     }
 
     /** Waits for the app to show a dialog holding the given view, and returns that view's text. */

@@ -18,7 +18,6 @@ import com.xuexiang.xutil.data.ACache;
 import com.xuexiang.xutil.data.SPUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -30,8 +29,7 @@ public class SignTipTest extends BackendTest {
 
     /** The showing sign tip, or null. */
     private static Dialog tip() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.findViewById(R.id.tipCheckBox) != null) return d;
-        return null;
+        return Home.shownDialog(R.id.tipCheckBox);
     }
 
     /** The shell once its launch calls have been answered. */

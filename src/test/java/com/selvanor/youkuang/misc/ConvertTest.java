@@ -1,6 +1,7 @@
 package com.selvanor.youkuang.misc;
 
 import static com.selvanor.youkuang.misc.Screens.open;
+import static com.selvanor.youkuang.misc.Screens.rowShows;
 import static com.selvanor.youkuang.misc.Screens.tap;
 import static com.selvanor.youkuang.misc.Screens.toast;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +31,7 @@ public class ConvertTest extends BackendTest {
         XPageActivity activity = open(ConvertFragment.class, null);
         assertEquals("120.5", text(activity, R.id.tv_jifen));
         idleUntil(() -> text(activity, R.id.tv_jifenshuoming).equals("兑换说明： 100积分 = 0.5元"));
-        assertTrue(WithdrawalTest.rowShows(activity, R.id.et_jifen_Num, "兑换积分") && WithdrawalTest.rowShows(activity, R.id.et_money, "兑换金额"));
+        assertTrue(rowShows(activity, R.id.et_jifen_Num, "兑换积分") && rowShows(activity, R.id.et_money, "兑换金额"));
         SuperTextView points = activity.findViewById(R.id.et_jifen_Num);
         assertEquals("全部积分", points.getRightTextView().getText().toString());
         tap(points.getRightTextView());

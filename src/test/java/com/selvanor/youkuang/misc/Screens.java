@@ -95,6 +95,11 @@ final class Screens {
         return null;
     }
 
+    /** Whether a text under the activity's view of this id shows exactly this. */
+    static boolean rowShows(Activity activity, int row, String text) {
+        return first(activity.findViewById(row), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
+    }
+
     static WebView webView(Activity activity) {
         return first(activity.getWindow().getDecorView(), v -> v instanceof WebView);
     }

@@ -1,7 +1,7 @@
 package com.selvanor.youkuang.misc;
 
 import static com.selvanor.youkuang.misc.Screens.args;
-import static com.selvanor.youkuang.misc.Screens.first;
+import static com.selvanor.youkuang.misc.Screens.rowShows;
 import static com.selvanor.youkuang.misc.Screens.installWeChat;
 import static com.selvanor.youkuang.misc.Screens.open;
 import static com.selvanor.youkuang.misc.Screens.tap;
@@ -53,11 +53,6 @@ public class WithdrawalTest extends BackendTest {
         assertEquals("提现结果", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("恭喜您，提现申请成功", ((TextView) activity.findViewById(R.id.tv_pay_result)).getText().toString());
         assertTrue(activity.findViewById(R.id.box).isShown());
-    }
-
-    /** Whether a text under the row shows exactly this. */
-    static boolean rowShows(XPageActivity activity, int row, String text) {
-        return first(activity.findViewById(row), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
     }
 
     @Test
