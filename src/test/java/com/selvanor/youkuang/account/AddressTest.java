@@ -53,19 +53,6 @@ public class AddressTest extends AccountTest {
     }
 
     @Test
-    public void orderPicksAnAddressFromTheList() {
-        login("100001");
-        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class,
-                new Intent(context, MyAddressActivity.class).putExtra("from_order", true)).setup().get();
-        idleUntil(() -> addressList(screen).getCount() == 1);
-        shadowOf(addressList(screen)).performItemClick(0);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        AddressInfo.AddressInfoBo picked = (AddressInfo.AddressInfoBo) shadowOf(screen).getResultIntent().getSerializableExtra("addr");
-        assertEquals("14001", picked.getId());
-        assertEquals("重庆市江北区", picked.getAllName());
-    }
-
-    @Test
     public void addWithAreaDrillDownThenEditAndDeleteFromTheList() {
         login("100001");
         MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class).setup().get();

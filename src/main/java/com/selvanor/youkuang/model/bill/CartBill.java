@@ -82,6 +82,17 @@ public class CartBill {
     }
 
     /**
+     * 下单后把这些商品移出购物车
+     */
+    public void remove(List<CartBo> ordered) {
+        List<CartBo> list = getList();
+        for (CartBo cartBo : ordered) {
+            list.remove(find(list, cartBo.getGoodsBo().getId()));
+        }
+        save();
+    }
+
+    /**
      * 再加一件是否超出库存
      */
     public boolean isOverStock(GoodsBo.GoodsInfoBo goods) {
