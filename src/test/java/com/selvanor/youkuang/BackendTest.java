@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -17,11 +19,13 @@ import com.selvanor.youkuang.model.cache.CacheManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
 import butterknife.internal.DebouncingOnClickListener;
@@ -78,6 +82,18 @@ public abstract class BackendTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the screen the caller opened for a result, lets the test act on it, then hands its result back to the caller. */
+    public static <T extends Activity> void returnFrom(Activity caller, Class<T> opened, Consumer<T> use) {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(opened.getName(), request.getComponent().getClassName());
+        T screen = Robolectric.buildActivity(opened, request).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        use.accept(screen);
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One bill answer. */

@@ -30,18 +30,6 @@ public class AddressTest extends AccountTest {
         return screen.findViewById(android.R.id.list);
     }
 
-    /** Runs the screen the caller opened for a result, then hands its result back to the caller. */
-    private <T extends Activity> void returnFrom(Activity caller, Class<T> opened, java.util.function.Consumer<T> use) {
-        Intent request = shadowOf(caller).peekNextStartedActivityForResult().intent;
-        assertEquals(opened.getName(), request.getComponent().getClassName());
-        T screen = Robolectric.buildActivity(opened, request).setup().get();
-        idle();
-        use.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
-    }
-
     /** Taps the rows of SelectAreaActivity by name, level by level. */
     private static void pickArea(SelectAreaActivity area, String... names) {
         ListView list = area.findViewById(R.id.list_view);

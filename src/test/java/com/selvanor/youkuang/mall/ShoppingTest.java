@@ -16,6 +16,7 @@ import com.selvanor.youkuang.BackendTest;
 import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.model.bill.CartBill;
 import com.selvanor.youkuang.model.bo.GoodsBo;
+import com.selvanor.youkuang.ui.activitys.address.MyAddressActivity;
 import com.selvanor.youkuang.ui.activitys.order.OrderConfirmActivity;
 import com.selvanor.youkuang.ui.activitys.shopping.CartListActivity;
 import com.selvanor.youkuang.ui.activitys.shopping.GoodsInfoActivity;
@@ -36,14 +37,12 @@ public class ShoppingTest extends BackendTest {
     /** Picks row pos of the user's addresses on the screen the order opens, and hands it back. */
     private static void pickAddress(Activity confirm, int pos) {
         click(confirm, R.id.ll_address);
-        Intent request = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        assertTrue(request.getBooleanExtra("from_order", false));
-        Activity addresses = follow(request);
-        ListView list = addresses.findViewById(android.R.id.list);
-        BackendTest.idleUntil(() -> list.getCount() == 2);
-        shadowOf(list).performItemClick(pos);
-        assertTrue(addresses.isFinishing());
-        shadowOf(confirm).receiveResult(request, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        returnFrom(confirm, MyAddressActivity.class, addresses -> {
+            assertTrue(addresses.getIntent().getBooleanExtra("from_order", false));
+            ListView list = addresses.findViewById(android.R.id.list);
+            idleUntil(() -> list.getCount() == 2);
+            shadowOf(list).performItemClick(pos);
+        });
     }
 
     @Test

@@ -47,5 +47,12 @@ public class AddressInfo implements Serializable {
         public String getAllName() {
             return allName;
         }
+
+        /**
+         * 地区加详细地址，地址列表和确认订单都这样显示
+         */
+        public String getFullAddress() {
+            return (allName == null ? "" : allName) + (address == null ? "" : address);
+        }
     }
 }

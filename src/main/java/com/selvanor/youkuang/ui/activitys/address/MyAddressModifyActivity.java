@@ -133,19 +133,7 @@ public class MyAddressModifyActivity extends BaseActivity implements View.OnClic
                 } else if (StringUtils.isEmpty(address)) {
                     ToastUtils.show(getApplicationContext(), "详细地址不能为空");
                 } else {
-                    addressBill.updateAddress(this, addressInfoBo.getId(), areaId, address, name, mobile, new ActionCallbackListener<Void>() {
-                        @Override
-                        public void onSuccess(Void data) {
-                            ToastUtils.show(getApplicationContext(), "修改成功");
-                            setResult(1002);
-                            finish();
-                        }
-
-                        @Override
-                        public void onFailure(int errorEvent, String message) {
-                            ToastUtils.show(getApplicationContext(), message);
-                        }
-                    });
+                    addressBill.updateAddress(this, addressInfoBo.getId(), areaId, address, name, mobile, closeWith("修改成功"));
                 }
 
                 break;
@@ -153,21 +141,28 @@ public class MyAddressModifyActivity extends BaseActivity implements View.OnClic
             case R.id.tv_right:
                 // Deletes without asking for confirmation and needs addressInfoBo from "data". On
                 // success it returns 1002, the same code the add screen uses.
-                addressBill.deleteAddress(this, addressInfoBo.getId(), new ActionCallbackListener<Void>() {
-                    @Override
-                    public void onSuccess(Void data) {
-                        ToastUtils.show(getApplicationContext(), "已删除");
-                        setResult(1002);
-                        finish();
-                    }
-
-                    @Override
-                    public void onFailure(int errorEvent, String message) {
-                        ToastUtils.show(getApplicationContext(), message);
-                    }
-                });
+                addressBill.deleteAddress(this, addressInfoBo.getId(), closeWith("已删除"));
                 break;
         }
+    }
+
+    /**
+     * 保存或删除的回调：成功时提示done并返回1002关闭页面，失败时提示服务端的消息
+     */
+    private ActionCallbackListener<Void> closeWith(final String done) {
+        return new ActionCallbackListener<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+                ToastUtils.show(getApplicationContext(), done);
+                setResult(1002);
+                finish();
+            }
+
+            @Override
+            public void onFailure(int errorEvent, String message) {
+                ToastUtils.show(getApplicationContext(), message);
+            }
+        };
     }
 
     @Override

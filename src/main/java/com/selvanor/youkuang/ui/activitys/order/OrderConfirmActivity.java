@@ -89,10 +89,9 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_ADDRESS && resultCode == RESULT_OK && data != null) {
+        if (requestCode == REQUEST_ADDRESS && resultCode == RESULT_OK) {
             addr = (AddressInfo.AddressInfoBo) data.getSerializableExtra("addr");
-            tv_address.setText(addr.getName() + "  " + addr.getMobile() + "\n"
-                    + (addr.getAllName() == null ? "" : addr.getAllName()) + (addr.getAddress() == null ? "" : addr.getAddress()));
+            tv_address.setText(addr.getName() + "  " + addr.getMobile() + "\n" + addr.getFullAddress());
         }
     }
 }

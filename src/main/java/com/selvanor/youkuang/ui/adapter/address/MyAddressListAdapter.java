@@ -38,7 +38,7 @@ public class MyAddressListAdapter extends HolderAdapter<AddressInfo.AddressInfoB
         ViewHolder ho = (ViewHolder) holder;
         ho.tvName.setText(data.getName());
         ho.tvMobile.setText(data.getMobile());
-        ho.tvAddress.setText((data.getAllName() == null ? "" : data.getAllName()) + (data.getAddress() == null ? "" : data.getAddress()));
+        ho.tvAddress.setText(data.getFullAddress());
     }
 
     static class ViewHolder {
