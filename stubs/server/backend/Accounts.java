@@ -65,7 +65,7 @@ final class Accounts {
             String orderId = "VO" + s.newId();
             return s.insert("orders", obj("id", orderId, "orderId", orderId, "userId", S(me, "userId"), "productId", S(p, "id"),
                     "productName", S(p, "name"), "payMoney", S(p, "salePrice"), "money", D(p, "salePrice"), "state", 0,
-                    "callbackUrl", "http://api.portal.example:9000/service-promotion-weixin/api/gkVipOrder/wx_notify",
+                    "callbackUrl", "https://api.portal.example:9000/service-promotion-weixin/api/gkVipOrder/wx_notify",
                     "createTime", System.currentTimeMillis()));
         });
         s.route("/service-api/api/onlinePay/query_order", r -> {
@@ -81,7 +81,7 @@ final class Accounts {
             String n = f.fileName() == null ? "" : f.fileName(), name = s.newId() + (n.contains(".") ? n.substring(n.lastIndexOf('.')) : "");
             s.files.put(name, f);
             JsonArray path = new JsonArray();
-            path.add("http://files.app.example:9092/files/" + name);
+            path.add("https://files.app.example:9092/files/" + name);
             return obj("path", path);
         });
     }

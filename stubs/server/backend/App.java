@@ -124,7 +124,7 @@ final class App {
             if (s.rows("wxTokens", t -> at.equals(S(t, "access_token")) && openid.equals(S(t, "openid"))).isEmpty())
                 throw new Fail(TOKEN_INVALID, "微信授权已失效");
             return obj("openid", openid, "nickname", "微信用户" + openid.substring(Math.max(openid.length() - 4, 0)),
-                    "headimgurl", "http://files.app.example:9092/files/wx-" + openid + ".png");
+                    "headimgurl", "https://files.app.example:9092/files/wx-" + openid + ".png");
         });
         s.route(APP + "user/wx/bind_by_weixin", r -> {
             JsonObject u = r.user(), other = s.find("users", "openId", r.req("openId"));
@@ -145,7 +145,7 @@ final class App {
             u.addProperty("alipayUserId", id);
             u.addProperty("alipayBindTag", 1);
             u.addProperty("alipayName", "支付宝用户" + id.substring(id.length() - 4));
-            u.addProperty("alipayPhoto", "http://files.app.example:9092/files/alipay-" + id + ".png");
+            u.addProperty("alipayPhoto", "https://files.app.example:9092/files/alipay-" + id + ".png");
             return u;
         });
 

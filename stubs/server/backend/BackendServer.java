@@ -73,10 +73,12 @@ public final class BackendServer {
         if (instance != null) return instance;
         BackendServer s = new BackendServer(Paths.get(System.getProperty("backend.dir", "stubs/server")));
         ExecutorService pool = Executors.newFixedThreadPool(8, r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
-        for (int port : new int[]{9000, 9092, 80, 443}) {
+        for (int port : new int[]{9000, 9092, 443}) {
             try {
-                // 443: a plain listener on a free port behind the TLS front
-                HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", port == 443 ? 0 : port), 64);
+                // 9000, 9092: TLS; 443: a plain listener on a free port behind the TLS front
+                HttpServer h = port == 443 ? HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 64)
+                        : HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+                if (h instanceof HttpsServer tls) tls.setHttpsConfigurator(new HttpsConfigurator(s.tls()));
                 h.createContext("/", s::exchange);
                 h.setExecutor(pool);
                 h.start();
@@ -86,7 +88,7 @@ public final class BackendServer {
                 System.err.println("[backend] cannot listen on 127.0.0.1:" + port + ": " + e);
             }
         }
-        System.out.println("[backend] listening on 127.0.0.1 ports 9000, 9092, 80, 443(TLS); state from " + s.dir.resolve("seed.json"));
+        System.out.println("[backend] listening on 127.0.0.1 ports 9000, 9092 and 443, all TLS; state from " + s.dir.resolve("seed.json"));
         return instance = s;
     }
 
@@ -146,14 +148,7 @@ public final class BackendServer {
      * slashes made one, as the JDK's server refuses the braces and reads "//h5" as a host.
      */
     private void tlsFront(int plainPort) throws Exception {
-        char[] pw = "changeit".toCharArray();
-        KeyStore ks = KeyStore.getInstance("PKCS12");
-        try (InputStream in = Files.newInputStream(dir.resolve("keystore.p12"))) { ks.load(in, pw); }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, pw);
-        SSLContext ctx = SSLContext.getInstance("TLS");
-        ctx.init(kmf.getKeyManagers(), null, null);
-        ServerSocket front = ctx.getServerSocketFactory().createServerSocket(443, 64, InetAddress.getByName("127.0.0.1"));
+        ServerSocket front = tls().getServerSocketFactory().createServerSocket(443, 64, InetAddress.getByName("127.0.0.1"));
         daemon(() -> {
             while (true) {
                 Socket client = front.accept(), plain = new Socket("127.0.0.1", plainPort);
@@ -161,6 +156,18 @@ public final class BackendServer {
                 daemon(() -> { try (client; plain) { plain.getInputStream().transferTo(client.getOutputStream()); } });
             }
         });
+    }
+
+    /** TLS with the self-signed key in keystore.p12 (the app trusts it through -Djavax.net.ssl.trustStore). */
+    private SSLContext tls() throws Exception {
+        char[] pw = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(dir.resolve("keystore.p12"))) { ks.load(in, pw); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(ks, pw);
+        SSLContext ctx = SSLContext.getInstance("TLS");
+        ctx.init(kmf.getKeyManagers(), null, null);
+        return ctx;
     }
 
     private interface Io { void run() throws IOException; }

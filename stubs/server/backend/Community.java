@@ -262,7 +262,7 @@ final class Community {
             return null;
         });
 
-        // partner community service: GET/POST http://community.example/action/manage.ashx?fn=GetPList&sessionId=<token>
+        // partner community service: GET/POST https://community.example/action/manage.ashx?fn=GetPList&sessionId=<token>
         s.route("/action/manage.ashx", r -> {
             if (!"GetPList".equals(r.req("fn"))) throw new Fail(NO_ROUTE, "未知的方法: " + r.s("fn"));
             JsonObject t = s.find("tokens", "token", r.req("sessionId"));

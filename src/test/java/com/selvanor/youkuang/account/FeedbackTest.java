@@ -42,6 +42,6 @@ public class FeedbackTest extends AccountTest {
         assertEquals("100001", sent.get("userId").getAsString());
         String[] images = sent.get("images").getAsString().split(",");
         assertEquals(2, images.length);
-        assertTrue(images[1].startsWith("http://files.app.example:9092/files/"));
+        assertTrue(images[1].startsWith("https://files.app.example:9092/files/"));
     }
 }

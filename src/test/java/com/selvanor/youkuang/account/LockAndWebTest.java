@@ -90,6 +90,6 @@ public class LockAndWebTest extends AccountTest {
         answer(host, Activity.RESULT_OK, picked(photo("card.jpg")));
         idleUntil(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:"));
         String script = shadowOf(web).getLastLoadedUrl().replace("\\/", "/");
-        assertTrue(script, script.matches("javascript:SaveImageUrl\\(\"idCard\",\"http://files\\.app\\.example:9092/files/\\d+\\.jpg\"\\)"));
+        assertTrue(script, script.matches("javascript:SaveImageUrl\\(\"idCard\",\"https://files\\.app\\.example:9092/files/\\d+\\.jpg\"\\)"));
     }
 }

@@ -47,7 +47,7 @@ public class ProfileTest extends AccountTest {
         assertEquals(ImageSelectorActivity.class.getName(), shadowOf(screen).peekNextStartedActivityForResult().intent.getComponent().getClassName());
         answer(screen, Activity.RESULT_OK, picked(photo("head.jpg")));
         idleUntil(() -> !user("photo").endsWith("avatar-100001.png"));
-        assertTrue(user("photo").matches("http://files\\.app\\.example:9092/files/\\d+\\.jpg"));
+        assertTrue(user("photo").matches("https://files\\.app\\.example:9092/files/\\d+\\.jpg"));
 
         type(screen, R.id.tv_name, "  ");
         click(screen, R.id.btn_save);

@@ -37,7 +37,7 @@ public class SettingTest extends AccountTest {
     private String served(File file) throws Exception {
         AsyncHttpPostFormData form = new AsyncHttpPostFormData();
         form.addFormData("file", file);
-        return JsonParser.parseString(form.post("http://upload.example:9092/upload")).getAsJsonObject()
+        return JsonParser.parseString(form.post("https://upload.example:9092/upload")).getAsJsonObject()
                 .getAsJsonObject("data").getAsJsonArray("path").get(0).getAsString();
     }
 

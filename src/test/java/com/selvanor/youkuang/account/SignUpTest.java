@@ -33,7 +33,7 @@ public class SignUpTest extends AccountTest {
 
     @Test
     public void weChatRegistrationCreatesTheUserAndOpensMain() {
-        WeChatUserInfo weChat = new Gson().fromJson("{\"openid\":\"openid_new1\",\"nickname\":\"小明\",\"headimgurl\":\"http://files.app.example:9092/files/wx.png\"}", WeChatUserInfo.class);
+        WeChatUserInfo weChat = new Gson().fromJson("{\"openid\":\"openid_new1\",\"nickname\":\"小明\",\"headimgurl\":\"https://files.app.example:9092/files/wx.png\"}", WeChatUserInfo.class);
         WeChatBindAct screen = bind(weChat);
         type(screen, R.id.etUserName, MOBILE);
         click(screen, R.id.getCode);

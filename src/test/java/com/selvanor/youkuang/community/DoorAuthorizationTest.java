@@ -86,7 +86,7 @@ public class DoorAuthorizationTest extends BackendTest {
         assertEquals(3, m.get("type").getAsInt());
         assertEquals(1894723199000L, m.get("expireTime").getAsLong()); // 2030-01-15 23:59:59 +08:00
         assertEquals("4001", m.getAsJsonArray("houseList").get(0).getAsJsonObject().get("id").getAsString());
-        assertTrue(m.get("image").getAsString().startsWith("http://files.app.example:9092/files/"));
+        assertTrue(m.get("image").getAsString().startsWith("https://files.app.example:9092/files/"));
     }
 
     @Test

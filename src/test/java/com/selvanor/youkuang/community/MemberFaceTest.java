@@ -134,7 +134,7 @@ public class MemberFaceTest extends BackendTest {
         idleUntil(() -> !before.equals(field(edit, "filePath")));
         tap(edit, R.id.btnSave);
         toast("保存成功");
-        assertTrue(vip.get("image").getAsString().matches("http://files.app.example:9092/files/\\d+\\.jpg"));
+        assertTrue(vip.get("image").getAsString().matches("https://files.app.example:9092/files/\\d+\\.jpg"));
 
         tap(find(top(act).requireView(), "修改"));
         tap(top(act), R.id.btn_del);

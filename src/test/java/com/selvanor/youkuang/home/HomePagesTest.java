@@ -121,7 +121,7 @@ public class HomePagesTest extends BackendTest {
         click(p, R.id.line1_gas_station);
         assertEquals("TuanYouMainAct", nextTarget());
         click(p, R.id.rl_zhanbu);
-        assertEquals("OldPageWebViewFragment http://property.partner.example/?dl=1&loginId=13800138000", nextTarget());
+        assertEquals("OldPageWebViewFragment https://property.partner.example/?dl=1&loginId=13800138000", nextTarget());
         click(p, R.id.line1_huafei);
         assertEquals("请先安装拼多多App", ShadowToast.getTextOfLatestToast());
         PackageInfo pdd = new PackageInfo();

@@ -140,7 +140,7 @@ public class LaunchJobsTest extends BackendTest {
     private static String upload(String name, byte[] bytes) throws Exception {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), bytes)).build();
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url("http://files.app.example:9092/upload").post(body).build()).execute()) {
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url("https://files.app.example:9092/upload").post(body).build()).execute()) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").getAsJsonArray("path").get(0).getAsString();
         }
     }

@@ -152,7 +152,7 @@ public class WebBridgeTest extends BackendTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra(ImageSelector.SELECT_RESULT, paths));
         idleUntil(() -> String.valueOf(shadowOf(webView(page)).getLastLoadedUrl()).startsWith("javascript:SaveImageUrl("));
         String call = shadowOf(webView(page)).getLastLoadedUrl().replace("\\/", "/");
-        assertTrue(call, call.matches("javascript:SaveImageUrl\\(\"\",\"http://files\\.app\\.example:9092/files/[^\"]+\"\\)"));
+        assertTrue(call, call.matches("javascript:SaveImageUrl\\(\"\",\"https://files\\.app\\.example:9092/files/[^\"]+\"\\)"));
     }
 
     /** Runs a pay command and picks a way in the pay sheet. */

@@ -522,7 +522,7 @@ public class AndroidInterface {
         params.put("appId", 2071);
         params.put("alipayAppId", alipayAppId);
         params.put("content", info);
-        CustomPostRequest.post("http://server.app.example:9000/service-kamen-weixin/api/onlinePay/alipay_querysign")
+        CustomPostRequest.post("https://server.app.example:9000/service-kamen-weixin/api/onlinePay/alipay_querysign")
                 .keepJson(true)
                 .params(params)
                 .execute(new NoTipCallBack<String>() {
@@ -592,7 +592,7 @@ public class AndroidInterface {
         Map<String, Object> params = new TreeMap<>();
         params.put("alipayAppId", "YOUR_ALIPAY_APP_ID");
         params.put("auth_code", authResult.getAuthCode());
-        CustomPostRequest.post("http://server.app.example:9000/service-app-api/api/user/alipay/bind_by_alipay").params(params).accessToken(true).execute(new TipCallBack<UserInfo>() {
+        CustomPostRequest.post("https://server.app.example:9000/service-app-api/api/user/alipay/bind_by_alipay").params(params).accessToken(true).execute(new TipCallBack<UserInfo>() {
             @Override
             public void onSuccess(UserInfo response) throws Throwable {
                 userInfo.setAlipayBindTag(response.getAlipayBindTag());

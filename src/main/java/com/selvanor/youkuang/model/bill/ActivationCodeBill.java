@@ -21,7 +21,7 @@ public class ActivationCodeBill extends BaseBill {
      * 查询卡密列表
      */
     public void queryList(final Context context,int start,int limit,final ActionCallbackListener<List<ActivationCodeInfo.ActivationCodeBo>> listener){
-        String url = "http://api.portal.example:9000/service-promotion-weixin/api/gkVipProduct/list";
+        String url = "https://api.portal.example:9000/service-promotion-weixin/api/gkVipProduct/list";
         AsyncHttpPostFormData data = getBaseApiParams(context,true);
         data.addFormData("start",start);
         data.addFormData("appOfficeId","819231696481210368");
@@ -48,7 +48,7 @@ public class ActivationCodeBill extends BaseBill {
      */
     public void queryCurrentUser(final Context context,final ActionCallbackListener<UserInfo> listener){
 
-        String url = "http://api.portal.example:9000/service-youkuangjia-api/api/user/query_user";
+        String url = "https://api.portal.example:9000/service-youkuangjia-api/api/user/query_user";
         AsyncHttpPostFormData data = getBaseApiParams(context,true);
         Type type = new TypeToken<ApiResponse<UserInfo>>(){}.getType();
         callApi(url, type, data, new ApiCallbackListener<ApiResponse>() {
@@ -70,7 +70,7 @@ public class ActivationCodeBill extends BaseBill {
      */
     public void buy(final Context context,String cdKey,String targetUserMobile,final ActionCallbackListener<String> listener){
 
-        String url = "http://api.portal.example:9000/service-youkuangjia-api/api/ykjVipRechargeCard/recharge";
+        String url = "https://api.portal.example:9000/service-youkuangjia-api/api/ykjVipRechargeCard/recharge";
         AsyncHttpPostFormData data = getApiPublicParams(context,true);
         data.addFormData("cdKey",cdKey);
         data.addFormData("targetUserMobile",targetUserMobile);
@@ -92,7 +92,7 @@ public class ActivationCodeBill extends BaseBill {
      */
     public void createOrder(final Context context, String productId, final ActionCallbackListener<WxOrderInfo> listener){
 
-        String url = "http://api.portal.example:9000/service-promotion-weixin/api/gkVipOrder/add";
+        String url = "https://api.portal.example:9000/service-promotion-weixin/api/gkVipOrder/add";
         AsyncHttpPostFormData data = getApiPublicParams(context,true);
         data.addFormData("productId",productId);
         Type type = new TypeToken<ApiResponse<WxOrderInfo>>(){}.getType();

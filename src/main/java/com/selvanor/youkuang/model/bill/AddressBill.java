@@ -19,7 +19,7 @@ public class AddressBill extends BaseBill {
      * 查询地址列表
      */
     public void queryAddressList(final Context context, int start, int limit, final ActionCallbackListener<AddressInfo> listener){
-        String url = "http://api.portal.example:9000/service-api/api/userAddress/query_list";
+        String url = "https://api.portal.example:9000/service-api/api/userAddress/query_list";
         AsyncHttpPostFormData data = getBaseApiParams(context,true);
         data.addFormData("start",start);
         data.addFormData("limit",limit);
@@ -41,7 +41,7 @@ public class AddressBill extends BaseBill {
      * 新增地址
      */
     public void addAddress(final Context context, String sysAreaId, String address, String name, String mobile, final ActionCallbackListener<Void> listener){
-        String url = "http://api.portal.example:9000/service-api/api/userAddress/add_address";
+        String url = "https://api.portal.example:9000/service-api/api/userAddress/add_address";
         AsyncHttpPostFormData data = getBaseApiParams(context,true);
         data.addFormData("sysAreaId",sysAreaId);
         data.addFormData("address",address);
@@ -64,7 +64,7 @@ public class AddressBill extends BaseBill {
      * 修改地址
      */
     public void updateAddress(final Context context, String id, String sysAreaId, String address, String name, String mobile, final ActionCallbackListener<Void> listener){
-        String url = "http://api.portal.example:9000/service-api/api/userAddress/update_address";
+        String url = "https://api.portal.example:9000/service-api/api/userAddress/update_address";
         AsyncHttpPostFormData data = getBaseApiParams(context,true);
         data.addFormData("id",id);
         data.addFormData("sysAreaId",sysAreaId);
@@ -87,7 +87,7 @@ public class AddressBill extends BaseBill {
      * 删除地址
      */
     public void deleteAddress(final Context context, String id, final ActionCallbackListener<Void> listener){
-        String url = "http://api.portal.example:9000/service-api/api/userAddress/delete_address";
+        String url = "https://api.portal.example:9000/service-api/api/userAddress/delete_address";
         AsyncHttpPostFormData data = getBaseApiParams(context,true);
         data.addFormData("id",id);
         Type type = new TypeToken<ApiResponse<Void>>(){}.getType();

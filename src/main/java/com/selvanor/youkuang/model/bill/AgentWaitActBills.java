@@ -51,7 +51,7 @@ public class AgentWaitActBills extends BaseBill {
         asyncHttpPostFormData.addFormData("start", start);
         asyncHttpPostFormData.addFormData("limit", pageSize);
         asyncHttpPostFormData.addFormData("type", type);
-        callApi("http://api.example:9000/service-api/api/advMobileMainInfo/query_list", new TypeToken<ApiResponse<AgentWaitActs>>() {
+        callApi("https://api.example:9000/service-api/api/advMobileMainInfo/query_list", new TypeToken<ApiResponse<AgentWaitActs>>() {
         }.getType(), asyncHttpPostFormData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -71,7 +71,7 @@ public class AgentWaitActBills extends BaseBill {
         AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("id", id);
         //发送请求
-        callApi("http://api.example:9000/service-api/api/advMobileMainInfo/read", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.example:9000/service-api/api/advMobileMainInfo/read", new TypeToken<ApiResponse<Void>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -85,7 +85,7 @@ public class AgentWaitActBills extends BaseBill {
     ActionCallbackListener<Community> actionCallbackListener) {
         AsyncHttpPostFormData formData = getBaseApiParams(context, false);
         formData.addFormData("sessionId", sessionId);
-        agentWaitActCalls.callApi("http://community.example/action/manage.ashx?fn=GetPList", formData, new
+        agentWaitActCalls.callApi("https://community.example/action/manage.ashx?fn=GetPList", formData, new
                 ApiCallbackListener<ApiResponse>() {
                     @Override
                     public void onCallback(ApiResponse apiResponse) {
@@ -104,7 +104,7 @@ public class AgentWaitActBills extends BaseBill {
     ActionCallbackListener<String> actionCallbackListener) {
         AsyncHttpPostFormData formData = getBaseApiParams(context, false);
 
-        apiCall.callApi("http://api.example:9000/service-api/api//proxy/agentWaitActLeft/query_link", "url", formData, new
+        apiCall.callApi("https://api.example:9000/service-api/api//proxy/agentWaitActLeft/query_link", "url", formData, new
                 ApiCallbackListener<ApiResponse>() {
                     @Override
                     public void onCallback(ApiResponse apiResponse) {
@@ -123,7 +123,7 @@ public class AgentWaitActBills extends BaseBill {
     ActionCallbackListener<String> actionCallbackListener) {
         AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("id", id);
-        apiCall.callApi("http://api.example:9000/service-api/api/proxy/agentWaitActInfo/sign", "money", formData, new
+        apiCall.callApi("https://api.example:9000/service-api/api/proxy/agentWaitActInfo/sign", "money", formData, new
                 ApiCallbackListener<ApiResponse>() {
                     @Override
                     public void onCallback(ApiResponse apiResponse) {
@@ -181,7 +181,7 @@ public class AgentWaitActBills extends BaseBill {
     public void queryPublicKeyList(Context context, final
     ActionCallbackListener<HardAuthKey> actionCallbackListener) {
         AsyncHttpPostFormData formData = getBaseApiParams(context, true);
-        callApi("http://api.example:9000/service-api/api/hardInfo/public/query_list", new TypeToken<ApiResponse<HardAuthKey>>() {
+        callApi("https://api.example:9000/service-api/api/hardInfo/public/query_list", new TypeToken<ApiResponse<HardAuthKey>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -201,7 +201,7 @@ public class AgentWaitActBills extends BaseBill {
     ActionCallbackListener<HardAuthKey> actionCallbackListener) {
         AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("queryType",queryType);
-        callApi("http://api.example:9000/service-api/api/hardInfo/familylock/query_list", new TypeToken<ApiResponse<HardAuthKey>>() {
+        callApi("https://api.example:9000/service-api/api/hardInfo/familylock/query_list", new TypeToken<ApiResponse<HardAuthKey>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -222,7 +222,7 @@ public class AgentWaitActBills extends BaseBill {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("tlNo",spId);
         formData.addFormData("hardEquId",hardEquId);
-        callApi("http://api.example:9000/service-api/api/wave/create_door_password", new TypeToken<ApiResponse<HardAuthKey>>() {
+        callApi("https://api.example:9000/service-api/api/wave/create_door_password", new TypeToken<ApiResponse<HardAuthKey>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -243,7 +243,7 @@ public class AgentWaitActBills extends BaseBill {
         formData.addFormData("minutes", timeout);
         formData.addFormData("hardEquId",deviceId);
         formData.addFormData("remark",remark);
-        callApi("http://api.example:9000/service-api/api/hardPassAuth/create_door_password", new TypeToken<ApiResponse<HardAuthKey>>() {
+        callApi("https://api.example:9000/service-api/api/hardPassAuth/create_door_password", new TypeToken<ApiResponse<HardAuthKey>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -266,7 +266,7 @@ public class AgentWaitActBills extends BaseBill {
         formData.addFormData("minutes",timeout);
         formData.addFormData("hardEquId",deviceNo);
         formData.addFormData("remark",remark);
-        callApi("http://api.example:9000/service-api/api/hardPassAuth/create_manage_password", new TypeToken<ApiResponse<HardAuthKey>>() {
+        callApi("https://api.example:9000/service-api/api/hardPassAuth/create_manage_password", new TypeToken<ApiResponse<HardAuthKey>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -286,7 +286,7 @@ public class AgentWaitActBills extends BaseBill {
     ActionCallbackListener<RoomBean> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("communityId",communityId);
-        callApi("http://api.example:9000/service-api/api/communityHouse/query_my_list", new TypeToken<ApiResponse<RoomBean>>() {
+        callApi("https://api.example:9000/service-api/api/communityHouse/query_my_list", new TypeToken<ApiResponse<RoomBean>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -319,7 +319,7 @@ public class AgentWaitActBills extends BaseBill {
         formData.addFormData("userMobile",userMobile);
         formData.addFormData("houseIds",houseIds);
         formData.addFormData("communityId",communityId);
-        callApi("http://api.example:9000/service-api/api/community/communityUserFamily/add_family", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.example:9000/service-api/api/community/communityUserFamily/add_family", new TypeToken<ApiResponse<Void>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -338,7 +338,7 @@ public class AgentWaitActBills extends BaseBill {
     ActionCallbackListener<HardAuthKey> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("communityId", communityId);
-        callApi("http://api.example:9000/service-api/api/community/communityUserFamily/query_list", new TypeToken<ApiResponse<HardAuthKey>>() {
+        callApi("https://api.example:9000/service-api/api/community/communityUserFamily/query_list", new TypeToken<ApiResponse<HardAuthKey>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -359,7 +359,7 @@ public class AgentWaitActBills extends BaseBill {
     ActionCallbackListener<RedPackageInfo> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("hardEquiId",id);
-        callApi("http://api.example:9000/service-api/api/advFamilyLockInfo/sign", new TypeToken<ApiResponse<RedPackageInfo>>() {
+        callApi("https://api.example:9000/service-api/api/advFamilyLockInfo/sign", new TypeToken<ApiResponse<RedPackageInfo>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -378,7 +378,7 @@ public class AgentWaitActBills extends BaseBill {
     public void checkTime(Context context, final
     ActionCallbackListener<Long> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
-        callApi("http://api.example:9000/service-api/api/equip/familylock/query_hard_list", new TypeToken<ApiResponse<RedPackageInfo>>() {
+        callApi("https://api.example:9000/service-api/api/equip/familylock/query_hard_list", new TypeToken<ApiResponse<RedPackageInfo>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -401,7 +401,7 @@ public class AgentWaitActBills extends BaseBill {
         formData.addFormData("types",types);
         formData.addFormData("start",mstart);
         formData.addFormData("limit",mlimit);
-        callApi("http://api.example:9000/service-api/api/hardInfo/query_all_list", new TypeToken<ApiResponse<HardAuthKey>>() {
+        callApi("https://api.example:9000/service-api/api/hardInfo/query_all_list", new TypeToken<ApiResponse<HardAuthKey>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -424,7 +424,7 @@ public class AgentWaitActBills extends BaseBill {
         formData.addFormData("hardEquId",hardEquId);
         formData.addFormData("start",start);
         formData.addFormData("limit",limit);
-        callApi("http://api.example:9000/service-api/api/hardPassAuth/query_pass_list", new TypeToken<ApiResponse<DevicePwdHistoryInfo>>() {
+        callApi("https://api.example:9000/service-api/api/hardPassAuth/query_pass_list", new TypeToken<ApiResponse<DevicePwdHistoryInfo>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -447,7 +447,7 @@ public class AgentWaitActBills extends BaseBill {
         formData.addFormData("minutes",minutes);
         formData.addFormData("id",id);
         formData.addFormData("remark",remark);
-        callApi("http://api.example:9000/service-api/api/hardPassAuth/modify_door_password", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.example:9000/service-api/api/hardPassAuth/modify_door_password", new TypeToken<ApiResponse<Void>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -467,7 +467,7 @@ public class AgentWaitActBills extends BaseBill {
     public void deletePwd(Context context, String id, final ActionCallbackListener<Void> actionCallbackListener){
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("id",id);
-        callApi("http://api.example:9000/service-api/api/hardPassAuth/cleanup_door_password", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.example:9000/service-api/api/hardPassAuth/cleanup_door_password", new TypeToken<ApiResponse<Void>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -487,7 +487,7 @@ public class AgentWaitActBills extends BaseBill {
     public void unbindDevice(Context context, String id, final ActionCallbackListener<Void> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("id", id);
-        callApi("http://api.example:9000/service-api/api/hardInfo/familylock/unbind_hard", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.example:9000/service-api/api/hardInfo/familylock/unbind_hard", new TypeToken<ApiResponse<Void>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -508,7 +508,7 @@ public class AgentWaitActBills extends BaseBill {
     public void waveOpenDoor(Context context,String code,final ActionCallbackListener<Void> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("code", code);
-        callApi("http://api.example:9000/service-api/api/wave/open_door", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.example:9000/service-api/api/wave/open_door", new TypeToken<ApiResponse<Void>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -532,7 +532,7 @@ public class AgentWaitActBills extends BaseBill {
         formData.addFormData("limit",limit);
         formData.addFormData("queryType",queryType);
         formData.addFormData("showHeadState",showHeadState);
-        callApi("http://api.example:9000/service-api/api/communityMember/query_list", new TypeToken<ApiResponse<Face>>() {
+        callApi("https://api.example:9000/service-api/api/communityMember/query_list", new TypeToken<ApiResponse<Face>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -551,7 +551,7 @@ public class AgentWaitActBills extends BaseBill {
     public void queryDeviceHeadState(Context context,String headIds,final ActionCallbackListener<Face> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("headIds", headIds);
-        callApi("http://api.example:9000/service-api/api/communityMember/query_head_register_list", new TypeToken<ApiResponse<Face>>() {
+        callApi("https://api.example:9000/service-api/api/communityMember/query_head_register_list", new TypeToken<ApiResponse<Face>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -570,7 +570,7 @@ public class AgentWaitActBills extends BaseBill {
     public void queryMyFamilyDeviceDetail(Context context,String id,final ActionCallbackListener<HardAuthKey.HardInfoFamilyQueryVo> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("id", id);
-        callApi("http://api.example:9000/service-api/api/hardInfo/familylock/query", new TypeToken<ApiResponse<HardAuthKey.HardInfoFamilyQueryVo>>() {
+        callApi("https://api.example:9000/service-api/api/hardInfo/familylock/query", new TypeToken<ApiResponse<HardAuthKey.HardInfoFamilyQueryVo>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -598,7 +598,7 @@ public class AgentWaitActBills extends BaseBill {
                                         + String.valueOf(getSignTime()))
                                 .toUpperCase());
 
-        callApi("http://api.example:9000/service-api/api/hardInfo/familylock/upgrade_hard_bywallet", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.example:9000/service-api/api/hardInfo/familylock/upgrade_hard_bywallet", new TypeToken<ApiResponse<Void>>() {
                 }.getType(), formData,
                 new ApiCallbackListener<ApiResponse>() {
                     @Override
@@ -621,7 +621,7 @@ public class AgentWaitActBills extends BaseBill {
     public void unUseSharePassword(Context context,String id,final ActionCallbackListener<Void> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("id", id);
-        callApi("http://api.example:9000/service-api/api/hardPassAuth/recycle_door_password", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.example:9000/service-api/api/hardPassAuth/recycle_door_password", new TypeToken<ApiResponse<Void>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
@@ -642,7 +642,7 @@ public class AgentWaitActBills extends BaseBill {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("id", id);
         formData.addFormData("operType",operType);
-        callApi("http://api.example:9000/service-api/api/hardPassAuth/pause_door_password", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.example:9000/service-api/api/hardPassAuth/pause_door_password", new TypeToken<ApiResponse<Void>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {

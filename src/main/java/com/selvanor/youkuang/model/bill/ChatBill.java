@@ -199,7 +199,7 @@ public class ChatBill extends BaseBill {
      * 查询系统消息列表
      */
     public void querySystemMessageList(final Context context,int start,int limit,final ActionCallbackListener<MessageInfo> listener){
-        String url = "http://api.portal.example:9000/service-api/api/message/pushMessage/query_my_list";
+        String url = "https://api.portal.example:9000/service-api/api/message/pushMessage/query_my_list";
         long line = getLine(context);
         AsyncHttpPostFormData data = getBaseApiParams(context,true);
         data.addFormData("start",start);

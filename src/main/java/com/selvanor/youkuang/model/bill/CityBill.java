@@ -57,7 +57,7 @@ public class CityBill extends BaseBill {
      * 查询热点城市
      */
     public void queryHotCityList(final Context context, final ActionCallbackListener<CityInfo> listener){
-        String url = "http://api.portal.example:9000/service-api/api//api/area/query_hot.json";
+        String url = "https://api.portal.example:9000/service-api/api//api/area/query_hot.json";
         AsyncHttpPostFormData data = getBaseApiParams(context,false);
         Type type = new TypeToken<ApiResponse<CityInfo>>(){}.getType();
         callApi(url, type, data, new ApiCallbackListener<ApiResponse>() {

@@ -14,7 +14,7 @@ public class CommonBill extends BaseBill {
      * 查询应用最新版本
      */
     public void queryVersion(Context context, ActionCallbackListener<VersionInfo> listener) {
-        callApi("http://api.example:9000/service-api/api/appVersion/query_new", new TypeToken<ApiResponse<VersionInfo>>() {
+        callApi("https://api.example:9000/service-api/api/appVersion/query_new", new TypeToken<ApiResponse<VersionInfo>>() {
         }.getType(), getBaseApiParams(context, false), UserBill.relay(listener));
     }
 }

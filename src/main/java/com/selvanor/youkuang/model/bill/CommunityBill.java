@@ -41,7 +41,7 @@ public class CommunityBill extends BaseBill {
      * @param listener 回调
      */
     public void queryList(final Context context, String city, String area, final ActionCallbackListener<CommunityInfo> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityInfo/query_all_list";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityInfo/query_all_list";
         Type type = new TypeToken<ApiResponse<CommunityInfo>>() {
         }.getType();
 
@@ -71,7 +71,7 @@ public class CommunityBill extends BaseBill {
      * @param listener 回调
      */
     public void queryMyList(final Context context, final ActionCallbackListener<CommunityInfo> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityInfo/query_my_list";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityInfo/query_my_list";
         Type type = new TypeToken<ApiResponse<CommunityInfo>>() {
         }.getType();
 
@@ -98,7 +98,7 @@ public class CommunityBill extends BaseBill {
      * @param listener    回调
      */
     public void queryUserHeadList(final Context context, String communityId, final ActionCallbackListener<Face> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityMember/query_list";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityMember/query_list";
         Type type = new TypeToken<ApiResponse<Face>>() {
         }.getType();
 
@@ -134,7 +134,7 @@ public class CommunityBill extends BaseBill {
      * @param listener    回调
      */
     public void queryUserHeadList(final Context context, String communityId, int start, int limit, int queryType, final ActionCallbackListener<Face> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityMember/query_list";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityMember/query_list";
         Type type = new TypeToken<ApiResponse<Face>>() {
         }.getType();
 
@@ -167,7 +167,7 @@ public class CommunityBill extends BaseBill {
      * @param listener    回调
      */
     public void queryHardList(final Context context, String communityId, final ActionCallbackListener<HardWare> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/community/communityPostion/query_all_hard_list";
+        final String apiName = "https://api.service.example:9000/service-api/api/community/communityPostion/query_all_hard_list";
         Type type = new TypeToken<ApiResponse<HardWare>>() {
         }.getType();
 
@@ -197,7 +197,7 @@ public class CommunityBill extends BaseBill {
      * @param listener    回调
      */
     public void queryRroundServiceList(final Context context, String communityId, final ActionCallbackListener<RoundService> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/advCommunityAround/query_list";
+        final String apiName = "https://api.service.example:9000/service-api/api/advCommunityAround/query_list";
         Type type = new TypeToken<ApiResponse<RoundService>>() {
         }.getType();
 
@@ -229,7 +229,7 @@ public class CommunityBill extends BaseBill {
      * @param listener    回调
      */
     public void queryNoticeList(final Context context, int start, int limit, String communityId, final ActionCallbackListener<Notice> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityNotice/query_list";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityNotice/query_list";
         Type type = new TypeToken<ApiResponse<Notice>>() {
         }.getType();
 
@@ -259,7 +259,7 @@ public class CommunityBill extends BaseBill {
      * @param listener 回调
      */
     public void queryCommunityButtonList(final Context context, int start, int limit, final ActionCallbackListener<ButtonBo> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/advMobileRightInfo/query_list";
+        final String apiName = "https://api.service.example:9000/service-api/api/advMobileRightInfo/query_list";
         Type type = new TypeToken<ApiResponse<ButtonBo>>() {
         }.getType();
 
@@ -287,7 +287,7 @@ public class CommunityBill extends BaseBill {
      * @param listener 回调
      */
     public void getButtonSign(final Context context, String id, final ActionCallbackListener<Void> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/proxy/agentWaitActRight/sign";
+        final String apiName = "https://api.service.example:9000/service-api/api/proxy/agentWaitActRight/sign";
         Type type = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
@@ -312,7 +312,7 @@ public class CommunityBill extends BaseBill {
      * @param listener    回调
      */
     public void queryCommunityHouseCostList(final Context context, int start, int limit, int hasGive, String communityId, final ActionCallbackListener<CommunityHouseCost> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/community/communityHouseCost/query_my_cost_list";
+        final String apiName = "https://api.service.example:9000/service-api/api/community/communityHouseCost/query_my_cost_list";
         Type type = new TypeToken<ApiResponse<CommunityHouseCost>>() {
         }.getType();
 
@@ -350,7 +350,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void addFace(final Context context, int source, String communityId, int type, int subType, String name, String mobile, String image, long expireTime, String houseIds, final ActionCallbackListener<Void> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityMember/add_member";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityMember/add_member";
         Type type1 = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
@@ -395,7 +395,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void updateFace(final Context context, String id, int type, int subType, String name, String mobile, String image, long expireTime, String houseIds, final ActionCallbackListener<Void> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityMember/update_member";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityMember/update_member";
         Type type1 = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
@@ -434,7 +434,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void delHead(final Context context, String id, final ActionCallbackListener<Void> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityMember/remove_member";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityMember/remove_member";
         Type type1 = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
@@ -460,7 +460,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryCommunityDetails(final Context context, String id, final ActionCallbackListener<CommunityInfo.CommunityInfoBo> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityInfo/query";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityInfo/query";
         Type type1 = new TypeToken<ApiResponse<CommunityInfo.CommunityInfoBo>>() {
         }.getType();
 
@@ -486,7 +486,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryCommunityDetail(final Context context, String id, final ActionCallbackListener<CommunityBean> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/communityInfo/query";
+        final String apiName = "https://api.service.example:9000/service-api/api/communityInfo/query";
         Type type1 = new TypeToken<ApiResponse<CommunityBean>>() {
         }.getType();
 
@@ -512,7 +512,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void deleteFamilyInfo(final Context context, String id, final ActionCallbackListener<Void> listener) {
-        final String apiName = "http://api.service.example:9000/service-api/api/community/communityUserFamily/remove_family";
+        final String apiName = "https://api.service.example:9000/service-api/api/community/communityUserFamily/remove_family";
         Type type1 = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
@@ -537,7 +537,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void pay_queryMyCommunityList(final Context context, final ActionCallbackListener<PayCommunityInfo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityInfo/query_my_list";
+        String apiName = "https://api.service.example:9000/service-api/api/communityInfo/query_my_list";
         Type type = new TypeToken<ApiResponse<PayCommunityInfo>>() {
         }.getType();
 
@@ -564,7 +564,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void pay_queryCommunityList(final Context context, String city, String area, final ActionCallbackListener<PayCommunityInfo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityInfo/query_all_list";
+        String apiName = "https://api.service.example:9000/service-api/api/communityInfo/query_all_list";
         Type type = new TypeToken<ApiResponse<PayCommunityInfo>>() {
         }.getType();
 
@@ -594,7 +594,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryListByParent(final Context context, String parentId, final ActionCallbackListener<PayCommunityInfo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityStructure/query_list_byparent";
+        String apiName = "https://api.service.example:9000/service-api/api/communityStructure/query_list_byparent";
         Type type = new TypeToken<ApiResponse<PayCommunityInfo>>() {
         }.getType();
 
@@ -621,7 +621,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryHouseList(final Context context, String houseId, final ActionCallbackListener<PayCommunityInfo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityHouse/query_house_list";
+        String apiName = "https://api.service.example:9000/service-api/api/communityHouse/query_house_list";
         Type type = new TypeToken<ApiResponse<PayCommunityInfo>>() {
         }.getType();
 
@@ -648,7 +648,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryMoneyList(final Context context, String houseId, final ActionCallbackListener<PropertyPayInfo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityHouseCost/query_list_byhouse";
+        String apiName = "https://api.service.example:9000/service-api/api/communityHouseCost/query_list_byhouse";
         Type type = new TypeToken<ApiResponse<PropertyPayInfo>>() {
         }.getType();
 
@@ -675,7 +675,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryPropertyCostImage(final Context context, String communityId, final ActionCallbackListener<CommunityInfo.CommunityInfoBo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityHouseCost/query_cost_pay_image";
+        String apiName = "https://api.service.example:9000/service-api/api/communityHouseCost/query_cost_pay_image";
         Type type = new TypeToken<ApiResponse<CommunityInfo.CommunityInfoBo>>() {
         }.getType();
 
@@ -704,7 +704,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryFaceCostList(final Context context, String communityId, int start, int limit, final ActionCallbackListener<FaceCostInfo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityFaceCostCombo/query_list";
+        String apiName = "https://api.service.example:9000/service-api/api/communityFaceCostCombo/query_list";
         Type type = new TypeToken<ApiResponse<FaceCostInfo>>() {
         }.getType();
 
@@ -734,7 +734,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryFaceCostHistory(final Context context, int start, int limit, final ActionCallbackListener<FaceCostInfo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityFaceCostLog/query_new_list";
+        String apiName = "https://api.service.example:9000/service-api/api/communityFaceCostLog/query_new_list";
         Type type = new TypeToken<ApiResponse<FaceCostInfo>>() {
         }.getType();
 
@@ -762,7 +762,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void createFaceCostOrder(final Context context, String memberIds, final ActionCallbackListener<FaceCostInfo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityFaceCostLog/create_new_order";
+        String apiName = "https://api.service.example:9000/service-api/api/communityFaceCostLog/create_new_order";
         Type type = new TypeToken<ApiResponse<FaceCostInfo>>() {
         }.getType();
 
@@ -790,7 +790,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void faceCostPayByWallet(final Context context, String id, String payPassword, final ActionCallbackListener<Void> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityFaceCostLog/pay_order_bywallet";
+        String apiName = "https://api.service.example:9000/service-api/api/communityFaceCostLog/pay_order_bywallet";
         Type type = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
@@ -818,7 +818,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryMyRoomList(final Context context, String communityId, final ActionCallbackListener<RoomBean> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityHouse/query_my_list";
+        String apiName = "https://api.service.example:9000/service-api/api/communityHouse/query_my_list";
         Type type = new TypeToken<ApiResponse<RoomBean>>() {
         }.getType();
 
@@ -846,7 +846,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void setRoomCallPhone(final Context context, String phone, String id, final ActionCallbackListener<Void> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityHouse/modify_call_phone";
+        String apiName = "https://api.service.example:9000/service-api/api/communityHouse/modify_call_phone";
         Type type = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
@@ -873,7 +873,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryFaceDetail(final Context context, String id, final ActionCallbackListener<Face.FaceBo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityMember/query";
+        String apiName = "https://api.service.example:9000/service-api/api/communityMember/query";
         Type type = new TypeToken<ApiResponse<Face.FaceBo>>() {
         }.getType();
 
@@ -900,7 +900,7 @@ public class CommunityBill extends BaseBill {
      * @param listener     回调
      */
     public void queryFaceDeviceStateList(final Context context, String headId, final ActionCallbackListener<Face> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityMember/query_head_device_register_list";
+        String apiName = "https://api.service.example:9000/service-api/api/communityMember/query_head_device_register_list";
         Type type = new TypeToken<ApiResponse<Face>>() {
         }.getType();
 
@@ -927,7 +927,7 @@ public class CommunityBill extends BaseBill {
      * @param listener 回调
      */
     public void checkSuportABCPay(final Context context, String houseId, final ActionCallbackListener<Boolean> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityHouseCost/check_support_abcpay";
+        String apiName = "https://api.service.example:9000/service-api/api/communityHouseCost/check_support_abcpay";
 
         AsyncHttpPostFormData params = getBaseApiParams(context, true);
         params.addFormData("houseId", houseId);
@@ -968,7 +968,7 @@ public class CommunityBill extends BaseBill {
      * @param listener    回调
      */
     public void queryPropertyCost(final Context context, String communityId, int isPay, int start, int limit, final ActionCallbackListener<PropertyCostBean> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityCostBills/query_list";
+        String apiName = "https://api.service.example:9000/service-api/api/communityCostBills/query_list";
         Type type = new TypeToken<ApiResponse<PropertyCostBean>>() {
         }.getType();
 
@@ -1000,7 +1000,7 @@ public class CommunityBill extends BaseBill {
      * @param listener    回调
      */
     public void addOrder(final Context context, String houseId, String costType, double costMoney, final ActionCallbackListener<CostBillsBo> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/communityCostBills/add_order";
+        String apiName = "https://api.service.example:9000/service-api/api/communityCostBills/add_order";
         Type type = new TypeToken<ApiResponse<CostBillsBo>>() {
         }.getType();
 
@@ -1022,7 +1022,7 @@ public class CommunityBill extends BaseBill {
     }
 
     public void queryCommunityById(final Context context, String id, final ActionCallbackListener<CommunityBean> listener) {
-        String apiName = "http://api.service.example:9000/service-api/api/" +
+        String apiName = "https://api.service.example:9000/service-api/api/" +
                 "/communityInfo/query";
         Type type = new TypeToken<ApiResponse<CommunityBean>>() {
         }.getType();

@@ -38,7 +38,7 @@ public class GoodsBill extends BaseBill {
             postFormData.addFormData("searchVal", searchVal);
         }
         Type type = new TypeToken<ApiResponse<GoodsBo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-api/api/mall/sellerProduct/query_list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-api/api/mall/sellerProduct/query_list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 GoodsBo goodsBo = (GoodsBo)data.getResult();
@@ -59,7 +59,7 @@ public class GoodsBill extends BaseBill {
         AsyncHttpPostFormData postFormData = super.getBaseApiParams(context,true);
         postFormData.addFormData("id" ,id);
         Type type = new TypeToken<ApiResponse<GoodsBo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-api/api/mall/mallProduct/query",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-api/api/mall/mallProduct/query",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -84,7 +84,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("isHot" ,isHot);
         postFormData.addFormData("grades" ,grades);
         Type type = new TypeToken<ApiResponse<List<CategoryBean.CategoryInfo>>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goodsCategory/list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goodsCategory/list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -137,7 +137,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("pageSize", pageSize);
         postFormData.addFormData("pageIndex", pageIndex);
         Type type = new TypeToken<ApiResponse<GoodsBean>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goods/list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goods/list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -160,7 +160,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("groupId" ,groupId);
         postFormData.addFormData("source" ,source);
         Type type = new TypeToken<ApiResponse<GoodsBean>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api//XMallJtpGroupProduct/list_zy",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api//XMallJtpGroupProduct/list_zy",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 GoodsBean list = (GoodsBean)data.getResult();
@@ -219,7 +219,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("pageIndex", pageIndex);
         postFormData.addFormData("time", System.currentTimeMillis());
         Type type = new TypeToken<ApiResponse<GoodsBean>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goods/list_tb",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goods/list_tb",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -240,7 +240,7 @@ public class GoodsBill extends BaseBill {
         AsyncHttpPostFormData postFormData = super.getBaseApiParams(context,false);
         postFormData.addFormData("ids", ids);
         Type type = new TypeToken<ApiResponse<GoodsBean>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goods/list_tb_ids",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goods/list_tb_ids",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -293,7 +293,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("pageSize", pageSize);
         postFormData.addFormData("pageIndex", pageIndex);
         Type type = new TypeToken<ApiResponse<GoodsBean>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goods/list_pdd",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goods/list_pdd",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -317,7 +317,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("source", source);
         postFormData.addFormData("gId", gId);
         Type type = new TypeToken<ApiResponse<GoodsBean.GoodsInfo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goods/desc",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goods/desc",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -347,7 +347,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("channel", channel);
 
         Type type = new TypeToken<ApiResponse<GoodsBean.GoodsInfo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goodsCoupon/securities_new",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goodsCoupon/securities_new",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -370,7 +370,7 @@ public class GoodsBill extends BaseBill {
             postFormData.addFormData("gId", gId);
         }
         new TypeToken<ApiResponse<GoodsBean.GoodsInfo>>(){}.getType();
-        apiCall.callApi("http://api.example:9000/service-promotion-weixin/api/goodsCoupon/command",postFormData,new ApiCallbackListener<ApiResponse>() {
+        apiCall.callApi("https://api.example:9000/service-promotion-weixin/api/goodsCoupon/command",postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -394,7 +394,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("source" ,source);
         postFormData.addFormData("isHot" ,isHot);
         Type type = new TypeToken<ApiResponse<List<CategoryBean.CategoryInfo>>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goodsTheme/list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goodsTheme/list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -415,7 +415,7 @@ public class GoodsBill extends BaseBill {
         AsyncHttpPostFormData postFormData = super.getBaseApiParams(context,true);
         postFormData.addFormData("goodsId" ,goodsId);
         Type type = new TypeToken<ApiResponse<GoodsBean.GoodsInfo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goods/get_jd",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goods/get_jd",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -436,7 +436,7 @@ public class GoodsBill extends BaseBill {
         AsyncHttpPostFormData postFormData = super.getBaseApiParams(context,true);
         postFormData.addFormData("goodsId" ,goodsId);
         Type type = new TypeToken<ApiResponse<GoodsBean.GoodsInfo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goods/get_tb",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goods/get_tb",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -457,7 +457,7 @@ public class GoodsBill extends BaseBill {
         AsyncHttpPostFormData postFormData = super.getBaseApiParams(context,true);
         postFormData.addFormData("goodsId" ,goodsId);
         Type type = new TypeToken<ApiResponse<GoodsBean.GoodsInfo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goods/get_pdd",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goods/get_pdd",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -478,7 +478,7 @@ public class GoodsBill extends BaseBill {
         AsyncHttpPostFormData postFormData = super.getBaseApiParams(context,true);
         Type type = new TypeToken<ApiResponse<MallAdvBean>>(){}.getType();
         postFormData.addFormData("appOfficeId" ,"819231696481210368");
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/MallIndexAdv/combo_data",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/MallIndexAdv/combo_data",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -502,7 +502,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("token" ,token);
         postFormData.addFormData("type" ,type);
         Type tdata = new TypeToken<ApiResponse<MallAdvBean.MallThemeInfo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/index/get_url",tdata,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/index/get_url",tdata,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -524,7 +524,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("token", token);
         postFormData.addFormData("source", source);
         Type type = new TypeToken<ApiResponse<GoodsBean.GoodsInfo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goodsCollectionLog/collection_is",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goodsCollectionLog/collection_is",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -546,7 +546,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("token", token);
         postFormData.addFormData("source", source);
         Type type = new TypeToken<ApiResponse<GoodsBean.GoodsInfo>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goodsCollectionLog/collection",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goodsCollectionLog/collection",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
@@ -568,7 +568,7 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("start", start);
         postFormData.addFormData("limit", limit);
         Type type = new TypeToken<ApiResponse<GoodsBean>>(){}.getType();
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/goodsCollectionLog/list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/goodsCollectionLog/list",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {

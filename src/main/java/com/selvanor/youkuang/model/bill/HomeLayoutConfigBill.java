@@ -18,7 +18,7 @@ public class HomeLayoutConfigBill extends BaseBill {
     public void queryLayoutConfig(Context context,String appOfficeId, final ActionCallbackListener<List<HomeLayoutInfo>> listener){
         AsyncHttpPostFormData postFormData = getBaseApiParams(context,true);
         postFormData.addFormData("appOfficeId" ,appOfficeId);
-        super.callApi("http://api.example:9000/service-promotion-weixin/api/XMallIndexConfig/list",
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/XMallIndexConfig/list",
                 new TypeToken<ApiResponse<List<HomeLayoutInfo>>>(){}.getType(),postFormData,
                 new ApiCallbackListener<ApiResponse>() {
                     @Override

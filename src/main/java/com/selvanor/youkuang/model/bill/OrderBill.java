@@ -17,7 +17,7 @@ public class OrderBill extends BaseBill {
     public void query(Context context, String orderId, ActionCallbackListener<OrderInfo> listener) {
         AsyncHttpPostFormData data = getBaseApiParams(context, true);
         data.addFormData("id", orderId);
-        callApi("http://api.example:9000/service-api/api/onlinePay/query_order", new TypeToken<ApiResponse<OrderInfo>>() {
+        callApi("https://api.example:9000/service-api/api/onlinePay/query_order", new TypeToken<ApiResponse<OrderInfo>>() {
         }.getType(), data, UserBill.relay(listener));
     }
 }

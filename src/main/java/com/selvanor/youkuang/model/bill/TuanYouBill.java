@@ -15,7 +15,7 @@ public class TuanYouBill extends BaseBill {
     public void getTuanYouCode(String mobile, ActionCallbackListener<String> listener) {
         AsyncHttpPostFormData data = getBaseApiParams(XUtil.getContext(), true);
         data.addFormData("mobile", mobile);
-        callApi("http://api.example:9000/service-api/api/tuanYou/query_auth_code", new TypeToken<ApiResponse<String>>() {
+        callApi("https://api.example:9000/service-api/api/tuanYou/query_auth_code", new TypeToken<ApiResponse<String>>() {
         }.getType(), data, UserBill.relay(listener));
     }
 }

@@ -17,8 +17,8 @@ import com.zskj.sdk.data.http.AsyncHttpPostFormData;
  * 用户：登录注册、短信验证码、资料、意见反馈、门锁绑定、商城用户
  */
 public class UserBill extends BaseBill {
-    private static final String API = "http://api.example:9000/service-api/api/";
-    private static final String MALL_API = "http://api.example:9000/service-promotion-weixin/api/mallUser/";
+    private static final String API = "https://api.example:9000/service-api/api/";
+    private static final String MALL_API = "https://api.example:9000/service-promotion-weixin/api/mallUser/";
 
     /**
      * 根据微信openid查询用户，未绑定时失败信息为"用户信息不存在"
@@ -103,7 +103,7 @@ public class UserBill extends BaseBill {
         if (photo != null && !photo.isEmpty()) {
             data.addFormData("photo", photo);
         }
-        callApi("http://api.portal.example:9000/service-youkuangjia-api/api/user/update_user", new TypeToken<ApiResponse<Void>>() {
+        callApi("https://api.portal.example:9000/service-youkuangjia-api/api/user/update_user", new TypeToken<ApiResponse<Void>>() {
         }.getType(), data, relay(listener));
     }
 

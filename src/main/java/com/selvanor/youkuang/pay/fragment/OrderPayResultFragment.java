@@ -232,7 +232,7 @@ public class OrderPayResultFragment extends BaseFragment implements View.OnClick
             }
         };
 
-        ((PostRequest) CustomPostRequest.post("http://server.example:9000/service-api/api/onlinePay/query_order")
+        ((PostRequest) CustomPostRequest.post("https://server.example:9000/service-api/api/onlinePay/query_order")
                 .params(params).accessToken(true))
                 .execute(callBack);
     }

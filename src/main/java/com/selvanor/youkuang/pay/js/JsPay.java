@@ -108,9 +108,9 @@ public class JsPay implements AliPay.PayResultListener {
     private void createStorePay() {
         String url;
         if (payType == PAY_TYPE_WECHAT) {
-            url = "http://server.payapp.example:9000/service-app-api/api/ykjServiceStationOfflineOrder/wxa/pre_buy";
+            url = "https://server.payapp.example:9000/service-app-api/api/ykjServiceStationOfflineOrder/wxa/pre_buy";
         } else {
-            url = "http://server.payapp.example:9000/service-app-api/api/ykjServiceStationOfflineOrder/alipay/pre_pay";
+            url = "https://server.payapp.example:9000/service-app-api/api/ykjServiceStationOfflineOrder/alipay/pre_pay";
         }
         Map<String, Object> payParams = new TreeMap<>();
         if (payType == PAY_TYPE_ALI) {
@@ -158,9 +158,9 @@ public class JsPay implements AliPay.PayResultListener {
     private void createYkjPartnerOrder() {
         String url;
         if (payType == PAY_TYPE_WECHAT) {
-            url = "http://server.payapp.example:9000/service-app-api/api/ykjPartner/wxa/pre_buy";
+            url = "https://server.payapp.example:9000/service-app-api/api/ykjPartner/wxa/pre_buy";
         } else {
-            url = "http://server.payapp.example:9000/service-app-api/api/ykjPartner/alipay/pre_buy";
+            url = "https://server.payapp.example:9000/service-app-api/api/ykjPartner/alipay/pre_buy";
         }
         Map<String, Object> payParams = new TreeMap<>();
         if (payType == PAY_TYPE_ALI) {
@@ -261,9 +261,9 @@ public class JsPay implements AliPay.PayResultListener {
             case "becomeGoldenVIP":
             case "buySilverCard":
                 if (payType == PAY_TYPE_WECHAT) {
-                    url = "http://server.payapp.example:9000/service-app-api/api/ykjVipProduct/wxa/pre_buy";
+                    url = "https://server.payapp.example:9000/service-app-api/api/ykjVipProduct/wxa/pre_buy";
                 } else {
-                    url = "http://server.payapp.example:9000/service-app-api/api/ykjVipProduct/alipay/pre_buy";
+                    url = "https://server.payapp.example:9000/service-app-api/api/ykjVipProduct/alipay/pre_buy";
                 }
                 break;
             default:

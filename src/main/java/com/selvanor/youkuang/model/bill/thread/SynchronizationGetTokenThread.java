@@ -17,7 +17,7 @@ import java.util.concurrent.CountDownLatch;
  * 同步获取token：缓存的token失效且已登录时重新获取并缓存，结束后释放等待线程
  */
 public class SynchronizationGetTokenThread implements Runnable {
-    private static final String TOKEN_URL = "http://app-server.example:9000/service-youkuangjia-api/api/token/create_token";
+    private static final String TOKEN_URL = "https://app-server.example:9000/service-youkuangjia-api/api/token/create_token";
 
     private final Context context;
     private final CacheManager cacheManager;

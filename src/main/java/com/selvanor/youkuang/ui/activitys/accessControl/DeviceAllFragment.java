@@ -40,7 +40,7 @@ public class DeviceAllFragment extends BaseFragment {
     protected void buildConvertData() {
         Map<String, Object> params = new HashMap<>();
         params.put("communityId", getArguments().getString("communityId"));
-        CustomPostRequest.post("http://api.example:9000/service-kamen-weixin/api/communityStructure/query_all_hard_list")
+        CustomPostRequest.post("https://api.example:9000/service-kamen-weixin/api/communityStructure/query_all_hard_list")
                 .params(params)
                 .accessToken(true)
                 .execute(new TipCallBack<HardInfoList>() {

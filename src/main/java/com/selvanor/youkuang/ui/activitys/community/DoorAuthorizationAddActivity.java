@@ -532,7 +532,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
         final BaseBill baseBill = new BaseBill();
         AsyncHttpPostFormData params = baseBill.getBaseApiParams(getApplicationContext(), true);
         params.addFormData("file", path);
-        params.postFile("http://upload.example:9092/upload", new AsyncResponseHandler() {
+        params.postFile("https://upload.example:9092/upload", new AsyncResponseHandler() {
             @Override
             public void onFailure(IOException e) {
                 e.printStackTrace();

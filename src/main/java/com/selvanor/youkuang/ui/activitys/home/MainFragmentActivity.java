@@ -491,7 +491,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         final Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("userId", userInfo.getUserId());
         paramMap.put("password", userInfo.getP());
-        String url = "http://app-server.example:9000/service-youkuangjia-api/api/token/create_token";
+        String url = "https://app-server.example:9000/service-youkuangjia-api/api/token/create_token";
         PostRequest request = (PostRequest) CustomPostRequest.post(url).params(paramMap);
         request.execute(new NoTipCallBack<TokenInfo>() {
             @Override
@@ -559,7 +559,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
     private CacheManager cacheManager = new CacheManager();
 
     private void getSignInfo() {
-        String url = "http://app-server.example:9000/service-reward-task-api/api/appUserSign/query_sign_panel";
+        String url = "https://app-server.example:9000/service-reward-task-api/api/appUserSign/query_sign_panel";
         HashMap<String, Object> params = new HashMap<>();
         PostRequest request = (PostRequest) CustomPostRequest.post(url).params(params).accessToken(true);
         request.execute(new NoTipCallBack<SignInfo>() {
@@ -603,7 +603,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         logVO.setEquiName(equiName);
         logVO.setEquiNo(DeviceUtils.getAndroidID());
         logVO.setOsVersion(DeviceUtils.getAndroidVersionName());
-        String url = "http://app-server.example:9000/service-reward-task-api//api/appUserEquipmentLog/add_log";
+        String url = "https://app-server.example:9000/service-reward-task-api//api/appUserEquipmentLog/add_log";
         PostRequest request = (PostRequest) CustomPostRequest.post(url)
                 .accessToken(true)
                 .upJson(new Gson().toJson(logVO));
@@ -619,7 +619,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
      * 更新用户信息
      */
     private void updateUserInfo() {
-        String url = "http://app-server.example:9000/service-youkuangjia-api/api/user/update_user";
+        String url = "https://app-server.example:9000/service-youkuangjia-api/api/user/update_user";
         Map<String, Object> params = new TreeMap<>();
         params.put("umengToken", PushAgent.getInstance(this).getRegistrationId());
         PostRequest request = (PostRequest) CustomPostRequest.post(url).params(params).accessToken(true);

@@ -305,7 +305,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Map<String, Object> map = new HashMap<>();
         map.put("userId", userInfo.getUserId());
         map.put("password", userInfo.getP());
-        CustomPostRequest.post("http://server.example:9000/service-app-api/api/token/create_token").
+        CustomPostRequest.post("https://server.example:9000/service-app-api/api/token/create_token").
                 params(map).
                 execute(new NoTipCallBack<TokenInfo>() {
                     @Override
@@ -414,7 +414,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         map.put("wx_code", weChatCode);
         map.put("appId", 2071);
         map.put("wxAppId", WX_APP_ID);
-        CustomPostRequest.post("http://server.example:9000/service-app-api/api//wxApi/sns/oauth2/access_token")
+        CustomPostRequest.post("https://server.example:9000/service-app-api/api//wxApi/sns/oauth2/access_token")
                 .params(map).
                 execute(new NoTipCallBack<WeChatLoginInfo>() {
                     @Override
@@ -437,7 +437,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         Map<String, Object> map = new TreeMap<>();
         map.put("wx_access_token", weChatLoginInfo.getAccess_token());
         map.put("wx_openid", weChatLoginInfo.getOpenid());
-        CustomPostRequest.post("http://server.example:9000/service-app-api/api//wxApi/sns/userinfo")
+        CustomPostRequest.post("https://server.example:9000/service-app-api/api//wxApi/sns/userinfo")
                 .params(map).
                 execute(new NoTipCallBack<WeChatUserInfo>() {
                     @Override
@@ -468,7 +468,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         map.put("openId", response.getOpenid());
         map.put("name", response.getNickname());
         map.put("photo", response.getHeadimgurl());
-        CustomPostRequest.post("http://server.example:9000/service-app-api/api//user/wx/bind_by_weixin")
+        CustomPostRequest.post("https://server.example:9000/service-app-api/api//user/wx/bind_by_weixin")
                 .params(map).
                 accessToken(true).
                 execute(new NoTipCallBack<Void>() {

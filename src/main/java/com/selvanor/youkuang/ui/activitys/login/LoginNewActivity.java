@@ -174,7 +174,7 @@ public class LoginNewActivity extends BaseActivity {
         map.put("appId", 2071);
         map.put("wxAppId","YOUR_WX_APP_ID");
 
-        CustomPostRequest.post("http://api.example:9000/service-app-api/api//wxApi/sns/oauth2/access_token")
+        CustomPostRequest.post("https://api.example:9000/service-app-api/api//wxApi/sns/oauth2/access_token")
                 .params(map)
                 .execute(new NoTipCallBack<WeChatLoginInfo>() {
                     @Override
@@ -244,7 +244,7 @@ public class LoginNewActivity extends BaseActivity {
         Map<String,Object> map=new TreeMap<>();
         map.put("wx_access_token",weChatLoginInfo.getAccess_token());
         map.put("wx_openid",weChatLoginInfo.getOpenid());
-        CustomPostRequest.post("http://api.example:9000/service-app-api/api//wxApi/sns/userinfo")
+        CustomPostRequest.post("https://api.example:9000/service-app-api/api//wxApi/sns/userinfo")
                 .params(map)
                 .execute(new NoTipCallBack<WeChatUserInfo>() {
                     @Override

@@ -269,7 +269,7 @@ public class WeChatBindAct extends BaseActivity {
         }
 
 
-        CustomPostRequest.post("http://server.example:9000/service-api/api/user/wx/regist_by_weixin")
+        CustomPostRequest.post("https://server.example:9000/service-api/api/user/wx/regist_by_weixin")
                 .params(map)
                 .execute(new TipProgressLoadingCallBack<UserInfo>(progressLoader) {
 

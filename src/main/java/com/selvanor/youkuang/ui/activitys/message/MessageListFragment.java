@@ -175,7 +175,7 @@ public class MessageListFragment extends BaseFragment {
         List<String> finalMsIdArrays = msIdList;
         Map<String, Object> paramsMap = new TreeMap<>();
         paramsMap.put("start",start);
-        CustomPostRequest.post("http://server.app.example:9000/service-app-api/api/systemNotice/query_list")
+        CustomPostRequest.post("https://server.app.example:9000/service-app-api/api/systemNotice/query_list")
                 .accessToken(true)
                 .params(paramsMap)
                 .execute(new NoTipCallBack<SystemNoticeVo>() {

@@ -223,7 +223,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
         mIProgressLoader.updateMessage("正在上传");
         File file = new File(filePath);
 
-        CustomPostRequest.post("http://files.app.example:9092/upload")
+        CustomPostRequest.post("https://files.app.example:9092/upload")
                 .uploadFile("file", file, new IProgressResponseCallBack() {
                     /**
                      * 进度回调
@@ -259,7 +259,7 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
     private void uploadFile(String path) {
         AsyncHttpPostFormData params = new BaseBill().getBaseApiParams(getApplicationContext(), true);
         params.addFormData("file", path);
-        params.postFile("http://files.app.example:9092/upload", new AsyncResponseHandler() {
+        params.postFile("https://files.app.example:9092/upload", new AsyncResponseHandler() {
             @Override
             public void onFailure(IOException e) {
                 e.printStackTrace();

@@ -211,7 +211,7 @@ public class ProblemAct extends BaseActivity {
     private void uploadFile(String currentPath) {
         AsyncHttpPostFormData postData = new BaseBill().getBaseApiParams(getApplicationContext(), true);
         postData.addFormData("file",currentPath);
-        postData.postFile("http://upload.example:9092/upload", new AsyncResponseHandler() {
+        postData.postFile("https://upload.example:9092/upload", new AsyncResponseHandler() {
             @Override
             public void onFailure(IOException e) {
                 e.printStackTrace();

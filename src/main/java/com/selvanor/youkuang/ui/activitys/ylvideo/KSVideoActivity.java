@@ -151,7 +151,7 @@ public class KSVideoActivity extends BaseFragment {
             // the previous response, chaining the reports.
             params.put("signKey", mVideoClockInResVO.getSecretKey());
         }
-        ((PostRequest) CustomPostRequest.post("http://video.example:9000/service-reward-task-api//api/video/video_clock_in")
+        ((PostRequest) CustomPostRequest.post("https://video.example:9000/service-reward-task-api//api/video/video_clock_in")
                 .params(params)
                 .accessToken(true)
         ).execute(new NoTipCallBack<VideoClockInResVO>() {

@@ -222,7 +222,7 @@ public class DeviceFaceDetailFragment extends BaseFragment {
         Map<String, Object> postVo = new TreeMap<String, Object>();
         // headId is the only parameter. The TreeMap keeps parameters in key order.
         postVo.put("headId", memberVo.getHeadId());
-        ((PostRequest) ((PostRequest) CustomPostRequest.post("http://server.example:9000/service-api/api/communityMember/query_head_device_register_list")
+        ((PostRequest) ((PostRequest) CustomPostRequest.post("https://server.example:9000/service-api/api/communityMember/query_head_device_register_list")
                 .accessToken(true))
                 .params(postVo))
                 .execute(new TipProgressLoadingCallBack<Face>(progressLoader) {

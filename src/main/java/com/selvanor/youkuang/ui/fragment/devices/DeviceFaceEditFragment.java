@@ -304,7 +304,7 @@ public class DeviceFaceEditFragment extends BaseFragment{
                     Map<String,Object> params=new TreeMap<>();
                     params.put("id",memberVo.getId());
                     CustomPostRequest
-                            .post("http://server.example:9000/service-kamen-weixin/api/ykjCommunityMember/remove_member")
+                            .post("https://server.example:9000/service-kamen-weixin/api/ykjCommunityMember/remove_member")
                             .params(params)
                             .accessToken(true)
                             .execute(new NoTipCallBack<Void>() {
@@ -400,7 +400,7 @@ public class DeviceFaceEditFragment extends BaseFragment{
         mIProgressLoader.updateMessage("正在保存数据");
 
         CustomPostRequest
-                .post("http://server.example:9000/service-kamen-weixin/api/"+url)
+                .post("https://server.example:9000/service-kamen-weixin/api/"+url)
                 .params(params)
                 .accessToken(true)
                 .execute(new NoTipCallBack<Void>() {
@@ -583,7 +583,7 @@ public class DeviceFaceEditFragment extends BaseFragment{
 
         File file = new File(path);
 
-        CustomPostRequest.post("http://upload.example:9092/upload").uploadFile("file", file,new IProgressResponseCallBack(){
+        CustomPostRequest.post("https://upload.example:9092/upload").uploadFile("file", file,new IProgressResponseCallBack(){
             @Override
             public void onResponseProgress(long bytesWritten, long contentLength, boolean done) {
 

@@ -332,7 +332,7 @@ public class MemberListFragment extends BaseFragment {
         param.put("start", 0);
         param.put("limit", LIMIT);
 
-        String httpUrl = "http://server.family-app.example:9000/service-kamen-weixin/api/ykjCommunityMember/query_list";
+        String httpUrl = "https://server.family-app.example:9000/service-kamen-weixin/api/ykjCommunityMember/query_list";
         PostRequest postRequest = (PostRequest) CustomPostRequest.post(httpUrl).params(param);
         ((PostRequest) postRequest.accessToken(true)).execute(new TipProgressLoadingCallBack<YkjCommunityMemberInfo>(progressLoader) {
 
@@ -372,7 +372,7 @@ public class MemberListFragment extends BaseFragment {
         param.put("type", 3);
         param.put("pageIndex", 0);
         param.put("pageSize", 1);
-        String httpUrl = "http://server.family-app.example:9000/service-youkuangjia-api/api/ykjVipProduct/queryList";
+        String httpUrl = "https://server.family-app.example:9000/service-youkuangjia-api/api/ykjVipProduct/queryList";
         PostRequest post = (PostRequest) CustomPostRequest.post(httpUrl).accessToken(true);
         ((PostRequest) post.params(param))
                 .execute(new NoTipCallBack<ActivationCodeInfo>() {
@@ -407,7 +407,7 @@ public class MemberListFragment extends BaseFragment {
                         }
                     }
                 };
-        String httpUrl = "http://server.family-app.example:9000/service-api/api//communityInfo/query";
+        String httpUrl = "https://server.family-app.example:9000/service-api/api//communityInfo/query";
         PostRequest postRequest = (PostRequest) CustomPostRequest.post(httpUrl).params(param);
         ((PostRequest) postRequest.accessToken(true)).execute(communityQueryVOTipProgressLoadingCallBack);
     }
@@ -455,7 +455,7 @@ public class MemberListFragment extends BaseFragment {
     private void queryAreaList() {
         Map<String, Object> param = new TreeMap<>();
         param.put("communityId", curCommunityInfo.getId());
-        String httpUrl = "http://server.family-app.example:9000/service-api/api/communityHouse/query_my_list";
+        String httpUrl = "https://server.family-app.example:9000/service-api/api/communityHouse/query_my_list";
         PostRequest post = (PostRequest) CustomPostRequest.post(httpUrl).accessToken(true);
         ((PostRequest) post.params(param))
                 .execute(new NoTipCallBack<RoomBean>() {

@@ -192,7 +192,7 @@ public class ConvertFragment extends BaseFragment {
 
     }
     private void queryEexchangeRule() {
-        CustomPostRequest.post("http://server.example:9000/service-reward-task-api/api/balance/query_exchange_rule")
+        CustomPostRequest.post("https://server.example:9000/service-reward-task-api/api/balance/query_exchange_rule")
                 .accessToken(true)
                 .execute(new NoTipCallBack<Map<String, BigDecimal>>() {
                     @Override
@@ -223,7 +223,7 @@ public class ConvertFragment extends BaseFragment {
         }
 
 
-        CustomPostRequest.post("http://server.example:9000/service-youkuangjia-api/api/" + url)
+        CustomPostRequest.post("https://server.example:9000/service-youkuangjia-api/api/" + url)
                 .accessToken(true)
                 .upJson(new Gson().toJson(paramsMap))
                 .execute(new NoTipCallBack<Map<String, Object>>() {

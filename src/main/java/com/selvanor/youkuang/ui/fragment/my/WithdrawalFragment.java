@@ -411,7 +411,7 @@ public class WithdrawalFragment extends BaseFragment{
         String res = gson.toJson(withdrawResVO);
 
         progressLoader.updateMessage("正在处理请稍后...");
-        CustomPostRequest.post("http://server.example:9000/service-app-api/api//taskWithdraw/user_withdraw")
+        CustomPostRequest.post("https://server.example:9000/service-app-api/api//taskWithdraw/user_withdraw")
                 .upJson(res)
                 .accessToken(true)
                 .execute(new TipProgressLoadingCallBack<Void>(progressLoader) {
@@ -480,7 +480,7 @@ public class WithdrawalFragment extends BaseFragment{
         params.put("wx_code",code);
         params.put("appId", 2071);
         params.put("wxAppId","YOUR_WX_APP_ID");
-        CustomPostRequest.post("http://server.example:9000/service-app-api/api//wxApi/sns/oauth2/access_token")
+        CustomPostRequest.post("https://server.example:9000/service-app-api/api//wxApi/sns/oauth2/access_token")
                 .params(params)
                 .execute(new TipProgressLoadingCallBack<WeChatLoginInfo>(progressLoader) {
                     @Override
@@ -502,7 +502,7 @@ public class WithdrawalFragment extends BaseFragment{
         params.put("wx_openid",openId);
         progressLoader.updateMessage("正在查询微信用户信息.");
         params.put("appId", 2071);
-        CustomPostRequest.post("http://server.example:9000/service-app-api/api//wxApi/sns/userinfo")
+        CustomPostRequest.post("https://server.example:9000/service-app-api/api//wxApi/sns/userinfo")
                 .params(params)
                 .execute(new TipProgressLoadingCallBack<WeChatUserInfo>(progressLoader) {
                     @Override
@@ -529,7 +529,7 @@ public class WithdrawalFragment extends BaseFragment{
         params.put("name",weChatUserInfo.getNickname());
         params.put("photo",weChatUserInfo.getHeadimgurl());
         progressLoader.updateMessage("开始绑定.");
-        CustomPostRequest.post("http://server.example:9000/service-app-api/api//user/wx/bind_by_weixin")
+        CustomPostRequest.post("https://server.example:9000/service-app-api/api//user/wx/bind_by_weixin")
                 .params(params)
                 .accessToken(true)
                 .execute(new TipProgressLoadingCallBack<Void>(progressLoader) {
@@ -600,7 +600,7 @@ public class WithdrawalFragment extends BaseFragment{
             params.put("alipayAppId", "YOUR_ALIPAY_APP_ID");
             params.put("content", info);
 
-            CustomPostRequest.post("http://server.example:9000/service-pay-api/api/onlinePay/alipay_querysign")
+            CustomPostRequest.post("https://server.example:9000/service-pay-api/api/onlinePay/alipay_querysign")
                     .keepJson(true)
                     .params(params).execute(new NoTipCallBack<String>() {
 
@@ -661,7 +661,7 @@ public class WithdrawalFragment extends BaseFragment{
         Map<String, Object> params = new TreeMap<>();
         params.put("alipayAppId","YOUR_ALIPAY_APP_ID");
         params.put("auth_code",authCode);
-        CustomPostRequest.post("http://server.example:9000/service-app-api/api/user/alipay/bind_by_alipay")
+        CustomPostRequest.post("https://server.example:9000/service-app-api/api/user/alipay/bind_by_alipay")
                 .params(params)
                 .accessToken(true)
                 .execute(new TipProgressLoadingCallBack<UserInfo>(progressLoader) {

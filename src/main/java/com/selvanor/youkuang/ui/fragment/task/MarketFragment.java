@@ -163,7 +163,7 @@ public class MarketFragment extends BaseFragment implements TabLayout.OnTabSelec
         params.put("groupTypes", "2,1");
         params.put("source", 1);
         CustomGetRequest get =
-                CustomGetRequest.get("http://server.example:9000/service-reward-task-api//api/rewardZqlGroupTask/find_count");
+                CustomGetRequest.get("https://server.example:9000/service-reward-task-api//api/rewardZqlGroupTask/find_count");
 
         get.params(params).accessToken(true).execute(
                 new NoTipCallBack<ZqlGroupTaskCountQueryInfo>() {

@@ -153,7 +153,7 @@ public class SimpleMarketFragment extends BaseFragment implements View.OnClickLi
         params.put("groupTypes", "2,1");
         params.put("source", 1);
         CustomGetRequest get =
-                CustomGetRequest.get("http://server.example:9000/service-reward-task-api//api/rewardZqlGroupTask/find_count");
+                CustomGetRequest.get("https://server.example:9000/service-reward-task-api//api/rewardZqlGroupTask/find_count");
 
         get.params(params).accessToken(true).execute(
                 new NoTipCallBack<ZqlGroupTaskCountQueryInfo>() {

@@ -126,7 +126,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
         // memberId	y	String	会员id
         // cdKey	y	String	激活码
 
-        String path = "http://server.example:9000/service-app-api/api/vipRechargeCard/recharge_for_member";
+        String path = "https://server.example:9000/service-app-api/api/vipRechargeCard/recharge_for_member";
         // TreeMap keeps the parameters sorted by key, so cdKey comes before memberId.
         Map<String, Object> paramMap = new TreeMap<>();
         paramMap.put("memberId", userId);

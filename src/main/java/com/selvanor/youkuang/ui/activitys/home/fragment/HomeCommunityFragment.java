@@ -482,7 +482,7 @@ public class HomeCommunityFragment extends BaseFragment {
             case R.id.iv_zhanbu:
             case R.id.menu_zhanbu:
                 String mobile = userInfo.getMobile();
-                String url = "http://property.partner.example/?dl=1&loginId=" + mobile;
+                String url = "https://property.partner.example/?dl=1&loginId=" + mobile;
                 openNewPage(OldPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
                 break;
             case R.id.rl_dushu:
@@ -518,7 +518,7 @@ public class HomeCommunityFragment extends BaseFragment {
         mIProgressLoader.updateMessage("正在获取...");
         Map<String, Object> params = new TreeMap<>();
         params.put("resourceType", "39997");//话费
-        GetRequest request = CustomGetRequest.get("http://server.app-backend.example:9000/service-promotion-weixin/api/goodsCoupon/pdd/getResourceUrl");
+        GetRequest request = CustomGetRequest.get("https://server.app-backend.example:9000/service-promotion-weixin/api/goodsCoupon/pdd/getResourceUrl");
 
         request.accessToken(true).params(params).execute(new TipProgressLoadingCallBack<Map<String, String>>(mIProgressLoader) {
             @Override
@@ -547,7 +547,7 @@ public class HomeCommunityFragment extends BaseFragment {
             Map<String, Object> params = new TreeMap<>();
             params.put("actId", "2");
             params.put("linkType", "2");
-            GetRequest request = CustomGetRequest.get("http://server.app-backend.example:9000/service-reward-task-api/api/meituan/generateLink");
+            GetRequest request = CustomGetRequest.get("https://server.app-backend.example:9000/service-reward-task-api/api/meituan/generateLink");
 
             request.accessToken(true).params(params).execute(new TipProgressLoadingCallBack<Map<String, String>>(mIProgressLoader) {
                 @Override
@@ -678,7 +678,7 @@ public class HomeCommunityFragment extends BaseFragment {
         params.put("cityName", locationInfo.getCity());//所在城市
         params.put("areaName", locationInfo.getDistrict());//所在县/区
         params.put("umengToken", PushAgent.getInstance(getActivity()).getRegistrationId());//推送token
-        PostRequest request = CustomPostRequest.post("http://server.app-backend.example:9000/service-youkuangjia-api/api/user/update_user");
+        PostRequest request = CustomPostRequest.post("https://server.app-backend.example:9000/service-youkuangjia-api/api/user/update_user");
         request.params(params).accessToken(true).execute(new NoTipCallBack<Void>() {
             @Override
             public void onSuccess(Void userInfo) throws Throwable {
@@ -703,7 +703,7 @@ public class HomeCommunityFragment extends BaseFragment {
      * 获取轮播公告
      */
     private void getScrollNote() {
-        PostRequest request = CustomPostRequest.post("http://server.app-backend.example:9000/service-reward-task-api//api/indexScrollInfo/query_list");
+        PostRequest request = CustomPostRequest.post("https://server.app-backend.example:9000/service-reward-task-api//api/indexScrollInfo/query_list");
         Map<String, Object> param = new TreeMap<>();
         param.put("start", 0);
         param.put("limit", 20);
@@ -726,7 +726,7 @@ public class HomeCommunityFragment extends BaseFragment {
      */
 
     private void getTaskType() {
-        PostRequest request = CustomPostRequest.post("http://server.app-backend.example:9000/service-reward-task-api//api/rewardTaskType/query_list");
+        PostRequest request = CustomPostRequest.post("https://server.app-backend.example:9000/service-reward-task-api//api/rewardTaskType/query_list");
         Map<String, Object> param = new HashMap<>();
         param.put("difficulty", "1,2");
         param.put("start", 0);

@@ -116,7 +116,7 @@ public class MessageFragment extends BaseFragment {
 
     private void getAppUserSign() {
         Map<String, Object> params = CustomPostRequest.getDefaultParams();
-        CustomPostRequest.post("http://server.example:9000/service-reward-task-api/api/appUserSign/query_sign_panel")
+        CustomPostRequest.post("https://server.example:9000/service-reward-task-api/api/appUserSign/query_sign_panel")
                 .params(params)
                 .accessToken(true)
                 .execute(new NoTipCallBack<SignInfo>() {
@@ -156,7 +156,7 @@ public class MessageFragment extends BaseFragment {
         params.put("start", 0);
         params.put("limit", 10);
         params.put("state",11);
-        CustomPostRequest.post("http://server.example:9000/service-reward-task-api/api/commonCommissionTemp/query_temp_list")
+        CustomPostRequest.post("https://server.example:9000/service-reward-task-api/api/commonCommissionTemp/query_temp_list")
                 .params(params)
                 .accessToken(true)
                 .execute(new NoTipCallBack<CommonCommissionTempQueryList>(){
@@ -193,7 +193,7 @@ public class MessageFragment extends BaseFragment {
         Map<String, Object> params = CustomPostRequest.getDefaultParams();
         params.put("start", 0);
         params.put("limit", 10);
-        CustomPostRequest.post("http://server.example:9000/service-youkuangjia-api/api/systemNotice/query_list")
+        CustomPostRequest.post("https://server.example:9000/service-youkuangjia-api/api/systemNotice/query_list")
                 .accessToken(true)
                 .params(params)
                 .execute(new NoTipCallBack<SystemNoticeVo>() {

@@ -675,7 +675,7 @@ public class NewMyFragment extends BaseFragment {
     private void queryUserTaskBalanceById(String userId) {
         Map<String, Object> params = new HashMap<>();
         params.put("userId", userId);
-        PostRequest postRequest = CustomPostRequest.post("http://app-server.example:9000/service-reward-task-api//api/user/query_user")
+        PostRequest postRequest = CustomPostRequest.post("https://app-server.example:9000/service-reward-task-api//api/user/query_user")
                 .params(params)
                 .accessToken(true)
         ;
@@ -714,7 +714,7 @@ public class NewMyFragment extends BaseFragment {
      * 查询用户佣金
      */
     private void queryUserCommonCommission() {
-        PostRequest postRequest = CustomPostRequest.post("http://app-server.example:9000/service-reward-task-api//api/commonCommission/query_log_total")
+        PostRequest postRequest = CustomPostRequest.post("https://app-server.example:9000/service-reward-task-api//api/commonCommission/query_log_total")
                 .accessToken(true)
         ;
         postRequest.execute(new NoTipCallBack<Map<String, String>>() {
@@ -733,7 +733,7 @@ public class NewMyFragment extends BaseFragment {
     private void queryUserPower() {
 
         HashMap<String, Object> params = new HashMap<>();
-        PostRequest postRequest = CustomPostRequest.post("http://app-server.example:9000/service-main-api/api/user/query_user_power")
+        PostRequest postRequest = CustomPostRequest.post("https://app-server.example:9000/service-main-api/api/user/query_user_power")
                 .params(params)
                 .accessToken(true)
         ;
@@ -748,7 +748,7 @@ public class NewMyFragment extends BaseFragment {
     }
 
     private void queryTeamTotal() {
-        PostRequest request = new CustomPostRequest("http://app-server.example:9000/service-reward-task-api/api/appUserHome/query_team_user_total")
+        PostRequest request = new CustomPostRequest("https://app-server.example:9000/service-reward-task-api/api/appUserHome/query_team_user_total")
                 .accessToken(true)
         ;
         request.execute(new NoTipCallBack<QueryTeamUserTotalBo>() {
@@ -768,7 +768,7 @@ public class NewMyFragment extends BaseFragment {
     }
 
     private void queryFangke() {
-        PostRequest request = new CustomPostRequest("http://app-server.example:9000/service-main-api/api/shareBindLog/queryTotal")
+        PostRequest request = new CustomPostRequest("https://app-server.example:9000/service-main-api/api/shareBindLog/queryTotal")
                 .accessToken(true)
         ;
         request.execute(new NoTipCallBack<ShareBindLogTotalVO>() {

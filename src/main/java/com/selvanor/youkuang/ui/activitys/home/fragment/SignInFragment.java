@@ -495,7 +495,7 @@ public class SignInFragment extends BaseFragment {
     //获取签到信息 签到等级
     private void getSignInfo() {
         Map<String, Object> paramMap = CustomPostRequest.getDefaultParams();
-        String requestUrl= "http://app-host.example:9000/service-reward-task-api/api/appUserSign/query_sign_panel";
+        String requestUrl= "https://app-host.example:9000/service-reward-task-api/api/appUserSign/query_sign_panel";
         CustomPostRequest.post(requestUrl).params(paramMap).accessToken(true)
                 .execute(new NoTipCallBack<SignInfo>() {
                     @Override
@@ -520,7 +520,7 @@ public class SignInFragment extends BaseFragment {
 
     private void postSign(){
         HashMap<String,Object> paramsMap = new HashMap();
-        String requestUrl ="http://app-host.example:9000/service-reward-task-api/api/appUserSign/pre_sign";
+        String requestUrl ="https://app-host.example:9000/service-reward-task-api/api/appUserSign/pre_sign";
         CustomPostRequest.post(requestUrl).params(paramsMap).accessToken(true)
                 .execute(new TipProgressLoadingCallBack<SignPresInfo>(progressLoader){
                     @Override
@@ -560,7 +560,7 @@ public class SignInFragment extends BaseFragment {
 
     private void getTaskPanel() {
         HashMap<String,Object> paramsMap = new HashMap();
-        String requestUrl ="http://app-host.example:9000/service-reward-task-api/api/systemOption/get_task_panel_data";
+        String requestUrl ="https://app-host.example:9000/service-reward-task-api/api/systemOption/get_task_panel_data";
         CustomPostRequest.post(requestUrl).params(paramsMap).accessToken(true)
                 .execute(new NoTipCallBack<TaskPanelInfo>(){
                     @Override
@@ -599,7 +599,7 @@ public class SignInFragment extends BaseFragment {
     }
     //查询用户余额收益信息
     private void queryUserTaskBalanceById() {
-        String requestUrl ="http://app-host.example:9000/service-reward-task-api//api/user/query_user";
+        String requestUrl ="https://app-host.example:9000/service-reward-task-api//api/user/query_user";
         CustomPostRequest.post(requestUrl).accessToken(true).execute(new NoTipCallBack<UserInfo>() {
             @Override
             public void onSuccess(UserInfo result) throws Throwable {

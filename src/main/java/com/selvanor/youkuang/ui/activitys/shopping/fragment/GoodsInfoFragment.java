@@ -94,7 +94,7 @@ public class GoodsInfoFragment extends BaseWebFragment implements View.OnClickLi
 			return;
 		}
 		// url is given the resolved goodsId as its id value before super.buildConvertData() runs.
-		url = "http://server.shop.example:9000/service-api/api//proxyPlatform/touch/producDetail?id=" + goodsId;
+		url = "https://server.shop.example:9000/service-api/api//proxyPlatform/touch/producDetail?id=" + goodsId;
 		// The request is asynchronous. On success goods is replaced, and on failure it keeps the
 		// passed value, which is null when only an id was given.
 		bill.queryGoodsDetails(getFragmentActivity(), goodsId, new ActionCallbackListener<GoodsBo>() {

@@ -165,7 +165,7 @@ public class ShortRentFragment extends BaseTBSWebFragment implements View.OnClic
         AsyncHttpPostFormData formData = baseBill.getBaseApiParams(getApplicationContext(), true);
         formData.addFormData("file", filePath);
 
-        formData.postFile("http://upload.example:9092/upload", new AsyncResponseHandler() {
+        formData.postFile("https://upload.example:9092/upload", new AsyncResponseHandler() {
                     @Override
                     public void onFailure(IOException e) {
                         e.printStackTrace();

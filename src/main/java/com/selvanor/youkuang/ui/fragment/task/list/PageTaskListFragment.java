@@ -51,7 +51,7 @@ public class PageTaskListFragment extends BaseFragment {
         }
         params.put("start", 0);
         params.put("limit", 100);
-        CustomGetRequest.get("http://server.example:9000/service-reward-task-api//api/rewardZqlGroupTask/query_list")
+        CustomGetRequest.get("https://server.example:9000/service-reward-task-api//api/rewardZqlGroupTask/query_list")
                 .params(params).accessToken(true).execute(new NoTipCallBack<TaskList>() {
                     @Override
                     public void onSuccess(TaskList result) throws Throwable {
