@@ -1,6 +1,7 @@
 package com.selvanor.youkuang.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -71,6 +72,8 @@ public class CityChoiceTest extends AccountTest {
         assertEquals(1 + 13, list.getCount());
         assertEquals("北京市", row(list, 1));
         assertEquals("长沙市", row(list, 2));
+        shadowOf(list).performItemClick(0);   // the header row, outside its button and grid: no city, the screen stays
+        assertFalse(screen.isFinishing());
 
         // letter "S" brings the first S city (上海市) to the top of the list
         View letters = screen.findViewById(R.id.MyLetterListView01);

@@ -1,6 +1,7 @@
 package com.selvanor.youkuang.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +44,29 @@ public class FeedbackTest extends AccountTest {
         String[] images = sent.get("images").getAsString().split(",");
         assertEquals(2, images.length);
         assertTrue(images[1].startsWith("https://files.app.example:9092/files/"));
+    }
+
+    @Test
+    public void aPhotoLostOnTheWayEndsTheWaitAndTellsTheUser() {
+        login("100001");
+        grant(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ProblemAct screen = Robolectric.buildActivity(ProblemAct.class).setup().get();
+        ((GridView) screen.findViewById(R.id.gridPhoto)).performItemClick(null, 0, 0);
+        answer(screen, Activity.RESULT_OK, picked(photo("a.jpg")));
+        type(screen, R.id.etMobile, "13800138000");
+        type(screen, R.id.etSuggest, "开门太慢");
+
+        server.alias("/upload-kept", "/upload");
+        server.route("/upload", r -> {
+            throw new Error("connection dropped");   // the upload service closes the connection unanswered
+        });
+        try {
+            click(screen, R.id.btnUpdate);
+            idleUntil(() -> toasted("图片上传失败"));
+        } finally {
+            server.alias("/upload", "/upload-kept");
+        }
+        assertNull(dialogShowing("正在提交"));
+        assertTrue(server.rows("suggests", s -> true).isEmpty());
     }
 }

@@ -26,6 +26,7 @@ import com.zskj.sdk.data.http.AsyncHttpPostFormData;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -47,6 +48,22 @@ public class SettingTest extends AccountTest {
         click(screen, R.id.lin_update);
     }
 
+    /** Puts a newer version whose package is this file on the stand-in. */
+    private JsonObject newVersion(File apk) throws Exception {
+        JsonObject v = JsonParser.parseString("{\"appId\":\"2071\",\"vCode\":120,\"version\":\"1.1\",\"content\":\"新版本\",\"updateType\":1}").getAsJsonObject();
+        v.addProperty("downUrl", served(apk));
+        server.table("versions").add(v);
+        return v;
+    }
+
+    /** The download service, bound in-process when the screen binds it. */
+    private ServiceController<DownLoadService> downloads() {
+        ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, DownLoadService.class), service.get().onBind(null));
+        return service;
+    }
+
     @Test
     public void versionCheckDownloadsTheNewVersion() throws Exception {
         login("100001");
@@ -55,16 +72,12 @@ public class SettingTest extends AccountTest {
         idleUntil(() -> toasted("已经是最新版本"));
 
         File apk = new File(photo("new.apk"));
-        JsonObject v = JsonParser.parseString("{\"appId\":\"2071\",\"vCode\":120,\"version\":\"1.1\",\"content\":\"新版本\",\"updateType\":1}").getAsJsonObject();
-        v.addProperty("downUrl", served(apk));
-        server.table("versions").add(v);
+        JsonObject v = newVersion(apk);
         checkVersion(screen);
         idleUntil(() -> dialogShowing("新版本") != null);
         Dialog update = dialogShowing("新版本");
 
-        ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class).create();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(context, DownLoadService.class), service.get().onBind(null));
+        ServiceController<DownLoadService> service = downloads();
         update.findViewById(R.id.btn_update).performClick();
         idle();
         assertTrue(update.findViewById(R.id.lin_download).isShown());
@@ -77,6 +90,27 @@ public class SettingTest extends AccountTest {
         Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertArrayEquals(Files.readAllBytes(apk.toPath()), Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void leavingTheScreenWhileTheDownloadRunsLetsGoOfTheService() throws Exception {
+        login("100001");
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+        newVersion(new File(photo("new.apk")));
+        checkVersion(screen.get());
+        idleUntil(() -> dialogShowing("新版本") != null);
+        Dialog update = dialogShowing("新版本");
+        ServiceController<DownLoadService> service = downloads();
+        update.findViewById(R.id.btn_update).performClick();
+        idle();
+        update.findViewById(R.id.btn_backstage).performClick();
+        assertFalse(update.isShowing());
+
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
+        service.withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 1);
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("application/vnd.android.package-archive", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getType());
     }
 
     @Test

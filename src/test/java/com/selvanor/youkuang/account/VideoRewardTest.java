@@ -1,13 +1,19 @@
 package com.selvanor.youkuang.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.selvanor.youkuang.R;
+import com.selvanor.youkuang.ui.activitys.my.MyQrcodeFragment;
 import com.selvanor.youkuang.ui.activitys.ylvideo.KSVideoActivity;
 import com.xuexiang.xpage.base.XPageActivity;
 
@@ -66,5 +72,21 @@ public class VideoRewardTest extends AccountTest {
         watch(31);
         assertEquals(10, clock().get("count").getAsInt());
         assertTrue(shown(page.get(), KSVideoActivity.class).isAdded());
+    }
+
+    @Test
+    public void closingTheVideoPageOverAnotherEndsItsFeed() {
+        login("100001");
+        XPageActivity host = Robolectric.buildActivity(XPageActivity.class, page(MyQrcodeFragment.class, null)).setup().get();
+        shown(host, MyQrcodeFragment.class).openPage(KSVideoActivity.class);
+        idle();
+        KSVideoActivity video = shown(host, KSVideoActivity.class);
+        Fragment feed = FragmentManager.findFragment(((ViewGroup) video.getView().findViewById(R.id.content)).getChildAt(0));
+        assertTrue(feed.isResumed());
+
+        video.getView().findViewById(R.id.iv_pay_close).performClick();
+        idle();
+        assertTrue(shown(host, MyQrcodeFragment.class).isVisible());
+        assertFalse(feed.isAdded());
     }
 }

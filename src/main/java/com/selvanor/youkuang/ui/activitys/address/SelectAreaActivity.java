@@ -169,12 +169,12 @@ public class SelectAreaActivity extends BaseActivity {
                                 childArray.add(threeCityInfo);
                             }
                             cityInfo.setChildren(childArray);
-                            cityList.add(cityInfo);
                         }
+                        cityList.add(cityInfo);
                     }
                     entity.setChildren(cityList);
-                    list.add(entity);
                 }
+                list.add(entity);
             }
             // The list is assigned before the message is sent so the handler sees the finished
             // data.

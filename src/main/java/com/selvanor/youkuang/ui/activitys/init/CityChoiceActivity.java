@@ -255,6 +255,10 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 TreeNode treeNode = (TreeNode) parent.getItemAtPosition(position);
+                // The header row (recent cities and location) has no item.
+                if (treeNode == null) {
+                    return;
+                }
                 CityInfo city = (CityInfo) treeNode.getData();
                 changeNearlySearch(city.getCityName());
                 callbackCity(city);

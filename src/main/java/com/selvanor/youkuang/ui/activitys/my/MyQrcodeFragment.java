@@ -106,6 +106,7 @@ public class MyQrcodeFragment extends BaseFragment {
                 path = IConstant.FILE_PATH + "mallShareImage_" + System.currentTimeMillis() +".jpg";
                 FileOutputStream fileOutputStream = new FileOutputStream(path);
                 qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.close();
                 XToastUtils.success("图片保存成功");
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);//update系统相册
                 Uri uri = Uri.fromFile(new File(path));

@@ -215,6 +215,8 @@ public class ProblemAct extends BaseActivity {
             @Override
             public void onFailure(IOException e) {
                 e.printStackTrace();
+                stopProgressDialog();
+                ToastUtils.show(getApplicationContext(), "图片上传失败");
             }
 
             @Override
@@ -238,6 +240,7 @@ public class ProblemAct extends BaseActivity {
                         e.printStackTrace();
                     }
                 } else {
+                    stopProgressDialog();
                     ToastUtils.show(getApplicationContext(), "图片上传失败");
                 }
             }

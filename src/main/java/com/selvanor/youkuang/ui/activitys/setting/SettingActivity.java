@@ -44,6 +44,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private int progress;
     private CommonBill commonBill;
     private ServiceConnection conn;
+    private boolean bound;
 
     private CacheManager cacheManager;
 
@@ -117,7 +118,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void unbindService() {
-        unbindService(conn);
+        if (bound) {
+            bound = false;
+            unbindService(conn);
+        }
     }
 
     @Override
@@ -210,11 +214,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         intent.putExtra("apkUrl", apkUrl);
         startService(intent);
         bindService(intent, conn, BIND_AUTO_CREATE);
+        bound = true;
     }
 
     @Override
     public void backstage() {
         appUpdateDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService();
     }
 
     @Override

@@ -129,7 +129,7 @@ public class KSVideoActivity extends BaseFragment {
                 objectAnimator.pause();
             }
         });
-        getFragmentManager().beginTransaction()
+        getChildFragmentManager().beginTransaction()
                 .replace(R.id.content, contentPage.getFragment())//fragment 入参
                 .commitAllowingStateLoss();
 
