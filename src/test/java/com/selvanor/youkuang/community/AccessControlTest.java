@@ -26,6 +26,8 @@ import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xutil.data.ACache;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AccessControlTest extends BackendTest {
 
@@ -41,7 +43,10 @@ public class AccessControlTest extends BackendTest {
     @Test
     public void chosenCommunityDrivesNavigationAndPublicKeySharing() {
         staff();
-        FragmentActivity act = openPage(AccessControlFragment.class, new Bundle());
+        Intent open = new Intent().setClassName("com.selvanor.youkuang", XPageActivity.class.getName())
+                .putExtra(XPageActivity.KEY_PAGE, AccessControlFragment.class.getName()).putExtra(XPageActivity.KEY_ARGS, new Bundle());
+        ActivityController<XPageActivity> run = Robolectric.buildActivity(XPageActivity.class, open).setup();
+        FragmentActivity act = run.get();
         Fragment hub = top(act);
         assertEquals("龙湖春森彼岸", text(hub, R.id.tv_name_community));
         tap(hub, R.id.tv_choice_community);
@@ -50,6 +55,8 @@ public class AccessControlTest extends BackendTest {
         RecyclerView rows = picker.requireView().findViewById(R.id.recyclerView);
         tap(rows.findViewHolderForAdapterPosition(1).itemView);
         assertSame(hub, top(act));
+        assertEquals("融创白象街", text(hub, R.id.tv_name_community));
+        run.pause().stop().restart().start().resume(); // to the background and back: the pick stays
         assertEquals("融创白象街", text(hub, R.id.tv_name_community));
 
         tap(hub, R.id.tv_device_call);

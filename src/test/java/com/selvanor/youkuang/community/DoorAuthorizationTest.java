@@ -1,5 +1,6 @@
 package com.selvanor.youkuang.community;
 
+import static backend.BackendServer.obj;
 import static com.selvanor.youkuang.community.Screens.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -158,6 +159,14 @@ public class DoorAuthorizationTest extends BackendTest {
         tap(again, R.id.tv_right);
         toast("请选择通行区域");
         assertFalse(again.isFinishing());
+
+        server.insert("houses", obj("id", "40021", "communityId", "2001", "parentId", "3002", "positionName", "2栋1单元1202", "userIds", List.of("100002")));
+        DoorAuthorizationAreaActivity longer = Robolectric.buildActivity(DoorAuthorizationAreaActivity.class, in.putExtra("houseIds", "40021")).setup().get();
+        ListView three = longer.findViewById(R.id.listView);
+        idleUntil(() -> three.getCount() == 3);
+        tap(longer, R.id.tv_right); // 4002 is part of 40021 but was not picked
+        picked = (List<RoomBean.CommunityHouseQueryVO>) shadowOf(longer).getResultIntent().getSerializableExtra("resultList");
+        assertEquals(List.of("2栋1单元1202"), picked.stream().map(RoomBean.CommunityHouseQueryVO::getPositionName).toList());
 
         DoorAuthorizationAddActivity add = form(new Intent());
         tap(add, R.id.tvExample);

@@ -36,4 +36,15 @@ public class FaceCostTest extends BackendTest {
         shadowOf(cost).receiveResult(pay, Activity.RESULT_OK, null);
         assertTrue(cost.isFinishing());
     }
+
+    @Test
+    public void selectAllAndPayDoNothingWithoutTheList() throws Exception {
+        login("100001");
+        Intent in = new Intent(context, FaceCostAct.class).putExtra("communityId", "2999").putExtra("address", "龙湖春森彼岸");
+        FaceCostAct cost = Robolectric.buildActivity(FaceCostAct.class, in).setup().get();
+        toast("小区不存在");
+        tap(cost, R.id.tvAll);
+        tap(cost, R.id.tvPay);
+        assertNull(shadowOf(cost).getNextStartedActivity());
+    }
 }

@@ -10,12 +10,14 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.gson.JsonArray;
 import com.selvanor.youkuang.BackendTest;
 import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.model.bo.HardAuthKey;
@@ -25,6 +27,7 @@ import com.selvanor.youkuang.ui.activitys.key.AddLockActivity;
 import com.selvanor.youkuang.ui.activitys.key.LockListActivity;
 import com.selvanor.youkuang.ui.fragment.devices.LockHomeFragment;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.xuexiang.xpage.base.XPageActivity;
 
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -73,6 +76,38 @@ public class LockHomeTest extends BackendTest {
         server.find("devices", "id", "5005").getAsJsonArray("userIds").remove(0); // 李娜 takes her lock back
         ((SmartRefreshLayout) home.requireView().findViewById(R.id.refreshLayout)).autoRefresh();
         idleUntil(() -> cached() == 5);
+    }
+
+    @Test
+    public void theLockSectionComesBackWithTheLocks() {
+        login("100001");
+        JsonArray locks = server.table("devices");
+        server.state().add("devices", new JsonArray());
+        Bundle args = new Bundle();
+        args.putBoolean("isShowTitle", true);
+        Fragment home = top(openPage(LockHomeFragment.class, args));
+        View section = home.requireView().findViewById(R.id.lin_lock);
+        idleUntil(() -> section.getVisibility() == View.GONE);
+        server.state().add("devices", locks);
+        ((SmartRefreshLayout) home.requireView().findViewById(R.id.refreshLayout)).autoRefresh();
+        idleUntil(() -> section.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void anAnswerAfterThePageIsClosedIsDropped() throws Exception {
+        login("100001");
+        server.delete("tokens", server.find("tokens", "token", "tk-seed-100001")); // the query fails
+        Bundle args = new Bundle();
+        args.putBoolean("isShowTitle", true);
+        Intent open = new Intent().setClassName("com.selvanor.youkuang", XPageActivity.class.getName())
+                .putExtra(XPageActivity.KEY_PAGE, LockHomeFragment.class.getName()).putExtra(XPageActivity.KEY_ARGS, args);
+        synchronized (server) { // a slow server: the page is closed before the answer
+            Robolectric.buildActivity(XPageActivity.class, open).setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            idle();
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +63,9 @@ public class MemberFaceTest extends BackendTest {
         assertTrue(back instanceof DeviceFaceDetailFragment);
         assertEquals("张小明明", text(back, R.id.tvName));
         assertEquals("张小明明", server.find("members", "id", "7002").get("name").getAsString());
+
+        Fragment none = top(openPage(DeviceFaceDetailFragment.class, new Bundle())); // no member given: an empty page
+        assertEquals("", text(none, R.id.tvName));
     }
 
     @Test

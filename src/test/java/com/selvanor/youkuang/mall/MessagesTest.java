@@ -64,6 +64,7 @@ public class MessagesTest extends BackendTest {
         Answer<MessageInfo> again = new Answer<>();
         bill.querySystemMessageList(context, 0, 10, again);
         assertEquals(0, again.ok().getList().size());
+        assertEquals(1748829600000L, bill.getLine(context)); // an empty answer keeps the cursor
         bill.addSystemMessage(context, "100001", first.data.getList().get(0));
 
         List<MessageInfo.MessageInfoBo> all = bill.getAllDbData(context, "100001");

@@ -24,7 +24,6 @@ import com.zskj.sdk.data.http.AsyncHttpPostFormData;
 import com.zskj.sdk.utils.StringUtils;
 import com.zskj.sdk.utils.ThreadPoolUtils;
 
-import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
@@ -167,7 +166,8 @@ public class AgentWaitActBills extends BaseBill {
             }
         }
 
-        savePicCache(1, new ArrayList<>());
+        savePicCache(type, list);
+        isCallPic = false;
 
         ThreadPoolUtils.submit(new Runnable() {
             @Override

@@ -212,7 +212,7 @@ public class ChatBill extends BaseBill {
                 if (callback.getCode() == 0){
                     MessageInfo result = (MessageInfo) callback.getResult();
                     List<MessageInfo.MessageInfoBo> list = result.getList();
-                    long line = 0;
+                    long line = getLine(context);
                     for (int i = 0; i < list.size(); i++) {
                         MessageInfo.MessageInfoBo messageInfoBo = list.get(i);
                         line = messageInfoBo.getTime();

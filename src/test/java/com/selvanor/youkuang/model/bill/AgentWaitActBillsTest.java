@@ -21,6 +21,8 @@ public class AgentWaitActBillsTest extends BackendTest {
         Answer<AgentWaitActs> ads = new Answer<>();
         bill.queryList(context, 0, 10, 1, ads);
         assertFalse(ads.ok().getList().isEmpty());
+        bill.saveSavePicCache(null, ads.data.getList(), 1, 0);
+        assertEquals(ads.data.getList(), bill.getPicList(1));
 
         Answer<String> sign = new Answer<>();
         bill.sign(context, "9001", sign);

@@ -526,7 +526,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
     /**
      * The upload is asynchronous, and pic is replaced only when the response parses. Until then
      * pic keeps its previous value (null, or the edited record's image), so a save pressed before
-     * the reply sends that value.
+     * the reply sends that value. A failed upload clears pic.
      */
     private void uploadFile(String path){
         final BaseBill baseBill = new BaseBill();
@@ -536,6 +536,8 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
             @Override
             public void onFailure(IOException e) {
                 e.printStackTrace();
+                ToastUtils.show(getApplicationContext(), "图片上传失败");
+                pic = null;
             }
 
             @Override

@@ -94,11 +94,11 @@ public class DoorAuthorizationAreaActivity extends BaseActivity implements View.
                         //get houseId ,compare ,set Status
                         for (RoomBean.CommunityHouseQueryVO communityHouseQueryVO : dataList) {
                             // With no preselected ids, every room starts ticked. Otherwise a room
-                            // is ticked when its id appears in the houseIds string.
+                            // is ticked when its id is one of the comma-separated houseIds.
                             if (ObjectUtils.isEmpty(houseIds)) {
                                 communityHouseQueryVO.setStatus(true);
                             } else {
-                                if (houseIds.contains(communityHouseQueryVO.getId())) {
+                                if (("," + houseIds + ",").contains("," + communityHouseQueryVO.getId() + ",")) {
                                     communityHouseQueryVO.setStatus(true);
                                 } else {
                                     communityHouseQueryVO.setStatus(false);

@@ -188,6 +188,9 @@ public class FaceCostAct extends BaseActivity {
         switch (view.getId()) {
             case R.id.tvAll:
                 // This button only ever ticks; nothing here unticks all.
+                if (list == null) {
+                    break;
+                }
                 for (Face.FaceBo faceBo : list) {
                     faceBo.setCheck(true);
                 }
@@ -195,6 +198,10 @@ public class FaceCostAct extends BaseActivity {
                 checkMoney();
                 break;
             case R.id.tvPay:
+                // Nothing to pay for until the faces are loaded.
+                if (list == null) {
+                    break;
+                }
                 // Builds "id1,id2,id3" in list order, with no leading or trailing comma.
                 StringBuffer memberIds = new StringBuffer();
                 for (Face.FaceBo faceBo : list) {

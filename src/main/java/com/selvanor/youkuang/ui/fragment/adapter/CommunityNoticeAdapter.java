@@ -61,6 +61,8 @@ public class CommunityNoticeAdapter extends BaseListAdapter<CommunityNoticeInfo.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
             String createDate = formatter.format(date);
             holder.date.setText(createDate);
+        } else {
+            holder.date.setText("");
         }
 
 

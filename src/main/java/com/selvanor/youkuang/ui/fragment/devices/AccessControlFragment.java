@@ -126,10 +126,12 @@ public class AccessControlFragment extends BaseFragment {
             return;
         }
         if (null != communityInfoBoList && communityInfoBoList.size() > 0) {
-            // Every resume resets the current community to the first cached entry.
-            curCommunityInfo = communityInfoBoList.get(0);
-            communityId = curCommunityInfo.getId();
-            communityName = curCommunityInfo.getName();
+            // The first cached entry is the current community until the user picks another.
+            if (curCommunityInfo == null) {
+                curCommunityInfo = communityInfoBoList.get(0);
+                communityId = curCommunityInfo.getId();
+                communityName = curCommunityInfo.getName();
+            }
             mCommunityName.setText(communityName);
             // Tag 10 gets only normalUserLin; the door and service rows are hidden.
             if (userInfo.getIdentityTag() == 10) {//普通用户不展示

@@ -89,6 +89,10 @@ public class DeviceFaceDetailFragment extends BaseFragment {
     }
 
     private void setViewValue(YkjCommunityMemberInfo.MemberVO memberVo) {
+        // Opened without a member, the page stays empty.
+        if (memberVo == null) {
+            return;
+        }
         tvName.setText(memberVo.getName());
         //1：业主，2：家属，301：家政，302：朋友，303：租客
         switch (memberVo.getSubType()){
@@ -170,7 +174,7 @@ public class DeviceFaceDetailFragment extends BaseFragment {
         switch (event) {
             case 3:
                 YkjCommunityMemberInfo.MemberVO memberVo = messageEventVo.getMemberVo();
-                if (memberVo==null){
+                if (memberVo==null||this.memberVo==null){
                     return;
                 }
                 // Only these four fields are copied. The head id and the rest of the stored member

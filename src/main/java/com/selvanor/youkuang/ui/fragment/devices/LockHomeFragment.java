@@ -186,12 +186,12 @@ public class LockHomeFragment extends BaseFragment {
                 /**
                  * 通过对比策略更新数据库
                  */
-                keyCache.compareDeviceList(hardInfoFamilyQueryVos, cacheManager.getUserInfo(getActivity()).getUserId());
-                if (hardInfoFamilyQueryVos.size() == 0) {
-                    mLock.setVisibility(View.GONE);
+                keyCache.compareDeviceList(hardInfoFamilyQueryVos, cacheManager.getUserInfo().getUserId());
+                // The reply can arrive after unbind has nulled the bound views, and these checks
+                // prevent touching them then.
+                if (mLock != null) {
+                    mLock.setVisibility(hardInfoFamilyQueryVos.size() == 0 ? View.GONE : View.VISIBLE);
                 }
-                // The reply can arrive after unbind has nulled refreshLayout, and this check
-                // prevents touching it then.
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMoreWithNoMoreData();
@@ -200,8 +200,11 @@ public class LockHomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(int errorEvent, String message) {
-                // On failure the server message is shown and the refresh indicator is still ended.
-                ToastUtils.show(getActivity(), message);
+                // On failure the server message is shown, unless the page has left its activity,
+                // and the refresh indicator is still ended.
+                if (getActivity() != null) {
+                    ToastUtils.show(getActivity(), message);
+                }
                 if (refreshLayout != null) {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMoreWithNoMoreData();
