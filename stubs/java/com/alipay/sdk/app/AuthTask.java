@@ -1,5 +1,6 @@
 // Stand-in for Alipay's AuthTask: there is no Alipay here, so authorisation answers "cancelled by the user"
-// (resultStatus 6001) unless a test has queued an answer with setNextResultForTest.
+// (resultStatus 6001) unless a test has queued an answer with setNextResultForTest. It keeps the last authInfo
+// handed to it for tests (lastAuthInfoForTest).
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import java.util.Map;
 
 public class AuthTask {
     private static Map<String, String> nextResult;
+    private static String lastAuthInfo;
 
     public AuthTask(Activity activity) {
     }
@@ -18,9 +20,15 @@ public class AuthTask {
         nextResult = result;
     }
 
+    /** Test hook: the authInfo of the last authV2 call, as the app handed it to Alipay. */
+    public static synchronized String lastAuthInfoForTest() {
+        return lastAuthInfo;
+    }
+
     /** Blocks like the real call; run it off the main thread. */
     public Map<String, String> authV2(String authInfo, boolean showLoading) {
         synchronized (AuthTask.class) {
+            lastAuthInfo = authInfo;
             if (nextResult != null) {
                 Map<String, String> r = nextResult;
                 nextResult = null;

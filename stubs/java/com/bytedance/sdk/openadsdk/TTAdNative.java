@@ -1,4 +1,5 @@
-// Stand-in for Pangle's TTAdNative: every load succeeds at once, on the main thread.
+// Stand-in for Pangle's TTAdNative: every load succeeds at once, on the main thread (reward videos: unless a test
+// has set no fill).
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -26,12 +27,19 @@ public class TTAdNative {
         void onSplashAdLoad(TTSplashAd ad);
     }
 
+    private static volatile boolean noFill;
+
     private final Handler main = new Handler(Looper.getMainLooper());
 
     private final Context context;
 
     TTAdNative(Context context) {
         this.context = context;
+    }
+
+    /** Test hook: while on, reward video loads answer onError, as when there is no ad to give. */
+    public static void setNoFillForTest(boolean on) {
+        noFill = on;
     }
 
     public void loadFullScreenVideoAd(AdSlot slot, FullScreenVideoAdListener listener) {
@@ -45,6 +53,10 @@ public class TTAdNative {
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
         main.post(() -> {
+            if (noFill) {
+                listener.onError(20001, "no fill");
+                return;
+            }
             TTRewardVideoAd ad = new TTRewardVideoAd();
             listener.onRewardVideoAdLoad(ad);
             listener.onRewardVideoCached();

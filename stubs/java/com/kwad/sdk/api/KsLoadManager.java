@@ -1,4 +1,5 @@
-// Stand-in for Kuaishou's KsLoadManager: every load succeeds at once, on the main thread.
+// Stand-in for Kuaishou's KsLoadManager: every load succeeds at once, on the main thread (reward videos: unless a
+// test has set no fill).
 package com.kwad.sdk.api;
 
 import android.os.Handler;
@@ -26,9 +27,16 @@ public class KsLoadManager {
         void onSplashScreenAdLoad(KsSplashScreenAd ad);
     }
 
+    private static volatile boolean noFill;
+
     private final Handler main = new Handler(Looper.getMainLooper());
 
     KsLoadManager() {
+    }
+
+    /** Test hook: while on, reward video loads answer onError, as when there is no ad to give. */
+    public static void setNoFillForTest(boolean on) {
+        noFill = on;
     }
 
     public void loadInterstitialAd(KsScene scene, InterstitialAdListener listener) {
@@ -40,6 +48,10 @@ public class KsLoadManager {
 
     public void loadRewardVideoAd(KsScene scene, RewardVideoAdListener listener) {
         main.post(() -> {
+            if (noFill) {
+                listener.onError(40003, "no fill");
+                return;
+            }
             listener.onRequestResult(1);
             listener.onRewardVideoAdLoad(Collections.singletonList(new KsRewardVideoAd()));
         });

@@ -6,22 +6,31 @@ import static com.selvanor.youkuang.misc.Screens.open;
 import static com.selvanor.youkuang.misc.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.kwad.sdk.api.KsLoadManager;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.nativ.NativeExpressADView;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.selvanor.youkuang.BackendTest;
 import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.core.utils.MMKVUtils;
 import com.selvanor.youkuang.core.webview.XPageWebViewFragment;
 import com.selvanor.youkuang.ui.activitys.home.fragment.SignInFragment;
 import com.selvanor.youkuang.ui.adv.BannerAd;
+import com.selvanor.youkuang.ui.adv.ExpressAd;
 import com.selvanor.youkuang.ui.adv.InterstitialAd;
+import com.selvanor.youkuang.ui.adv.RewardAD;
+import com.selvanor.youkuang.ui.adv.RewardADBean;
+import com.selvanor.youkuang.ui.adv.SignRewardAD;
 import com.selvanor.youkuang.ui.fragment.my.ConvertFragment;
 import com.xuexiang.xpage.base.XPageActivity;
 
@@ -93,6 +102,56 @@ public class AdsTest extends BackendTest {
         idleUntil(() -> box.getChildCount() == 1);
         assertTrue(box.getChildAt(0) instanceof NativeExpressADView);
         assertEquals(View.VISIBLE, box.getVisibility());
+
+        ExpressAd.getInstance().initExpressAd(page, null);   // no box to fill, as the method allows
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, box.getChildCount());
+    }
+
+    /** No source has an ad to give: each call still ends, once the sources left have failed too. */
+    @Test
+    public void rewardAdsEndWhenNoSourceHasAnAd() {
+        XPageActivity host = open(XPageWebViewFragment.class, null);
+        RewardADBean bean = new RewardADBean();
+        bean.setmUserId("100001");
+        int[] ended = {0, 0};
+        noFill(true);
+        try {
+            for (int i = 1; i <= 2; i++) {   // the second call starts from CSJ, whichever source the first started from
+                RewardAD.getInstance().initAD(host, bean, new RewardAD.PolymerizedADListener() {
+                    @Override
+                    public void onRewardVerify(boolean verified) {
+                        throw new AssertionError("no ad, no reward");
+                    }
+
+                    @Override
+                    public void endCallBack() {
+                        ended[0]++;
+                    }
+                });
+                SignRewardAD.getInstance().initAD(host, bean, new SignRewardAD.PolymerizedADListener() {
+                    @Override
+                    public void onRewardVerify(boolean verified) {
+                        throw new AssertionError("no ad, no reward");
+                    }
+
+                    @Override
+                    public void endCallBack() {
+                        ended[1]++;
+                    }
+                });
+                int expected = i;
+                idleUntil(() -> ended[0] == expected && ended[1] == expected);
+            }
+        } finally {
+            noFill(false);
+        }
+    }
+
+    private static void noFill(boolean on) {
+        TTAdNative.setNoFillForTest(on);
+        RewardVideoAD.setNoFillForTest(on);
+        KsLoadManager.setNoFillForTest(on);
     }
 
     @Test

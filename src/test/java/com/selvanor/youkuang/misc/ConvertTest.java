@@ -48,6 +48,21 @@ public class ConvertTest extends BackendTest {
     }
 
     @Test
+    public void tabsAndAmountsBeforeAnyRuleCameBack() {
+        login("100001");
+        server.state().getAsJsonObject("config").remove("exchangeRule");   // the rule request fails
+        XPageActivity activity = open(ConvertFragment.class, null);
+        SuperTextView points = activity.findViewById(R.id.et_jifen_Num);
+        tap(activity.findViewById(R.id.bt_lengliang_dh));
+        points.getCenterEditText().setText("100");
+        tap(activity.findViewById(R.id.bt_jifen_dh));
+        points.getCenterEditText().setText("50");
+        assertTrue(activity.findViewById(R.id.bt_jifen_dh).isSelected());
+        assertEquals("", text(activity, R.id.tv_jifenshuoming));
+        assertEquals("", ((SuperTextView) activity.findViewById(R.id.et_money)).getCenterTextView().getText().toString());
+    }
+
+    @Test
     public void comboModeAndTooManyPoints() {
         login("100001");
         XPageActivity activity = open(ConvertFragment.class, null);

@@ -35,11 +35,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.function.Predicate;
+
+import backend.BackendServer;
 
 /** Steps the misc tests share: pages opened as the app opens them, taps, what the screen shows, WeChat played. */
 final class Screens {
@@ -98,6 +103,13 @@ final class Screens {
     /** Whether a text under the activity's view of this id shows exactly this. */
     static boolean rowShows(Activity activity, int row, String text) {
         return first(activity.findViewById(row), v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())) != null;
+    }
+
+    /** An Alipay authInfo as it should be: its auth content, "&sign=" and the stand-in server's sign over it, URL-encoded. */
+    static String alipaySigned(String authInfo) throws UnsupportedEncodingException {
+        String content = authInfo.substring(0, Math.max(authInfo.indexOf("&sign="), 0));
+        String sign = Base64.getEncoder().encodeToString(BackendServer.md5(content + "YOUR_ALIPAY_APP_ID").getBytes());
+        return content + "&sign=" + URLEncoder.encode(sign, "UTF-8");
     }
 
     static WebView webView(Activity activity) {

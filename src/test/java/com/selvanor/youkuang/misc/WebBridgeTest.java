@@ -1,5 +1,6 @@
 package com.selvanor.youkuang.misc;
 
+import static com.selvanor.youkuang.misc.Screens.alipaySigned;
 import static com.selvanor.youkuang.misc.Screens.args;
 import static com.selvanor.youkuang.misc.Screens.bridge;
 import static com.selvanor.youkuang.misc.Screens.copyShareLink;
@@ -189,6 +190,7 @@ public class WebBridgeTest extends BackendTest {
         AuthTask.setNextResultForTest(Map.of("resultStatus", "9000", "result", "success=true&result_code=200&auth_code=B9"));
         exec("{'name':'ailAuth','params':{}}");
         idleUntil(() -> "支付宝绑定成功".equals(toast()));
+        assertEquals(alipaySigned(AuthTask.lastAuthInfoForTest()), AuthTask.lastAuthInfoForTest());
         assertEquals(1, server.find("users", "userId", "100001").get("alipayBindTag").getAsInt());
         assertEquals(1, cacheManager.getUserInfo(context).getAlipayBindTag());
         assertTrue(MMKVUtils.getBoolean("js_Refresh", false));

@@ -1,5 +1,6 @@
 package com.selvanor.youkuang.misc;
 
+import static com.selvanor.youkuang.misc.Screens.alipaySigned;
 import static com.selvanor.youkuang.misc.Screens.args;
 import static com.selvanor.youkuang.misc.Screens.rowShows;
 import static com.selvanor.youkuang.misc.Screens.installWeChat;
@@ -140,13 +141,14 @@ public class WithdrawalTest extends BackendTest {
     }
 
     @Test
-    public void bindingAlipayWithTheServersSign() {
+    public void bindingAlipayWithTheServersSign() throws Exception {
         login("100001");
         XPageActivity activity = open(WithdrawalFragment.class, args("type", "1"));
         tap(activity.findViewById(R.id.super_cb_ail_pay));
         AuthTask.setNextResultForTest(Map.of("resultStatus", "9000", "result", "success=true&result_code=200&auth_code=A7&user_id=1"));
         tap(activity.findViewById(R.id.super_ail_pay_info));
         idleUntil(() -> "支付宝绑定成功".equals(toast()));
+        assertEquals(alipaySigned(AuthTask.lastAuthInfoForTest()), AuthTask.lastAuthInfoForTest());
         JsonObject u = server.find("users", "userId", "100001");
         assertEquals(1, u.get("alipayBindTag").getAsInt());
         assertEquals(u.get("alipayName").getAsString(), cacheManager.getUserInfo(context).getAlipayName());

@@ -547,7 +547,7 @@ public class AndroidInterface {
                                 e.printStackTrace();
                             }
 
-                            String authInfo = info + "&" + sign;
+                            String authInfo = info + "&sign=" + sign;
                             ThreadPoolUtils.submit(new Runnable() {
                                 @Override
                                 public void run() {

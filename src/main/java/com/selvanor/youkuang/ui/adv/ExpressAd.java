@@ -52,7 +52,9 @@ public class ExpressAd {
                         Log.i(TAG, "onNoAD " + error.getErrorMsg());
                         // GONE collapses the container so no blank space is left when no ad comes
                         // back.
-                        viewGroup.setVisibility(View.GONE);
+                        if (viewGroup != null){
+                            viewGroup.setVisibility(View.GONE);
+                        }
                     }
 
                     @Override
@@ -62,10 +64,12 @@ public class ExpressAd {
                         // Up to five ads are requested, but only the first is rendered and added.
                         nativeExpressADView.render();
 // 把广告View加入到ViewGroup中，viewGroup为承载广告的容器
-                        viewGroup.addView(nativeExpressADView);
-                        // This is set back to VISIBLE because an earlier onNoAD may have left the
-                        // container GONE.
-                        viewGroup.setVisibility(View.VISIBLE);
+                        if (viewGroup != null){
+                            viewGroup.addView(nativeExpressADView);
+                            // This is set back to VISIBLE because an earlier onNoAD may have left the
+                            // container GONE.
+                            viewGroup.setVisibility(View.VISIBLE);
+                        }
                     }
 
                     @Override

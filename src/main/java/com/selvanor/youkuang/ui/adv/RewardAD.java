@@ -86,6 +86,7 @@ public class RewardAD
             @Override
             public void onError(int code, String message)
             {
+                initGDTAD(activity);
             }
 
             @Override
@@ -245,6 +246,7 @@ public class RewardAD
             public void onError(int i, String s)
             {
                 Log.i(TAG, "激励视频广告请求失败" + i + s);
+                polymerizedADListener.endCallBack();
             }
 
             @Override
@@ -313,8 +315,8 @@ public class RewardAD
     }
 
     /**
-     * endCallBack fires when the ad closes, from any source. onRewardVerify fires only from the
-     * CSJ source.
+     * endCallBack fires when the ad closes, from any source, or when the last source tried fails to
+     * load. onRewardVerify fires only from the CSJ source.
      */
     public interface PolymerizedADListener
     {

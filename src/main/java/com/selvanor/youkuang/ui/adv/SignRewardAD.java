@@ -89,6 +89,7 @@ public class SignRewardAD
             @Override
             public void onError(int code, String message)
             {
+                initGDTAD(activity);
             }
 
             @Override
@@ -246,6 +247,7 @@ public class SignRewardAD
             public void onError(int i, String s)
             {
                 Log.i(TAG, "激励视频广告请求失败" + i + s);
+                polymerizedADListener.endCallBack();
             }
 
             @Override
@@ -314,7 +316,8 @@ public class SignRewardAD
     }
 
     /**
-     * endCallBack fires on close from any source. onRewardVerify fires only from the CSJ source.
+     * endCallBack fires on close from any source, or when the last source tried fails to load.
+     * onRewardVerify fires only from the CSJ source.
      */
     public interface PolymerizedADListener
     {

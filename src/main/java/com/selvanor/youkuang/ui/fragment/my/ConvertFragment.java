@@ -116,9 +116,9 @@ public class ConvertFragment extends BaseFragment {
                 if (value>ykjIntegral.doubleValue()) {
                     XToastUtils.error("输入值不能大于当前积分"+ykjIntegral.stripTrailingZeros().toPlainString());
                 }
-                if (selectIndex == 0) {
+                if (selectIndex == 0 && integralDirectToMoneyRate != null) {
                     etMoney.getCenterTextView().setText((new BigDecimal(value).multiply(integralDirectToMoneyRate)).setScale(2,BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString());
-                }else if (selectIndex==1) {
+                }else if (selectIndex==1 && integralComboToMoneyRate != null) {
                     etMoney.getCenterTextView().setText((new BigDecimal(value).multiply(integralComboToMoneyRate)).setScale(2, BigDecimal.ROUND_HALF_UP).stripTrailingZeros().toPlainString());
                 }
 
@@ -177,12 +177,12 @@ public class ConvertFragment extends BaseFragment {
             btLengliangDh.setSelected(false);
             btQuanDh.setSelected(false);
             btJifenDh.setSelected(true);
-            tvJifenshuoming.setText(Html.fromHtml("兑换说明：<font color=#FF8000 > 100积分 = "+integralDirectToMoneyRate.multiply(new BigDecimal(100)).stripTrailingZeros().toPlainString()+"元</font>"));
+            tvJifenshuoming.setText(integralDirectToMoneyRate == null ? "" : Html.fromHtml("兑换说明：<font color=#FF8000 > 100积分 = "+integralDirectToMoneyRate.multiply(new BigDecimal(100)).stripTrailingZeros().toPlainString()+"元</font>"));
         } else if (viewId == R.id.bt_lengliang_dh) {
             btLengliangDh.setSelected(true);
             btQuanDh.setSelected(false);
             btJifenDh.setSelected(false);
-            tvJifenshuoming.setText(Html.fromHtml("兑换说明：<font color=#FF8000 > 100积分+1能量值 = "+integralComboToMoneyRate.multiply(new BigDecimal(100)).stripTrailingZeros().toPlainString()+"元</font>"));
+            tvJifenshuoming.setText(integralComboToMoneyRate == null ? "" : Html.fromHtml("兑换说明：<font color=#FF8000 > 100积分+1能量值 = "+integralComboToMoneyRate.multiply(new BigDecimal(100)).stripTrailingZeros().toPlainString()+"元</font>"));
         } else if (viewId == R.id.bt_quan_dh) {
             btLengliangDh.setSelected(false);
             btQuanDh.setSelected(true);

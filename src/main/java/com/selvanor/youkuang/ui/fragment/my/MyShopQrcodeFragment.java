@@ -66,8 +66,9 @@ public class MyShopQrcodeFragment extends BaseFragment {
             try {
                 Utils.CreateDir(IConstant.FILE_PATH);
                 String url = IConstant.FILE_PATH + "mallShareImage_" + System.currentTimeMillis() + ".jpg";
-                FileOutputStream out = new FileOutputStream(url);
-                qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                try (FileOutputStream out = new FileOutputStream(url)) {
+                    qrCodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                }
 
                 XToastUtils.success("图片保存成功");
 

@@ -625,7 +625,7 @@ public class WithdrawalFragment extends BaseFragment{
                                 e.printStackTrace();
                             }
 
-                            final String authInfo = info + "&" + sign;
+                            final String authInfo = info + "&sign=" + sign;
 
                             //在子线程中开启Task
                             ThreadPoolUtils.submit(new Runnable() {
