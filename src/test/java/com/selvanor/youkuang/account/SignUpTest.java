@@ -42,6 +42,7 @@ public class SignUpTest extends AccountTest {
         type(screen, R.id.etPassword, server.smsCode(MOBILE));
         click(screen, R.id.btn_login);
         idleUntil(screen::isFinishing);
+        assertEquals(999, shadowOf(screen).getResultCode());
 
         assertEquals(MainFragmentActivity.class.getName(), nextClass(screen));
         JsonObject user = server.find("users", "mobile", MOBILE);

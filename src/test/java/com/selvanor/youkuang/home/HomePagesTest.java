@@ -2,6 +2,7 @@ package com.selvanor.youkuang.home;
 
 import static com.selvanor.youkuang.home.Home.chooseCommunity;
 import static com.selvanor.youkuang.home.Home.click;
+import static com.selvanor.youkuang.home.Home.dialog;
 import static com.selvanor.youkuang.home.Home.dialogText;
 import static com.selvanor.youkuang.home.Home.next;
 import static com.selvanor.youkuang.home.Home.nextTarget;
@@ -9,16 +10,20 @@ import static com.selvanor.youkuang.home.Home.page;
 import static com.selvanor.youkuang.home.Home.shown;
 import static com.selvanor.youkuang.home.Home.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -59,6 +64,10 @@ public class HomePagesTest extends BackendTest {
         assertEquals("MarketFragment", nextTarget());
         click(p, R.id.iv_my_contact);
         assertEquals("你好，张伟", dialogText(R.id.tv_title));
+        Dialog contact = dialog(R.id.btn_save);
+        click(contact.findViewById(R.id.btn_save));
+        click(contact.findViewById(R.id.btn_save));
+        assertFalse(((BitmapDrawable) ((ImageView) contact.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap().isRecycled());
 
         login("100002");
         XPageActivity gold = page(HomeVipFragment.class);

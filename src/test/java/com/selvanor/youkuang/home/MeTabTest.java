@@ -1,9 +1,11 @@
 package com.selvanor.youkuang.home;
 
 import static com.selvanor.youkuang.home.Home.click;
+import static com.selvanor.youkuang.home.Home.dialog;
 import static com.selvanor.youkuang.home.Home.launch;
 import static com.selvanor.youkuang.home.Home.next;
 import static com.selvanor.youkuang.home.Home.nextTarget;
+import static com.selvanor.youkuang.home.Home.page;
 import static com.selvanor.youkuang.home.Home.settle;
 import static com.selvanor.youkuang.home.Home.shown;
 import static com.selvanor.youkuang.home.Home.target;
@@ -16,14 +18,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 
 import com.selvanor.youkuang.BackendTest;
 import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.core.http.interceptor.TokenManager;
 import com.selvanor.youkuang.ui.activitys.home.MainFragmentActivity;
+import com.selvanor.youkuang.ui.activitys.home.fragment.NewMyFragment;
 import com.selvanor.youkuang.ui.activitys.setting.SettingActivity;
+import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xutil.data.ACache;
 import com.xuexiang.xutil.data.SPUtils;
 
@@ -90,6 +97,34 @@ public class MeTabTest extends BackendTest {
         click(other, R.id.tv_my_shop);
         assertNull(next());
         assertEquals("您还未加入门店", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void meTabWithoutACachedUser() {
+        XPageActivity out = page(NewMyFragment.class); // logged out: no user, no token
+        settle();
+        for (int id : new int[]{R.id.memberExpireBox, R.id.waitAuditRl, R.id.iv_yaoqing, R.id.tv_shangwu}) {
+            ShadowToast.reset();
+            click(out, id);
+            assertEquals("用户信息错误", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(next());
+
+        login("100001");
+        cacheManager.removeUserInfo(context); // the session stays, the cached user is gone
+        XPageActivity p = page(NewMyFragment.class);
+        idleUntil(() -> "张伟".equals(text(p, R.id.tvUserName)) && "12.50元".equals(text(p, R.id.proxyMoney1)));
+    }
+
+    @Test
+    public void businessCodeSavesTwiceAndStaysShown() {
+        MainFragmentActivity a = openMe("100001");
+        click(a, R.id.tv_shangwu);
+        Dialog code = dialog(R.id.btn_save);
+        click(code.findViewById(R.id.btn_save));
+        click(code.findViewById(R.id.btn_save));
+        assertEquals("图片已保存", ShadowToast.getTextOfLatestToast());
+        assertFalse(((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap().isRecycled());
     }
 
     @Test

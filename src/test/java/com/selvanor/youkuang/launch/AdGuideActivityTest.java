@@ -14,6 +14,8 @@ import com.selvanor.youkuang.ui.activitys.home.MainFragmentActivity;
 import com.selvanor.youkuang.ui.activitys.init.AdGuideActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The splash: the ad shows with a skip countdown, then the main screen by skip or when the countdown ends. */
 public class AdGuideActivityTest extends LaunchBase {
@@ -32,6 +34,22 @@ public class AdGuideActivityTest extends LaunchBase {
         assertEquals(MainFragmentActivity.class.getName(), next());
         assertEquals("跳过 0 s", timer.getText().toString());
         assertTrue(waited.isFinishing());
+    }
+
+    @Test
+    public void noMainWhileTheAdsPageIsInFront() {
+        ActivityController<AdGuideActivity> controller = Robolectric.buildActivity(AdGuideActivity.class).setup();
+        AdGuideActivity screen = controller.get();
+        idleUntil(() -> ((ViewGroup) screen.findViewById(R.id.mSplashContainer)).getChildCount() == 1);
+        controller.pause().stop(); // the user tapped the ad: its landing page covers the splash
+        long until = System.currentTimeMillis() + 5500;
+        idleUntil(() -> System.currentTimeMillis() > until);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        controller.restart().resume(); // back from the landing page
+        assertEquals(MainFragmentActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
     }
 
     private AdGuideActivity showAd() {

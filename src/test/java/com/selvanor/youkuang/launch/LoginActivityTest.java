@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.widget.EditText;
 
 import com.selvanor.youkuang.R;
@@ -13,6 +14,7 @@ import com.selvanor.youkuang.ui.activitys.home.MainFragmentActivity;
 import com.selvanor.youkuang.ui.activitys.login.LoginActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** SMS-code login: get a signed code, log in; an unbound user must bind WeChat first. */
@@ -25,6 +27,8 @@ public class LoginActivityTest extends LaunchBase {
         assertEquals(MainFragmentActivity.class.getName(), next());
         assertEquals("100001", cacheManager.getUserInfo(context).getUserId());
         assertTrue(screen.isFinishing());
+        assertEquals(999, shadowOf(screen).getResultCode());
+        assertNoSpinner();
     }
 
     @Test
@@ -36,6 +40,24 @@ public class LoginActivityTest extends LaunchBase {
         answerLogin("li100002");
         assertEquals(MainFragmentActivity.class.getName(), next());
         assertEquals("openid_li100002", server.find("users", "userId", "100002").get("openId").getAsString());
+        assertNoSpinner();
+    }
+
+    @Test
+    public void unboundUserWithoutWeChatIsNotLeftBehindASpinner() {
+        loginWithCode("13900139000");
+        idleUntil(() -> "请安装微信客户端再试".equals(ShadowToast.getTextOfLatestToast()));
+        assertNoSpinner();
+    }
+
+    @Test
+    public void failedWeChatTokenRequestClosesTheSpinner() {
+        installWeChat();
+        loginWithCode("13900139000");
+        assertEquals(WECHAT, next());
+        answerLogin(""); // a code the server refuses: the token request fails
+        idleUntil(() -> "缺少参数: wx_code".equals(ShadowToast.getTextOfLatestToast()));
+        assertNoSpinner();
     }
 
     @Test
@@ -66,6 +88,10 @@ public class LoginActivityTest extends LaunchBase {
         idleUntil(() -> server.smsCode(mobile) != null && !screen.findViewById(R.id.getCode).isEnabled());
         field(R.id.etPassword).setText(server.smsCode(mobile));
         click(screen, R.id.btn_login);
+    }
+
+    private static void assertNoSpinner() {
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private EditText field(int id) {

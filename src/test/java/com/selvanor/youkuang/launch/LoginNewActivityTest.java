@@ -14,6 +14,7 @@ import com.selvanor.youkuang.ui.activitys.login.WeChatBindAct;
 import com.xuexiang.xutil.data.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** WeChat one-tap login: the test plays WeChat, answering through the app's WXEntryActivity. */
@@ -51,6 +52,19 @@ public class LoginNewActivityTest extends LaunchBase {
         assertEquals("openid_newcomer", wx.getOpenid());
         assertEquals(wx.getHeadimgurl(), SPUtils.getSharedPreferences("youKuang.sharedPreferences").getString("headimgurl", ""));
         assertNull(cacheManager.getUserInfo(context));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void failedTokenRequestClosesTheSpinner() {
+        installWeChat();
+        LoginNewActivity screen = open(LoginNewActivity.class);
+        click(screen, R.id.wechatLogin);
+        assertEquals(WECHAT, next());
+
+        answerLogin(""); // a code the server refuses: the token request fails
+        idleUntil(() -> "缺少参数: wx_code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
     }
 }

@@ -24,6 +24,8 @@ import com.selvanor.youkuang.ui.activitys.message.IntegralListFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import backend.BackendServer;
+
 public class PointsTest extends BackendTest {
 
     /** The list of the tab of that type (0 all, 10 claimed, 11 to claim). */
@@ -71,6 +73,11 @@ public class PointsTest extends BackendTest {
         FragmentActivity act = start(IntegralInfoActivity.class, new Intent().putExtra("data", "{\"id\":\"15002\",\"type\":\"40\"}"));
         idleUntil(() -> "您有已领取8个积分".equals(text(act, R.id.tv_jifen_info)));
         assertEquals(View.GONE, act.findViewById(R.id.bt_sign_in).getVisibility());
+        server.table("commissionTemps").add(BackendServer.obj("id", "15003", "userId", "100001", "state", 99, "userRewardIntegral", "5",
+                "money", 0.30, "createDate", "1746000000000"));
+        FragmentActivity expired = start(IntegralInfoActivity.class, new Intent().putExtra("data", "{\"id\":\"15003\",\"type\":\"40\"}"));
+        idleUntil(() -> "领取时间已过期".equals(text(expired, R.id.tv_jifen_info)));
+        assertEquals(View.GONE, expired.findViewById(R.id.bt_sign_in).getVisibility());
         start(IntegralInfoActivity.class, new Intent().putExtra("data", "{\"id\":\"99999\",\"type\":\"40\"}"));
         awaitToast("查询失败");
     }

@@ -102,6 +102,10 @@ public class AdGuideActivity extends BaseActivity implements View.OnClickListene
     protected void onStop() {
         super.onStop();
         mForceGoMain = true;
+        // No countdown may open the main screen over the page the ad opened; onResume goes there.
+        // A fresh Timer serves an ad shown after this.
+        timer.cancel();
+        timer = new Timer();
     }
 
 

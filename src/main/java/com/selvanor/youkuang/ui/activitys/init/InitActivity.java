@@ -65,8 +65,8 @@ public class InitActivity extends UmengNotifyClickActivity implements View.OnCli
             SPUtils.getSharedPreferences("youKuang.sharedPreferences").edit()
                     .remove("rechargeUserMobile").apply();
             Intent myIntent = new Intent();
-            if (myIntent.getExtras() != null) {
-                isWidgetDesk = myIntent.getBooleanExtra("widget_desk", false);
+            if (getIntent().getExtras() != null) {
+                isWidgetDesk = getIntent().getBooleanExtra("widget_desk", false);
             }
 
             cacheManager = new CacheManager(getApplicationContext());

@@ -165,6 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     protected void buildData() {
+        setResult(999);
         userBill = new UserBill();
         cacheManager = new CacheManager(getApplicationContext());
         mContext = this;
@@ -283,6 +284,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         userBill.loginToMobile(getApplicationContext(), loginStr, imId, guid, loginPwd, lng, lat, cityName, areaName, "", new ActionCallbackListener<UserInfo>() {
             @Override
             public void onSuccess(UserInfo resUserInfo) {
+                dismissProgressDialog();
                 userInfo = resUserInfo;
                 cacheManager.saveUserInfo(getApplicationContext(), resUserInfo);
                 if (resUserInfo.getWxBindTag() == 1) {
@@ -317,6 +319,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     @Override
                     public void onError(ApiException e) {
+                        dismissProgressDialog();
                         super.onError(e);
 
                         XToastUtils.error("获取token失败");
@@ -328,7 +331,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void showProgressDialog(String progressInfo) {
         if (progressDialog != null) {
-            progressDialog = null;
+            progressDialog.dismiss();
         }
         progressDialog = new ProgressDialog(LoginActivity.this, progressInfo);
     }
@@ -384,7 +387,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        setResult(999);
     }
 
     private void weiChatLogin() {
@@ -422,11 +424,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         if (response != null && !ObjectUtils.isEmpty(response.getOpenid())) {
                             weChatLoginInfo = response;
                             getToken();
+                        } else {
+                            dismissProgressDialog();
                         }
                     }
 
                     @Override
                     public void onError(ApiException e) {
+                        dismissProgressDialog();
                         super.onError(e);
                         XToastUtils.error(e.getDisplayMessage());
                     }
@@ -443,6 +448,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     @Override
                     public void onSuccess(WeChatUserInfo response) throws Throwable {
                         if (response == null) {
+                            dismissProgressDialog();
                             XToastUtils.error("未获取到微信用户信息");
                         } else {
                             String headimgurl = response.getHeadimgurl();

@@ -182,12 +182,15 @@ public class LoginNewActivity extends BaseActivity {
                         if (weChatLoginInfo!=null&&!ObjectUtils.isEmpty(weChatLoginInfo.getOpenid())){
                             LoginNewActivity.this.weChatLoginInfo=weChatLoginInfo;
                             queryUserToOpenId(weChatLoginInfo.getOpenid());
+                        }else {
+                            dismissProgressDialog();
                         }
 
                     }
 
                     @Override
                     public void onError(ApiException e) {
+                        dismissProgressDialog();
                         super.onError(e);
                         XToastUtils.error(e.getDisplayMessage());
                     }
@@ -230,6 +233,7 @@ public class LoginNewActivity extends BaseActivity {
                 if (message.equals("用户信息不存在")){
                     queryWeChatUserInfo();
                 }else {
+                    dismissProgressDialog();
                     ToastUtils.show(LoginNewActivity.this,message);
                 }
 
@@ -265,6 +269,7 @@ public class LoginNewActivity extends BaseActivity {
                             intent.putExtras(bundle);
                             startActivityForResult(intent,999);
                         }else {
+                            dismissProgressDialog();
                             XToastUtils.error("未获取到微信用户信息");
                         }
 
@@ -286,7 +291,7 @@ public class LoginNewActivity extends BaseActivity {
      */
     private void showProgressDialog(String message) {
         if(progressDialog != null){
-            progressDialog = null;
+            progressDialog.dismiss();
         }
         progressDialog = new ProgressDialog(this,message);
     }

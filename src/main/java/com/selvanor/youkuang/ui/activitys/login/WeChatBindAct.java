@@ -96,8 +96,6 @@ public class WeChatBindAct extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        setResult(999);
-
     }
 
     /**
@@ -175,6 +173,7 @@ public class WeChatBindAct extends BaseActivity {
 
     @Override
     protected void buildData() {
+        setResult(999);
         userBill = new UserBill();
         cacheManager = new CacheManager();
         mContext = this;

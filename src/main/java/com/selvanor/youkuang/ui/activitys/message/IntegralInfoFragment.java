@@ -118,6 +118,9 @@ public class IntegralInfoFragment extends BaseFragment {
                 if(commonCommissionTempQueryListVO.getState()==10){
                     btSignIn.setVisibility(View.GONE);
                     tvJifenInfo.setText("您有已领取"+commonCommissionTempQueryListVO.getUserRewardIntegral()+"个积分");
+                }else if(commonCommissionTempQueryListVO.getState()==99){
+                    btSignIn.setVisibility(View.GONE);
+                    tvJifenInfo.setText("领取时间已过期");
                 }else {
                     tvJifenInfo.setText("您有" + commonCommissionTempQueryListVO.getUserRewardIntegral() + "个积分未领取");
                     btSignIn.setVisibility(View.VISIBLE);

@@ -133,6 +133,7 @@ public class MessageListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        start = 0;
         query();
     }
 

@@ -291,8 +291,8 @@ public class HomeVipFragment extends BaseFragment {
     }
 
     public void showUserDialog(){
-        // A fresh bitmap is decoded for each dialog. The save handler recycles it in finally,
-        // whether or not the write succeeded.
+        // A fresh bitmap is decoded for each dialog, and recycled when the dialog closes, so it
+        // can be saved again while shown.
         final Bitmap qrCodeBitmap = BitmapFactory.decodeResource(getContext().getResources(),
                 R.drawable.img_kefu);
         View view = getLayoutInflater().inflate(R.layout.dialog_home_tip, null);
@@ -302,7 +302,8 @@ public class HomeVipFragment extends BaseFragment {
         imageView.setImageBitmap(qrCodeBitmap);
         new MaterialDialog.Builder(getContext())
                 .customView(view, true)
-                .show();
+                .show()
+                .setOnDismissListener(dialog -> qrCodeBitmap.recycle());
         view.findViewById(R.id.btn_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -321,8 +322,6 @@ public class HomeVipFragment extends BaseFragment {
                     getActivity().sendBroadcast(mediaScanIntent);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } finally {
-                    qrCodeBitmap.recycle();
                 }
             }
         });

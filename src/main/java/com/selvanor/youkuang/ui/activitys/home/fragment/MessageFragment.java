@@ -170,8 +170,6 @@ public class MessageFragment extends BaseFragment {
                             isShowJiFen=false;
                         }
                         getSystemNotice();
-
-                        postEventBus();
                     }
 
                     @Override
@@ -205,21 +203,24 @@ public class MessageFragment extends BaseFragment {
                             refreshLayout.finishRefresh();
                             for (SystemNoticeVo.SystemNotice systemNotice : list) {
                                 if (finalMsIdArrays.contains(systemNotice.getId())) {
+                                    isShowSystem=false;
                                     ivSystemBadgeBadge.setVisibility(View.GONE);
                                 }else{
                                     isShowSystem=true;
                                     ivSystemBadgeBadge.setVisibility(View.VISIBLE);
-                                    return;
+                                    break;
                                 }
                             }
                         }else{
                             isShowSystem=false;
                         }
+                        postEventBus();
                     }
                     @Override
                     public void onError(ApiException e) {
                         super.onError(e);
                         refreshLayout.finishRefresh();
+                        postEventBus();
                     }
                 });
     }

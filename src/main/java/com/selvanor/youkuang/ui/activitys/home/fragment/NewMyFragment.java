@@ -142,6 +142,10 @@ public class NewMyFragment extends BaseFragment {
                 holder.click(R.id.memberExpireBox, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (userInfo == null) {
+                            XToastUtils.error("用户信息错误");
+                            return;
+                        }
                         jumpBuyWebPage();
                     }
                 });
@@ -191,6 +195,10 @@ public class NewMyFragment extends BaseFragment {
                 holder.click(R.id.waitAuditRl, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (userInfo == null) {
+                            XToastUtils.error("用户信息错误");
+                            return;
+                        }
                         String pid = userInfo.getUserId() + "_2071";
                         String url = "https://www.yapinweb.xyz/task/api/mytodo?saleId=YOUR_SALE_ID"
                                 + "&pid=" + pid + "&sign=" + Utils.getZQLSign(pid);
@@ -204,9 +212,11 @@ public class NewMyFragment extends BaseFragment {
         commissionAdapter = new SingleDelegateAdapter(R.layout.adapter_my_item_10) {
             @Override
             public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
-                holder.text(R.id.commission1, userInfo.getDistributorTaskBalance());
-                holder.text(R.id.commission2, userInfo.getPromotionBalance());
-                holder.text(R.id.commission3, userInfo.getState_11_money());
+                if (userInfo != null) {
+                    holder.text(R.id.commission1, userInfo.getDistributorTaskBalance());
+                    holder.text(R.id.commission2, userInfo.getPromotionBalance());
+                    holder.text(R.id.commission3, userInfo.getState_11_money());
+                }
                 holder.click(R.id.commission1Box, commissionListener);
                 holder.click(R.id.commission2Box, commissionListener);
                 holder.click(R.id.commission3Box, commissionListener);
@@ -221,6 +231,10 @@ public class NewMyFragment extends BaseFragment {
                 holder.click(R.id.iv_yaoqing, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (userInfo == null) {
+                            XToastUtils.error("用户信息错误");
+                            return;
+                        }
                         ShareUtils.ShareItem inviteShareItem = new ShareUtils.ShareItem();
                         inviteShareItem.setTitle("示例应用、超级赚、超级省");
                         inviteShareItem.setDescription("任务赚钱、视频赚钱、游戏赚钱、看电影省钱、加油省钱、话费省钱、购物省钱···");
@@ -305,6 +319,10 @@ public class NewMyFragment extends BaseFragment {
                 holder.click(R.id.tv_shangwu, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (userInfo == null) {
+                            XToastUtils.error("用户信息错误");
+                            return;
+                        }
                         showShangWuDialog();
                     }
                 });
@@ -488,7 +506,7 @@ public class NewMyFragment extends BaseFragment {
             imgHead.setImageResource(R.drawable.img_default_head_round);
         }
 
-        if (userInfo.getGoldVipTag() == 1) {
+        if (userInfo != null && userInfo.getGoldVipTag() == 1) {
             memberContentRel.setVisibility(View.VISIBLE);
             memberExpireBox.setVisibility(View.GONE);
             userRole.setImageResource(R.drawable.img_my_golden_card);
@@ -595,8 +613,8 @@ public class NewMyFragment extends BaseFragment {
             @Override
             public void onSuccess(UserInfo userInfo1) {
                 //更新用户信息
-                if (userInfo != null) {
-                    userInfo.setOnline(true);
+                if (userInfo1 != null) {
+                    userInfo1.setOnline(true);
                     userInfo = userInfo1;
                     userInfo.setTaobaoRelation(userInfo1.getTaobaoRelation());
                     userInfo.setTaobaoRelationId(userInfo1.getTaobaoRelationId());
@@ -620,6 +638,9 @@ public class NewMyFragment extends BaseFragment {
     }
 
     private void queryZqlTaskNum() {
+        if (userInfo == null) {
+            return;
+        }
 
         String pid = userInfo.getUserId() + "_2071";
         Map<String, Object> params = new TreeMap<>();
@@ -812,7 +833,8 @@ public class NewMyFragment extends BaseFragment {
         ImageView ivQrCode = contentView.findViewById(R.id.iv_qrcode);
         ivQrCode.setImageBitmap(qrCodeBitmap);
         new MaterialDialog.Builder(getContext())
-                .customView(contentView, true).show();
+                .customView(contentView, true).show()
+                .setOnDismissListener(dialog -> qrCodeBitmap.recycle());
         View save_btn = contentView.findViewById(R.id.btn_save);
         save_btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -829,8 +851,6 @@ public class NewMyFragment extends BaseFragment {
                     getActivity().sendBroadcast(intent);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                } finally {
-                    qrCodeBitmap.recycle();
                 }
 
             }
