@@ -29,6 +29,7 @@ import com.zskj.sdk.widget.imageselector.ImageSelectorActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -53,13 +54,7 @@ public class DoorAuthorizationTest extends BackendTest {
         login("100001");
         DoorAuthorizationAddActivity add = form(new Intent().putExtra("isFace", true));
         assertEquals("门禁授权之后，可通过人脸开门", text(add, R.id.tvEndContent));
-        File photo = File.createTempFile("face", ".jpg");
-        Files.write(photo.toPath(), new byte[]{1, 2, 3});
-        tap(add, R.id.linHead);
-        answer(add, started(add, ImageSelectorActivity.class), ImageSelectorActivity.class, s -> {
-            s.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
-            s.finish();
-        });
+        pickHeadPhoto(add);
         idleUntil(() -> field(add, "pic") != null);
         tap(add, R.id.linRelationship);
         answer(add, started(add, HeadTypeChooseActivity.class), HeadTypeChooseActivity.class, s -> {
@@ -88,6 +83,33 @@ public class DoorAuthorizationTest extends BackendTest {
         assertEquals(1894723199000L, m.get("expireTime").getAsLong()); // 2030-01-15 23:59:59 +08:00
         assertEquals("4001", m.getAsJsonArray("houseList").get(0).getAsJsonObject().get("id").getAsString());
         assertTrue(m.get("image").getAsString().startsWith("https://files.app.example:9092/files/"));
+    }
+
+    @Test
+    public void aHeadPhotoLostOnTheWayIsToldAndNotSent() throws Exception {
+        login("100001");
+        DoorAuthorizationAddActivity add = form(new Intent().putExtra("isFace", true));
+        server.alias("/upload-kept", "/upload");
+        server.route("/upload", r -> {
+            throw new Error("connection dropped");   // the upload service closes the connection unanswered
+        });
+        try {
+            pickHeadPhoto(add);
+            idleUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.alias("/upload", "/upload-kept");
+        }
+        assertNull(field(add, "pic"));
+    }
+
+    private static void pickHeadPhoto(DoorAuthorizationAddActivity add) throws Exception {
+        File photo = File.createTempFile("face", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        tap(add, R.id.linHead);
+        answer(add, started(add, ImageSelectorActivity.class), ImageSelectorActivity.class, s -> {
+            s.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));
+            s.finish();
+        });
     }
 
     @Test
