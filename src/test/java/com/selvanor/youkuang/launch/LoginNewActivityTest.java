@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.BackendServer;
+
 /** WeChat one-tap login: the test plays WeChat, answering through the app's WXEntryActivity. */
 public class LoginNewActivityTest extends LaunchBase {
 
@@ -64,6 +66,28 @@ public class LoginNewActivityTest extends LaunchBase {
 
         answerLogin(""); // a code the server refuses: the token request fails
         idleUntil(() -> "缺少参数: wx_code".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void failedUserLookupClosesTheSpinner() {
+        installWeChat();
+        LoginNewActivity screen = open(LoginNewActivity.class);
+        click(screen, R.id.wechatLogin);
+        assertEquals(WECHAT, next());
+
+        String lookup = "/service-api/api/user/query_by_openid";
+        server.alias(lookup + "-kept", lookup);
+        server.route(lookup, r -> {
+            throw new BackendServer.Fail(500, "服务繁忙");
+        });
+        try {
+            answerLogin("wx100001");
+            idleUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.alias(lookup, lookup + "-kept");
+        }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
     }
