@@ -1,7 +1,9 @@
 package com.selvanor.youkuang.mall;
 
 import static com.selvanor.youkuang.mall.Play.*;
+import static backend.BackendServer.obj;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,5 +45,22 @@ public class JdDetailTest extends BackendTest {
 
         MallDetailTest.buyOrShare(detail, R.id.tvIntent);
         assertTrue(MallDetailTest.opened().getDataString().startsWith("https://shop.example/coupon/j1001?uid=m100001"));
+    }
+
+    @Test
+    public void aJdDetailOpenedByIdServesTheUserBeforeItsDetailComes() {
+        login("100001");
+        server.insert("collections", obj("userId", "100001", "gId", "j1001", "source", 1));
+        withoutDetail("/service-promotion-weixin/api/goods/get_jd", () -> {
+            Activity detail = start(GoodsDetailAct.class, new Intent().putExtra("gId", "j1001"));
+            idleUntil(() -> "已收藏".equals(text(detail, R.id.tvCollection)));   // once the screen has its mall token
+            click(detail, R.id.linCollection);
+            idleUntil(() -> "收藏".equals(text(detail, R.id.tvCollection)));
+            click(detail, R.id.linShop);
+            click(detail, R.id.tvSearch);
+            assertNull(started());   // no shop nor name to search for yet
+            MallDetailTest.buyOrShare(detail, R.id.tvIntent);
+            assertTrue(MallDetailTest.opened().getDataString().startsWith("https://shop.example/coupon/j1001?uid=m100001"));
+        });
     }
 }

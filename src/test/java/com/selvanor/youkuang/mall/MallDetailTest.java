@@ -1,6 +1,7 @@
 package com.selvanor.youkuang.mall;
 
 import static com.selvanor.youkuang.mall.Play.*;
+import static backend.BackendServer.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +88,25 @@ public class MallDetailTest extends BackendTest {
         assertTrue(text(share, R.id.tv_content).startsWith("加厚抽纸 24包\n券后价 ¥ 25.9\nhttps://shop.example/s/"));
         buyOrShare(detail, R.id.tvIntent);
         assertTrue(opened().getDataString().startsWith("https://shop.example/coupon/p3001?uid=m100001"));
+    }
+
+    @Test
+    public void aPddDetailOpenedByIdSharesAndBuysBeforeItsDetailComes() {
+        login("100001");
+        server.insert("collections", obj("userId", "100001", "gId", "p3001", "source", 3));
+        withoutDetail("/service-promotion-weixin/api/goods/get_pdd", () -> {
+            Activity detail = start(PddDetailAct.class, new Intent().putExtra("gId", "p3001"));
+            ListView images = detail.findViewById(R.id.listView);
+            idleUntil(() -> images.getAdapter().getCount() == 2);   // the header and the description image
+            idleUntil(() -> "已收藏".equals(text(detail, R.id.tvCollection)));   // once the screen has its mall token
+            click(detail, R.id.linCollection);
+            idleUntil(() -> "收藏".equals(text(detail, R.id.tvCollection)));
+            buyOrShare(detail, R.id.linShare);
+            Activity share = follow(awaitStarted(MallShareAct.class));
+            assertTrue(text(share, R.id.tv_content).startsWith("https://shop.example/s/"));
+            buyOrShare(detail, R.id.tvIntent);
+            assertTrue(opened().getDataString().startsWith("https://shop.example/coupon/p3001?uid=m100001"));
+        });
     }
 
     static Intent taobaoGoods() {

@@ -34,6 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+
 /** What a user does on the screens of the mall tests, and what WeChat does. */
 final class Play {
     /** The signature the WeChat SDK 6.8.0 accepts for the package com.tencent.mm (its WX_APP_SIGNATURE). */
@@ -170,6 +172,20 @@ final class Play {
         list.scrollToPosition(pos);
         BackendTest.idleUntil(() -> list.findViewHolderForAdapterPosition(pos) != null);
         return list.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Runs the steps while the goods' detail (path) fails, as when the user acts before it comes; then answers it again. */
+    static void withoutDetail(String path, Runnable steps) {
+        BackendServer server = BackendServer.get();
+        server.alias("/kept" + path, path);
+        server.route(path, r -> {
+            throw new BackendServer.Fail(BackendServer.NOT_FOUND, "商品不存在或已下架");
+        });
+        try {
+            steps.run();
+        } finally {
+            server.alias(path, "/kept" + path);
+        }
     }
 
     /** Forgets the cart the app keeps in memory (its store is cleared between tests). */

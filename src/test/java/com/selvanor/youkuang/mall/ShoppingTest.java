@@ -17,6 +17,7 @@ import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.model.bill.CartBill;
 import com.selvanor.youkuang.model.bo.GoodsBo;
 import com.selvanor.youkuang.ui.activitys.address.MyAddressActivity;
+import com.selvanor.youkuang.ui.activitys.login.LoginActivity;
 import com.selvanor.youkuang.ui.activitys.order.OrderConfirmActivity;
 import com.selvanor.youkuang.ui.activitys.shopping.CartListActivity;
 import com.selvanor.youkuang.ui.activitys.shopping.GoodsInfoActivity;
@@ -112,5 +113,20 @@ public class ShoppingTest extends BackendTest {
         click(row(cart.findViewById(android.R.id.list), 0), R.id.iv_goods_add);
         assertEquals("商品库存不足", toast());
         assertEquals("共1件商品", text(cart, R.id.tv_number));
+    }
+
+    @Test
+    public void aUserNoLongerLoggedInWhoAddsToTheCartIsSentToLogin() {
+        login("100001");
+        Activity mall = start(PreferentialMallActivity.class);
+        View first = row(mall.findViewById(android.R.id.list), 0);
+        click(first, R.id.ll_goods);
+        Activity info = follow(started());
+        cacheManager.removeUserInfo(context);   // the user logs out in the settings meanwhile
+        click(first, R.id.iv_buy);
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        click(info, R.id.tv_add);
+        assertEquals(LoginActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(0, new CartBill().count());
     }
 }

@@ -1,6 +1,7 @@
 package com.selvanor.youkuang.mall;
 
 import static com.selvanor.youkuang.mall.Play.*;
+import static backend.BackendServer.obj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,5 +31,23 @@ public class TaobaoShareTest extends BackendTest {
         Intent taobao = MallDetailTest.opened();
         assertEquals("com.taobao.taobao", taobao.getPackage());
         assertTrue(taobao.getDataString().startsWith("https://shop.example/coupon/t2001?uid=m100002"));
+    }
+
+    @Test
+    public void aTaobaoDetailOpenedByIdSharesAndBuysBeforeItsDetailComes() {
+        login("100002");
+        MallDetailTest.installApp("com.taobao.taobao");
+        server.insert("collections", obj("userId", "100002", "gId", "t2001", "source", 2));
+        withoutDetail("/service-promotion-weixin/api/goods/get_tb", () -> {
+            TaobaoDetailAct detail = start(TaobaoDetailAct.class, new Intent().putExtra("gId", "t2001"));
+            idleUntil(() -> "已收藏".equals(text(detail, R.id.tvCollection)));   // once the screen has its mall token
+            click(detail, R.id.linCollection);
+            idleUntil(() -> "收藏".equals(text(detail, R.id.tvCollection)));
+            click(detail, R.id.linShare);
+            Activity share = follow(awaitStarted(MallShareAct.class));
+            assertTrue(text(share, R.id.tv_content).startsWith("https://shop.example/s/"));
+            click(detail, R.id.tvIntent);
+            assertTrue(MallDetailTest.opened().getDataString().startsWith("https://shop.example/coupon/t2001?uid=m100002"));
+        });
     }
 }

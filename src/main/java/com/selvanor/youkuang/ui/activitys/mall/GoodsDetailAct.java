@@ -194,6 +194,9 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                 linName.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View view) {
+                        if (goodsInfo == null) {
+                            return false;
+                        }
                         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                         ClipData clip = ClipData.newPlainText("Label", goodsInfo.getName());
                         clipboardManager.setPrimaryClip(clip);
@@ -396,7 +399,7 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.linShop:
                 //进入店铺页
-                if (!StringUtils.isEmpty(goodsInfo.getShopUrl())) {
+                if (goodsInfo != null && !StringUtils.isEmpty(goodsInfo.getShopUrl())) {
                     Intent intent = new Intent();
                     intent.putExtra("title", "返回");
                     intent.putExtra("url", goodsInfo.getShopUrl());
@@ -417,7 +420,9 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                 goodsBill.collectionGoods(getApplicationContext(), gId, cacheManager.getUserInfo().getMallUserToken(), 1, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
                     @Override
                     public void onSuccess(GoodsBean.GoodsInfo data) {
-                        goodsInfo.setIsCollected(data.getIsCollected());
+                        if (goodsInfo != null) {
+                            goodsInfo.setIsCollected(data.getIsCollected());
+                        }
                         if (data.getIsCollected() == 0) {
                             imgCollection.setImageResource(R.drawable.img_goods_collection_uncheck);
                             tvCollection.setText("收藏");
@@ -437,6 +442,9 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                 break;
             case R.id.tvSearch:
                 //相似搜索
+                if (goodsInfo == null) {
+                    break;
+                }
                 Intent intent11 = new Intent();
                 intent11.putExtra("name", goodsInfo.getName());
                 intent11.putExtra("source", 1);
@@ -574,7 +582,7 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
      */
     private void receive(int intent) {
 
-        goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 1, "", goodsInfo.getgId(), 3, intent, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
+        goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 1, "", gId, 3, intent, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
             @Override
             public void onSuccess(GoodsBean.GoodsInfo data) {
                 if (intent == 0) {

@@ -58,7 +58,7 @@ public class CartListAdapter extends HolderAdapter<CartBo> {
         viewHolder.tv_goods_price.setText(Html.fromHtml(priceHtml));
 
         viewHolder.tv_goods_old_price.setText("￥" +NumberUtil.parseDecimalFormat(cartBo.getGoodsBo().getOrigPrice()));
-        viewHolder.tv_goods_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);   //设置中划线
+        viewHolder.tv_goods_old_price.getPaint().setFlags(viewHolder.tv_goods_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);   //设置中划线
 
         ImageViewUtil.loadImage(context, ImageUtils.getImageUrl(cartBo.getGoodsBo().getImages()), R.drawable.img_goods_default , viewHolder.iv_photo);
 

@@ -145,6 +145,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
         linName.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
+                if (goodsInfo == null) {
+                    return false;
+                }
                 //获取剪贴板管理器
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
@@ -195,7 +198,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                         bannerHome.start();
                         // The image list is stored on goodsInfo as well, because the same object
                         // is later handed to MallShareAct.
-                        goodsInfo.setDesList(data.getDesList());
+                        if (goodsInfo != null) {
+                            goodsInfo.setDesList(data.getDesList());
+                        }
                     }
                 }
             }
@@ -299,6 +304,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                 showTip(1);
                 break;
             case R.id.tvSearch:
+                if (goodsInfo == null) {
+                    break;
+                }
                 Intent intent = new Intent();
                 intent.putExtra("name", goodsInfo.getName());
                 intent.putExtra("source", 3);
@@ -310,7 +318,7 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                 startActivity(MainFragmentActivity.class,intent);
                 break;
             case R.id.linShop:
-                if (!StringUtils.isEmpty(goodsInfo.getShopUrl())) {
+                if (goodsInfo != null && !StringUtils.isEmpty(goodsInfo.getShopUrl())) {
                     intent = new Intent();
                     intent.putExtra("title", "返回");
                     // The app-scheme shop link is rewritten to the web host so that
@@ -329,7 +337,8 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                 goodsBill.collectionGoods(getApplicationContext(), gId, cacheManager.getUserInfo().getMallUserToken(), 3, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
                     @Override
                     public void onSuccess(GoodsBean.GoodsInfo data) {
-                        goodsInfo.setIsCollected(data.getIsCollected());
+                        if (goodsInfo != null)
+                            goodsInfo.setIsCollected(data.getIsCollected());
                         if (data.getIsCollected() == 0) {
                             imgCollection.setImageResource(R.drawable.img_goods_collection_uncheck);
                             tvCollection.setText("收藏");
@@ -471,7 +480,7 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
      */
     private void receive(int type) {
         goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 3, "",
-                goodsInfo.getgId(), 3, type, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
+                gId, 3, type, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
                     @Override
                     public void onSuccess(GoodsBean.GoodsInfo data) {
                         // Type 0 opens the share screen with the short link. Any other type opens

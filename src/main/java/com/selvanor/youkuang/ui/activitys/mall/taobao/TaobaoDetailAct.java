@@ -181,6 +181,9 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
         linName.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
+                if (goodsInfo == null) {
+                    return false;
+                }
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData.newPlainText("Label", goodsInfo.getName()));
                 Toast toast = Toast.makeText(getApplicationContext(), "复制成功", Toast.LENGTH_SHORT);
@@ -251,10 +254,18 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
             @Override
             public void onFailure(Call call, IOException e) {
                 // When the network fails, the list falls back to the comma-separated imageUrl of
-                // the goods.
-                List<String> imageUrls = Arrays.asList(goodsInfo.getImageUrl().split(","));
-                adapter.setListData(imageUrls);
-                adapter.notifyDataSetChanged();
+                // the goods. OkHttp calls this on a background thread too, so the adapter is updated
+                // on the UI thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (goodsInfo != null && !StringUtils.isEmpty(goodsInfo.getImageUrl())) {
+                            List<String> imageUrls = Arrays.asList(goodsInfo.getImageUrl().split(","));
+                            adapter.setListData(imageUrls);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -277,7 +288,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                                 adapter.notifyDataSetChanged();
                             }
                             else {
-                                String urls=goodsInfo.getImageUrl();
+                                String urls=goodsInfo==null?null:goodsInfo.getImageUrl();
                                 if(!StringUtils.isEmpty(urls)){
                                     List<String> imageUrls1 = Arrays.asList(urls.split(","));
                                     adapter.setListData(imageUrls1);
@@ -420,7 +431,9 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                     public void onSuccess(GoodsBean.GoodsInfo data) {
                         // The server returns the new collected state. The UI follows it, where 0
                         // means not collected and anything else means collected.
-                        goodsInfo.setIsCollected(data.getIsCollected());
+                        if(goodsInfo!=null){
+                            goodsInfo.setIsCollected(data.getIsCollected());
+                        }
                         if(data.getIsCollected()==0){
                             imgCollection.setImageResource(R.drawable.img_goods_collection_uncheck);
                             tvCollection.setText("收藏");
@@ -443,7 +456,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
             case R.id.linShop: {
                 // When no shop URL is known, tapping does nothing but log. tvToShop is hidden in
                 // that case.
-                if(!StringUtils.isEmpty(goodsInfo.getShopUrl())){
+                if(goodsInfo!=null&&!StringUtils.isEmpty(goodsInfo.getShopUrl())){
                     intent.putExtra("title", "返回");
                     intent.putExtra("url", goodsInfo.getShopUrl());
                     startActivity(TaoBaoShopWebViewAct.class, intent);
@@ -492,6 +505,9 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                 break;
             }
             case R.id.tvSearch:{
+                if (goodsInfo == null) {
+                    break;
+                }
                 intent.putExtra("name", goodsInfo.getName());
                 intent.putExtra("source", 2);
                 startActivity(MallSearchAct.class, intent);
@@ -656,7 +672,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
      * value opens Taobao with the full URL.
      */
     private void receive(final int isLimit) {
-        goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 2, "", goodsInfo.getgId(), 3, isLimit, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
+        goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 2, "", gId, 3, isLimit, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
             @Override
             public void onSuccess(GoodsBean.GoodsInfo data) {
                 dismissProgressDialog();

@@ -12,6 +12,7 @@ import com.selvanor.youkuang.model.bill.CartBill;
 import com.selvanor.youkuang.model.bill.GoodsBill;
 import com.selvanor.youkuang.model.bo.GoodsBo;
 import com.selvanor.youkuang.model.cache.CacheManager;
+import com.selvanor.youkuang.ui.activitys.login.LoginActivity;
 import com.selvanor.youkuang.ui.activitys.order.OrderConfirmActivity;
 import com.selvanor.youkuang.ui.activitys.shopping.CartListActivity;
 import com.selvanor.youkuang.ui.common.BaseWebFragment;
@@ -131,7 +132,10 @@ public class GoodsInfoFragment extends BaseWebFragment implements View.OnClickLi
 			break;
 		case R.id.tv_add:
 			// Add and buy both wait for goods. While it is null they show a loading toast instead.
-			if (goods != null) {
+			// A user who is not logged in goes to the login screen first.
+			if (cacheManager.getUserInfo() == null) {
+				startActivity(new Intent(getFragmentActivity(), LoginActivity.class));
+			} else if (goods != null) {
 				cartBill.add(cacheManager.getUserInfo(getApplicationContext()).getUserId(), goods);
 				ToastUtils.show(getApplicationContext(), "加入购物车成功");
 				if (tv_cart_number != null) {

@@ -68,7 +68,10 @@ public class PreferentialMallFragment extends BaseListFragment implements View.O
 
 			@Override
 			public void buy(GoodsBo.GoodsInfoBo goods) {
-				if (goods != null) {
+				// Like the cart button, a user who is not logged in goes to the login screen.
+				if (cacheManager.getUserInfo() == null) {
+					startActivity(LoginActivity.class);
+				} else if (goods != null) {
 					cartBill.add(cacheManager.getUserInfo(getApplicationContext()).getUserId(), goods);
 					ToastUtils.show(getApplicationContext(), "加入购物车成功");
 					if (tv_cart_number != null) {
