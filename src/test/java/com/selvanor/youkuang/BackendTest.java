@@ -96,6 +96,18 @@ public abstract class BackendTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the steps while the server answers path through the given handler (a failure), then answers it as before. */
+    public static void whileAnswering(String path, BackendServer.Handler handler, Runnable steps) {
+        BackendServer server = BackendServer.get();
+        server.alias("/kept" + path, path);
+        server.route(path, handler);
+        try {
+            steps.run();
+        } finally {
+            server.alias(path, "/kept" + path);
+        }
+    }
+
     /** One bill answer. */
     public static class Answer<T> implements ActionCallbackListener<T> {
         volatile boolean done;

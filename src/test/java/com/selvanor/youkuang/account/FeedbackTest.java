@@ -56,16 +56,12 @@ public class FeedbackTest extends AccountTest {
         type(screen, R.id.etMobile, "13800138000");
         type(screen, R.id.etSuggest, "开门太慢");
 
-        server.alias("/upload-kept", "/upload");
-        server.route("/upload", r -> {
+        whileAnswering("/upload", r -> {
             throw new Error("connection dropped");   // the upload service closes the connection unanswered
-        });
-        try {
+        }, () -> {
             click(screen, R.id.btnUpdate);
             idleUntil(() -> toasted("图片上传失败"));
-        } finally {
-            server.alias("/upload", "/upload-kept");
-        }
+        });
         assertNull(dialogShowing("正在提交"));
         assertTrue(server.rows("suggests", s -> true).isEmpty());
     }

@@ -54,7 +54,7 @@ public class DoorAuthorizationTest extends BackendTest {
         login("100001");
         DoorAuthorizationAddActivity add = form(new Intent().putExtra("isFace", true));
         assertEquals("门禁授权之后，可通过人脸开门", text(add, R.id.tvEndContent));
-        pickHeadPhoto(add);
+        pickHeadPhoto(add, headPhoto());
         idleUntil(() -> field(add, "pic") != null);
         tap(add, R.id.linRelationship);
         answer(add, started(add, HeadTypeChooseActivity.class), HeadTypeChooseActivity.class, s -> {
@@ -89,22 +89,23 @@ public class DoorAuthorizationTest extends BackendTest {
     public void aHeadPhotoLostOnTheWayIsToldAndNotSent() throws Exception {
         login("100001");
         DoorAuthorizationAddActivity add = form(new Intent().putExtra("isFace", true));
-        server.alias("/upload-kept", "/upload");
-        server.route("/upload", r -> {
+        File photo = headPhoto();
+        whileAnswering("/upload", r -> {
             throw new Error("connection dropped");   // the upload service closes the connection unanswered
-        });
-        try {
-            pickHeadPhoto(add);
+        }, () -> {
+            pickHeadPhoto(add, photo);
             idleUntil(() -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server.alias("/upload", "/upload-kept");
-        }
+        });
         assertNull(field(add, "pic"));
     }
 
-    private static void pickHeadPhoto(DoorAuthorizationAddActivity add) throws Exception {
+    private static File headPhoto() throws Exception {
         File photo = File.createTempFile("face", ".jpg");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        return photo;
+    }
+
+    private static void pickHeadPhoto(DoorAuthorizationAddActivity add, File photo) {
         tap(add, R.id.linHead);
         answer(add, started(add, ImageSelectorActivity.class), ImageSelectorActivity.class, s -> {
             s.setResult(Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo.getPath()))));

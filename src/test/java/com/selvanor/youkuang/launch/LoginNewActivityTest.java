@@ -77,17 +77,12 @@ public class LoginNewActivityTest extends LaunchBase {
         click(screen, R.id.wechatLogin);
         assertEquals(WECHAT, next());
 
-        String lookup = "/service-api/api/user/query_by_openid";
-        server.alias(lookup + "-kept", lookup);
-        server.route(lookup, r -> {
+        whileAnswering("/service-api/api/user/query_by_openid", r -> {
             throw new BackendServer.Fail(500, "服务繁忙");
-        });
-        try {
+        }, () -> {
             answerLogin("wx100001");
             idleUntil(() -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
-        } finally {
-            server.alias(lookup, lookup + "-kept");
-        }
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
     }

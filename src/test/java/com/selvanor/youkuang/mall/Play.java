@@ -176,16 +176,9 @@ final class Play {
 
     /** Runs the steps while the goods' detail (path) fails, as when the user acts before it comes; then answers it again. */
     static void withoutDetail(String path, Runnable steps) {
-        BackendServer server = BackendServer.get();
-        server.alias("/kept" + path, path);
-        server.route(path, r -> {
+        BackendTest.whileAnswering(path, r -> {
             throw new BackendServer.Fail(BackendServer.NOT_FOUND, "商品不存在或已下架");
-        });
-        try {
-            steps.run();
-        } finally {
-            server.alias(path, "/kept" + path);
-        }
+        }, steps);
     }
 
     /** Forgets the cart the app keeps in memory (its store is cleared between tests). */
