@@ -363,11 +363,11 @@ public final class BackendServer {
         }
     }
 
-    // ---------------------------------------------------------------- state helpers
+    // ---------------------------------------------------------------- state helpers (locked: tests read while handlers write)
 
     public String newId() { return String.valueOf(ids.incrementAndGet()); }
 
-    public JsonObject find(String table, String key, String value) {
+    public synchronized JsonObject find(String table, String key, String value) {
         if (value == null) return null;
         for (JsonElement e : table(table)) if (value.equals(S(e.getAsJsonObject(), key))) return e.getAsJsonObject();
         return null;
@@ -380,20 +380,20 @@ public final class BackendServer {
         return o;
     }
 
-    public List<JsonObject> rows(String table, Predicate<JsonObject> keep) {
+    public synchronized List<JsonObject> rows(String table, Predicate<JsonObject> keep) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : table(table)) if (keep.test(e.getAsJsonObject())) out.add(e.getAsJsonObject());
         return out;
     }
 
     /** Adds a row, giving it an "id" when it has none. */
-    public JsonObject insert(String table, JsonObject row) {
+    public synchronized JsonObject insert(String table, JsonObject row) {
         if (!row.has("id")) row.addProperty("id", newId());
         table(table).add(row);
         return row;
     }
 
-    public void delete(String table, JsonObject row) { table(table).remove(row); }
+    public synchronized void delete(String table, JsonObject row) { table(table).remove(row); }
 
     /** {"list": rows[start, start+limit), "total", "hasNextPage"} paged by the fields start/limit. */
     public static JsonObject page(List<JsonObject> rows, Req r) { return page(rows, r.i("start", 0), r.i("limit", 20)); }
