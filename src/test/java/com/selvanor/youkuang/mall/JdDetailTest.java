@@ -53,9 +53,7 @@ public class JdDetailTest extends BackendTest {
         server.insert("collections", obj("userId", "100001", "gId", "j1001", "source", 1));
         withoutDetail("/service-promotion-weixin/api/goods/get_jd", () -> {
             Activity detail = start(GoodsDetailAct.class, new Intent().putExtra("gId", "j1001"));
-            idleUntil(() -> "已收藏".equals(text(detail, R.id.tvCollection)));   // once the screen has its mall token
-            click(detail, R.id.linCollection);
-            idleUntil(() -> "收藏".equals(text(detail, R.id.tvCollection)));
+            uncollect(detail);
             click(detail, R.id.linShop);
             click(detail, R.id.tvSearch);
             assertNull(started());   // no shop nor name to search for yet

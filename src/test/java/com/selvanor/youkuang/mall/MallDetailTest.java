@@ -98,9 +98,7 @@ public class MallDetailTest extends BackendTest {
             Activity detail = start(PddDetailAct.class, new Intent().putExtra("gId", "p3001"));
             ListView images = detail.findViewById(R.id.listView);
             idleUntil(() -> images.getAdapter().getCount() == 2);   // the header and the description image
-            idleUntil(() -> "已收藏".equals(text(detail, R.id.tvCollection)));   // once the screen has its mall token
-            click(detail, R.id.linCollection);
-            idleUntil(() -> "收藏".equals(text(detail, R.id.tvCollection)));
+            uncollect(detail);
             buyOrShare(detail, R.id.linShare);
             Activity share = follow(awaitStarted(MallShareAct.class));
             assertTrue(text(share, R.id.tv_content).startsWith("https://shop.example/s/"));

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvanor.youkuang.BackendTest;
+import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.model.bill.CartBill;
 import com.selvanor.youkuang.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.a.a;
@@ -179,6 +180,13 @@ final class Play {
         BackendTest.whileAnswering(path, r -> {
             throw new BackendServer.Fail(BackendServer.NOT_FOUND, "商品不存在或已下架");
         }, steps);
+    }
+
+    /** Waits for the favourite mark (the screen has its mall token by then), then takes the goods out of the favourites. */
+    static void uncollect(Activity detail) {
+        BackendTest.idleUntil(() -> "已收藏".equals(text(detail, R.id.tvCollection)));
+        click(detail, R.id.linCollection);
+        BackendTest.idleUntil(() -> "收藏".equals(text(detail, R.id.tvCollection)));
     }
 
     /** Forgets the cart the app keeps in memory (its store is cleared between tests). */

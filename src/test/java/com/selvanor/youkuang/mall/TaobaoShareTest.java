@@ -40,9 +40,7 @@ public class TaobaoShareTest extends BackendTest {
         server.insert("collections", obj("userId", "100002", "gId", "t2001", "source", 2));
         withoutDetail("/service-promotion-weixin/api/goods/get_tb", () -> {
             TaobaoDetailAct detail = start(TaobaoDetailAct.class, new Intent().putExtra("gId", "t2001"));
-            idleUntil(() -> "已收藏".equals(text(detail, R.id.tvCollection)));   // once the screen has its mall token
-            click(detail, R.id.linCollection);
-            idleUntil(() -> "收藏".equals(text(detail, R.id.tvCollection)));
+            uncollect(detail);
             click(detail, R.id.linShare);
             Activity share = follow(awaitStarted(MallShareAct.class));
             assertTrue(text(share, R.id.tv_content).startsWith("https://shop.example/s/"));
