@@ -68,8 +68,7 @@ public class ChatBill extends BaseBill {
 
     public long getLine(Context context){
         SharedPreferences localMsg = context.getSharedPreferences("local_msg", Context.MODE_PRIVATE);
-        long line = localMsg.getLong("line", 0);
-        return line;
+        return localMsg.getLong("line", 0);
     }
 
 
@@ -80,12 +79,12 @@ public class ChatBill extends BaseBill {
     public void addSystemMessage(Context context, String userId, MessageInfo.MessageInfoBo messageInfoBo){
         if (messageInfoBo != null){
             String id = messageInfoBo.getId();
-            String bo_userId = messageInfoBo.getUserId();
+            String msgUserId = messageInfoBo.getUserId();
             long time = messageInfoBo.getTime();
             int type = messageInfoBo.getType();
             int repeat = DatabaseHelper.getInstance(context).getSystemMessageRepeat(id);
             if (repeat <= 0){
-                DatabaseHelper.getInstance(context).addSystemMessage(id,bo_userId,time,type,userId);
+                DatabaseHelper.getInstance(context).addSystemMessage(id,msgUserId,time,type,userId);
             }
         }
     }
@@ -95,8 +94,8 @@ public class ChatBill extends BaseBill {
         List<MessageInfo.MessageInfoBo> messageInfoBoList = new ArrayList<>();
         while (cursor.moveToNext()) {
             try {
-                String string = cursor.getString(cursor.getColumnIndex("content"));
-                MessageInfo.MessageInfoBo messageInfoBo = getSystemMessage(string);
+                String content = cursor.getString(cursor.getColumnIndex("content"));
+                MessageInfo.MessageInfoBo messageInfoBo = getSystemMessage(content);
                 messageInfoBoList.add(messageInfoBo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -120,8 +119,8 @@ public class ChatBill extends BaseBill {
         List<MessageInfo.MessageInfoBo> messageInfoBoList = new ArrayList<>();
         while (cursor.moveToNext()) {
             try {
-                String string = cursor.getString(cursor.getColumnIndex("content"));
-                MessageInfo.MessageInfoBo messageInfoBo = getSystemMessage(string);
+                String content = cursor.getString(cursor.getColumnIndex("content"));
+                MessageInfo.MessageInfoBo messageInfoBo = getSystemMessage(content);
                 messageInfoBoList.add(messageInfoBo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -141,14 +140,12 @@ public class ChatBill extends BaseBill {
      */
     public PageInfo queryDbList(Context context, String userId,int type, PageInfo pageInfo){
         DatabaseHelper instance = DatabaseHelper.getInstance(context);
-        PageInfo pageInfo1 = instance.getListPage("select id,time,content from system_message_history where userId=? and type=? order by time desc", new String[]{userId, String.valueOf(type)},pageInfo);
-        return pageInfo1;
+        return instance.getListPage("select id,time,content from system_message_history where userId=? and type=? order by time desc", new String[]{userId, String.valueOf(type)},pageInfo);
     }
 
     public Cursor queryAllDbList(Context context, String userId){
         DatabaseHelper instance = DatabaseHelper.getInstance(context);
-        Cursor pageInfo1 = instance.getList("select id,time,content from system_message_history where userId=? order by time desc", new String[]{userId});
-        return pageInfo1;
+        return instance.getList("select id,time,content from system_message_history where userId=? order by time desc", new String[]{userId});
     }
 
     public List<MessageInfo.MessageInfoBo> queryDbListByType(Context context,int type,String userId){
@@ -156,8 +153,8 @@ public class ChatBill extends BaseBill {
         List<MessageInfo.MessageInfoBo> messageInfoBoList = new ArrayList<>();
         while (cursor.moveToNext()) {
             try {
-                String string = cursor.getString(cursor.getColumnIndex("content"));
-                MessageInfo.MessageInfoBo messageInfoBo = getSystemMessage(string);
+                String content = cursor.getString(cursor.getColumnIndex("content"));
+                MessageInfo.MessageInfoBo messageInfoBo = getSystemMessage(content);
                 messageInfoBoList.add(messageInfoBo);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -218,7 +215,7 @@ public class ChatBill extends BaseBill {
                         line = messageInfoBo.getTime();
                     }
                     saveLine(context,line);
-                    listener.onSuccess((MessageInfo) callback.getResult());
+                    listener.onSuccess(result);
                 } else {
                     listener.onFailure(callback.getCode(),callback.getMessage());
                 }
