@@ -54,9 +54,9 @@ public class AgentWaitActBills extends BaseBill {
         }.getType(), asyncHttpPostFormData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
-                AgentWaitActs agentWaitActCb = (AgentWaitActs) apiResponse.getResult();
+                AgentWaitActs agentWaitActs = (AgentWaitActs) apiResponse.getResult();
                 if (apiResponse.getCode() == 0) {
-                    actionCallbackListener.onSuccess(agentWaitActCb);
+                    actionCallbackListener.onSuccess(agentWaitActs);
                 } else {
                     actionCallbackListener.onFailure(apiResponse.getCode(), apiResponse.getMessage());
                 }
@@ -107,9 +107,9 @@ public class AgentWaitActBills extends BaseBill {
                 ApiCallbackListener<ApiResponse>() {
                     @Override
                     public void onCallback(ApiResponse apiResponse) {
-                        String village = (String) apiResponse.getResult();
+                        String url = (String) apiResponse.getResult();
                         if (apiResponse.getCode() == 0) {
-                            actionCallbackListener.onSuccess(village);
+                            actionCallbackListener.onSuccess(url);
                         } else {
                             actionCallbackListener.onFailure(apiResponse.getCode(),
                                     apiResponse.getMessage());
@@ -126,9 +126,9 @@ public class AgentWaitActBills extends BaseBill {
                 ApiCallbackListener<ApiResponse>() {
                     @Override
                     public void onCallback(ApiResponse apiResponse) {
-                        String village = (String) apiResponse.getResult();
+                        String money = (String) apiResponse.getResult();
                         if (apiResponse.getCode() == 0) {
-                            actionCallbackListener.onSuccess(village);
+                            actionCallbackListener.onSuccess(money);
                         } else {
                             actionCallbackListener.onFailure(apiResponse.getCode(),
                                     apiResponse.getMessage());
@@ -157,11 +157,11 @@ public class AgentWaitActBills extends BaseBill {
         //将图片url放入队列中
         if (list != null && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                String url0 = ImageUtils.getImageUrl(list.get(i).getImages());
+                String url = ImageUtils.getImageUrl(list.get(i).getImages());
                 //新的url才加入队列
-                if (!StringUtils.isEmpty(url0) && !queue.contains(url0)) {
-                    queue.offer(url0);
-                    System.out.println("saveSavePicCache1:" + url0);
+                if (!StringUtils.isEmpty(url) && !queue.contains(url)) {
+                    queue.offer(url);
+                    System.out.println("saveSavePicCache1:" + url);
                 }
             }
         }
@@ -363,9 +363,9 @@ public class AgentWaitActBills extends BaseBill {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
-                RedPackageInfo key = (RedPackageInfo) apiResponse.getResult();
+                RedPackageInfo redPackageInfo = (RedPackageInfo) apiResponse.getResult();
                 if (apiResponse.getCode() == 0) {
-                    actionCallbackListener.onSuccess(key);
+                    actionCallbackListener.onSuccess(redPackageInfo);
                 } else {
                     actionCallbackListener.onFailure(apiResponse.getCode(),
                             apiResponse.getMessage());
@@ -382,9 +382,9 @@ public class AgentWaitActBills extends BaseBill {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
-                long key = apiResponse.getServerTime();
+                long serverTime = apiResponse.getServerTime();
                 if (apiResponse.getCode() == 0) {
-                    actionCallbackListener.onSuccess(key);
+                    actionCallbackListener.onSuccess(serverTime);
                 } else {
                     actionCallbackListener.onFailure(apiResponse.getCode(),
                             apiResponse.getMessage());
@@ -396,11 +396,11 @@ public class AgentWaitActBills extends BaseBill {
     }
 
     /** 查询我的全部设备 */
-    public void queryMyAllDevicesList(Context context,int types , int mstart, int mlimit,final ActionCallbackListener<HardAuthKey> actionCallbackListener) {
+    public void queryMyAllDevicesList(Context context,int types , int start, int limit,final ActionCallbackListener<HardAuthKey> actionCallbackListener) {
         final AsyncHttpPostFormData formData = getBaseApiParams(context, true);
         formData.addFormData("types",types);
-        formData.addFormData("start",mstart);
-        formData.addFormData("limit",mlimit);
+        formData.addFormData("start",start);
+        formData.addFormData("limit",limit);
         callApi("https://api.example:9000/service-api/api/hardInfo/query_all_list", new TypeToken<ApiResponse<HardAuthKey>>() {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
@@ -428,10 +428,10 @@ public class AgentWaitActBills extends BaseBill {
         }.getType(), formData, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse apiResponse) {
-                DevicePwdHistoryInfo key = (DevicePwdHistoryInfo) apiResponse.getResult();
+                DevicePwdHistoryInfo pwdHistory = (DevicePwdHistoryInfo) apiResponse.getResult();
                 if(actionCallbackListener != null) {
                     if (apiResponse.getCode() == 0) {
-                        actionCallbackListener.onSuccess(key);
+                        actionCallbackListener.onSuccess(pwdHistory);
                     } else {
                         actionCallbackListener.onFailure(apiResponse.getCode(),
                                 apiResponse.getMessage());
