@@ -141,8 +141,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean bo = (GoodsBean)data.getResult();
-                    listener.onSuccess(bo);
+                    GoodsBean goodsBean = (GoodsBean)data.getResult();
+                    listener.onSuccess(goodsBean);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -163,9 +163,9 @@ public class GoodsBill extends BaseBill {
         super.callApi("https://api.example:9000/service-promotion-weixin/api//XMallJtpGroupProduct/list_zy",type,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
-                GoodsBean list = (GoodsBean)data.getResult();
+                GoodsBean goodsBean = (GoodsBean)data.getResult();
                 if(data.getCode() == 0) {
-                    listener.onSuccess(list);
+                    listener.onSuccess(goodsBean);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -223,8 +223,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean list = (GoodsBean)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean goodsBean = (GoodsBean)data.getResult();
+                    listener.onSuccess(goodsBean);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -244,8 +244,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean list = (GoodsBean)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean goodsBean = (GoodsBean)data.getResult();
+                    listener.onSuccess(goodsBean);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -297,8 +297,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean list = (GoodsBean)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean goodsBean = (GoodsBean)data.getResult();
+                    listener.onSuccess(goodsBean);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -321,8 +321,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean.GoodsInfo list = (GoodsBean.GoodsInfo)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean.GoodsInfo goodsInfo = (GoodsBean.GoodsInfo)data.getResult();
+                    listener.onSuccess(goodsInfo);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -351,8 +351,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean.GoodsInfo list = (GoodsBean.GoodsInfo)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean.GoodsInfo goodsInfo = (GoodsBean.GoodsInfo)data.getResult();
+                    listener.onSuccess(goodsInfo);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -369,14 +369,13 @@ public class GoodsBill extends BaseBill {
         if (!StringUtils.isEmpty(gId)) {
             postFormData.addFormData("gId", gId);
         }
-        new TypeToken<ApiResponse<GoodsBean.GoodsInfo>>(){}.getType();
         apiCall.callApi("https://api.example:9000/service-promotion-weixin/api/goodsCoupon/command",postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
                     JSONObject jsonObject = (JSONObject)data.getResult();
-                    String str = JSONUtils.getString(jsonObject,"data","");
-                    listener.onSuccess(str);
+                    String command = JSONUtils.getString(jsonObject,"data","");
+                    listener.onSuccess(command);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -419,8 +418,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean.GoodsInfo list = (GoodsBean.GoodsInfo)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean.GoodsInfo goodsInfo = (GoodsBean.GoodsInfo)data.getResult();
+                    listener.onSuccess(goodsInfo);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -440,8 +439,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean.GoodsInfo list = (GoodsBean.GoodsInfo)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean.GoodsInfo goodsInfo = (GoodsBean.GoodsInfo)data.getResult();
+                    listener.onSuccess(goodsInfo);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -461,8 +460,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean.GoodsInfo list = (GoodsBean.GoodsInfo)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean.GoodsInfo goodsInfo = (GoodsBean.GoodsInfo)data.getResult();
+                    listener.onSuccess(goodsInfo);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -482,8 +481,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    MallAdvBean list = (MallAdvBean)data.getResult();
-                    listener.onSuccess(list);
+                    MallAdvBean mallAdvBean = (MallAdvBean)data.getResult();
+                    listener.onSuccess(mallAdvBean);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -501,13 +500,13 @@ public class GoodsBill extends BaseBill {
         postFormData.addFormData("id" ,id);
         postFormData.addFormData("token" ,token);
         postFormData.addFormData("type" ,type);
-        Type tdata = new TypeToken<ApiResponse<MallAdvBean.MallThemeInfo>>(){}.getType();
-        super.callApi("https://api.example:9000/service-promotion-weixin/api/index/get_url",tdata,postFormData,new ApiCallbackListener<ApiResponse>() {
+        Type responseType = new TypeToken<ApiResponse<MallAdvBean.MallThemeInfo>>(){}.getType();
+        super.callApi("https://api.example:9000/service-promotion-weixin/api/index/get_url",responseType,postFormData,new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    MallAdvBean.MallThemeInfo list = (MallAdvBean.MallThemeInfo)data.getResult();
-                    listener.onSuccess(list);
+                    MallAdvBean.MallThemeInfo themeInfo = (MallAdvBean.MallThemeInfo)data.getResult();
+                    listener.onSuccess(themeInfo);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -528,8 +527,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean.GoodsInfo list = (GoodsBean.GoodsInfo)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean.GoodsInfo goodsInfo = (GoodsBean.GoodsInfo)data.getResult();
+                    listener.onSuccess(goodsInfo);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -550,8 +549,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean.GoodsInfo list = (GoodsBean.GoodsInfo)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean.GoodsInfo goodsInfo = (GoodsBean.GoodsInfo)data.getResult();
+                    listener.onSuccess(goodsInfo);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
@@ -572,8 +571,8 @@ public class GoodsBill extends BaseBill {
             @Override
             public void onCallback(ApiResponse data) {
                 if(data.getCode() == 0) {
-                    GoodsBean list = (GoodsBean)data.getResult();
-                    listener.onSuccess(list);
+                    GoodsBean goodsBean = (GoodsBean)data.getResult();
+                    listener.onSuccess(goodsBean);
                 } else {
                     listener.onFailure(data.getCode(), data.getMessage());
                 }
