@@ -351,7 +351,7 @@ public class CommunityBill extends BaseBill {
      */
     public void addFace(final Context context, int source, String communityId, int type, int subType, String name, String mobile, String image, long expireTime, String houseIds, final ActionCallbackListener<Void> listener) {
         final String apiName = "https://api.service.example:9000/service-api/api/communityMember/add_member";
-        Type type1 = new TypeToken<ApiResponse<Void>>() {
+        Type responseType = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
         AsyncHttpPostFormData params = this.getBaseApiParams(context, true);
@@ -368,7 +368,7 @@ public class CommunityBill extends BaseBill {
         if (!StringUtils.isEmpty(houseIds)) {
             params.addFormData("houseIds", houseIds);
         }
-        callApi(apiName, type1, params, new ApiCallbackListener<ApiResponse>() {
+        callApi(apiName, responseType, params, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -396,7 +396,7 @@ public class CommunityBill extends BaseBill {
      */
     public void updateFace(final Context context, String id, int type, int subType, String name, String mobile, String image, long expireTime, String houseIds, final ActionCallbackListener<Void> listener) {
         final String apiName = "https://api.service.example:9000/service-api/api/communityMember/update_member";
-        Type type1 = new TypeToken<ApiResponse<Void>>() {
+        Type responseType = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
         AsyncHttpPostFormData params = this.getBaseApiParams(context, true);
@@ -414,7 +414,7 @@ public class CommunityBill extends BaseBill {
         if (!StringUtils.isEmpty(houseIds)) {
             params.addFormData("houseIds", houseIds);
         }
-        callApi(apiName, type1, params, new ApiCallbackListener<ApiResponse>() {
+        callApi(apiName, responseType, params, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -435,12 +435,12 @@ public class CommunityBill extends BaseBill {
      */
     public void delHead(final Context context, String id, final ActionCallbackListener<Void> listener) {
         final String apiName = "https://api.service.example:9000/service-api/api/communityMember/remove_member";
-        Type type1 = new TypeToken<ApiResponse<Void>>() {
+        Type type = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
         AsyncHttpPostFormData params = this.getBaseApiParams(context, true);
         params.addFormData("id", id);
-        callApi(apiName, type1, params, new ApiCallbackListener<ApiResponse>() {
+        callApi(apiName, type, params, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -461,12 +461,12 @@ public class CommunityBill extends BaseBill {
      */
     public void queryCommunityDetails(final Context context, String id, final ActionCallbackListener<CommunityInfo.CommunityInfoBo> listener) {
         final String apiName = "https://api.service.example:9000/service-api/api/communityInfo/query";
-        Type type1 = new TypeToken<ApiResponse<CommunityInfo.CommunityInfoBo>>() {
+        Type type = new TypeToken<ApiResponse<CommunityInfo.CommunityInfoBo>>() {
         }.getType();
 
         AsyncHttpPostFormData params = this.getBaseApiParams(context, true);
         params.addFormData("id", id);
-        callApi(apiName, type1, params, new ApiCallbackListener<ApiResponse>() {
+        callApi(apiName, type, params, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -487,12 +487,12 @@ public class CommunityBill extends BaseBill {
      */
     public void queryCommunityDetail(final Context context, String id, final ActionCallbackListener<CommunityBean> listener) {
         final String apiName = "https://api.service.example:9000/service-api/api/communityInfo/query";
-        Type type1 = new TypeToken<ApiResponse<CommunityBean>>() {
+        Type type = new TypeToken<ApiResponse<CommunityBean>>() {
         }.getType();
 
         AsyncHttpPostFormData params = this.getBaseApiParams(context, true);
         params.addFormData("id", id);
-        callApi(apiName, type1, params, new ApiCallbackListener<ApiResponse>() {
+        callApi(apiName, type, params, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -513,12 +513,12 @@ public class CommunityBill extends BaseBill {
      */
     public void deleteFamilyInfo(final Context context, String id, final ActionCallbackListener<Void> listener) {
         final String apiName = "https://api.service.example:9000/service-api/api/community/communityUserFamily/remove_family";
-        Type type1 = new TypeToken<ApiResponse<Void>>() {
+        Type type = new TypeToken<ApiResponse<Void>>() {
         }.getType();
 
         AsyncHttpPostFormData params = this.getBaseApiParams(context, true);
         params.addFormData("id", id);
-        callApi(apiName, type1, params, new ApiCallbackListener<ApiResponse>() {
+        callApi(apiName, type, params, new ApiCallbackListener<ApiResponse>() {
             @Override
             public void onCallback(ApiResponse response) {
                 if (response.getCode() == 0) {
@@ -931,9 +931,6 @@ public class CommunityBill extends BaseBill {
 
         AsyncHttpPostFormData params = getBaseApiParams(context, true);
         params.addFormData("houseId", houseId);
-
-        Type type = new TypeToken<ApiResponse<Boolean>>() {
-        }.getType();
 
         // The raw JSON result is read directly, so the call goes through ApiCall without a parse type
         apiCall.callApi(apiName,  params, new ApiCallbackListener<ApiResponse>() {
