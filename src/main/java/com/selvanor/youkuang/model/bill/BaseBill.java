@@ -76,8 +76,7 @@ public class BaseBill implements IConfig,IErrorCode {
      * 基础参数
      */
     public AsyncHttpPostFormData getBaseApiParams(Context context,boolean isLogin){
-        AsyncHttpPostFormData asyncHttpPostFormData = getApiPublicParams(context,isLogin);
-        return asyncHttpPostFormData;
+        return getApiPublicParams(context,isLogin);
     }
 
     /**
@@ -108,9 +107,9 @@ public class BaseBill implements IConfig,IErrorCode {
      */
     public Map<String,Object> getObjectToMap(Object obj) {
         Map<String, Object> map = new HashMap<>();
-        Class<?> calzz = obj.getClass();
-        System.out.println(calzz);
-        for (Field field : calzz.getDeclaredFields()) {
+        Class<?> clazz = obj.getClass();
+        System.out.println(clazz);
+        for (Field field : clazz.getDeclaredFields()) {
             field.setAccessible(true);
             String name = field.getName();
             Object value = null;
