@@ -37,7 +37,7 @@ public class AccessControlTest extends BackendTest {
         me.setIdentityTag(1);
         cacheManager.saveUserInfo(context, me);
         cacheCommunities(context);
-        new KeyCache().compareDeviceList(devices(context).getList(), "100001");
+        new KeyCache().saveDeviceList(devices(context).getList(), "100001");
     }
 
     @Test

@@ -45,7 +45,7 @@ public class LockHomeTest extends BackendTest {
     @Test
     public void locksRefreshAddAndOpenTheirPages() {
         login("100001");
-        new KeyCache().compareDeviceList(null, "100001");
+        new KeyCache().saveDeviceList(null, "100001");
         Bundle args = new Bundle();
         args.putBoolean("isShowTitle", true);
         FragmentActivity act = openPage(LockHomeFragment.class, args);

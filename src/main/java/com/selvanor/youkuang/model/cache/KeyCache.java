@@ -21,7 +21,7 @@ public class KeyCache {
     /**
      * 保存服务端返回的设备列表
      */
-    public synchronized void compareDeviceList(List<HardInfoFamilyQueryVo> list, String userId) {
+    public synchronized void saveDeviceList(List<HardInfoFamilyQueryVo> list, String userId) {
         List<HardInfoFamilyQueryVo> devices = list == null ? new ArrayList<>() : new ArrayList<>(list);
         DEVICES.put(userId, devices);
         CacheManager.write(CacheManager.appContext, "devices_" + userId, devices);

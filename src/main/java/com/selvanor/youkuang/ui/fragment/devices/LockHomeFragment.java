@@ -186,7 +186,7 @@ public class LockHomeFragment extends BaseFragment {
                 /**
                  * 通过对比策略更新数据库
                  */
-                keyCache.compareDeviceList(hardInfoFamilyQueryVos, cacheManager.getUserInfo().getUserId());
+                keyCache.saveDeviceList(hardInfoFamilyQueryVos, cacheManager.getUserInfo().getUserId());
                 // The reply can arrive after unbind has nulled the bound views, and these checks
                 // prevent touching them then.
                 if (mLock != null) {

@@ -147,7 +147,7 @@ public class DeviceMyFragment extends BaseListFragment implements
 						List<HardAuthKey.HardInfoFamilyQueryVo> list = key.getList();
 						// The server result is stored in the cache for the current user before the
 						// list is read back from it.
-						keyCache.compareDeviceList(list,cacheManager.getUserInfo(getApplicationContext()).getUserId());
+						keyCache.saveDeviceList(list,cacheManager.getUserInfo(getApplicationContext()).getUserId());
 						getListData();
 					}
 
@@ -201,7 +201,7 @@ public class DeviceMyFragment extends BaseListFragment implements
 					@Override
 					public void onSuccess(HardAuthKey key) {
 						List<HardAuthKey.HardInfoFamilyQueryVo> list = key.getList();
-						keyCache.compareDeviceList(list,cacheManager.getUserInfo(getApplicationContext()).getUserId());
+						keyCache.saveDeviceList(list,cacheManager.getUserInfo(getApplicationContext()).getUserId());
 						getListData();
 						stopMyProgressDialog();
 					}

@@ -397,7 +397,7 @@ public class HomeKeyFragment extends BaseFragment {
                 List<HardAuthKey.HardInfoFamilyQueryVo> aLl = data.getList();
 
                 if (aLl != null && aLl.size() > 0) {
-                    keyCache.compareDeviceList(aLl, cacheManager.getUserInfo(getActivity()).getUserId());
+                    keyCache.saveDeviceList(aLl, cacheManager.getUserInfo(getActivity()).getUserId());
                 }
             }
 
