@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -27,7 +28,7 @@ public class ShareUtils {
     public static void showShareBottomSheetGrid(Context context, ShareItem item) {
         BottomSheet sheet = new BottomSheet(context);
         LinearLayout grid = new LinearLayout(context);
-        grid.setBackgroundColor(0xFFFFFFFF);
+        grid.setBackgroundColor(Color.WHITE);
         int pad = PxUtils.dip2px(context, 16);
         grid.setPadding(0, pad, 0, pad);
         String[] names = {"微信好友", "朋友圈", "复制链接"};
