@@ -103,27 +103,27 @@ public class AppUpdateDialog implements View.OnClickListener {
         // Views are looked up through the window, so this must come after setContentView.
         window = dialog.getWindow();
 
-        Button btn_dismiss = (Button) window.findViewById(R.id.btn_dismiss);
-        Button btn_update = (Button) window.findViewById(R.id.btn_update);
+        Button btn_dismiss = window.findViewById(R.id.btn_dismiss);
+        Button btn_update = window.findViewById(R.id.btn_update);
         btn_dismiss.setOnClickListener(this);
         btn_update.setOnClickListener(this);
 
-        lin_down = (LinearLayout) window.findViewById(R.id.lin_download);
-        tv_percent = (TextView) window.findViewById(R.id.tv_percent);
-        progressBar = (ProgressBar) window.findViewById(R.id.progressBar);
+        lin_down = window.findViewById(R.id.lin_download);
+        tv_percent = window.findViewById(R.id.tv_percent);
+        progressBar = window.findViewById(R.id.progressBar);
         lin_down.setVisibility(View.GONE);
 
-        scrollView = (ScrollView) window.findViewById(R.id.scrollView);
-        lin_button = (LinearLayout) window.findViewById(R.id.lin_button);
-        lin_backstage = (LinearLayout) window.findViewById(R.id.lin_backstage);
+        scrollView = window.findViewById(R.id.scrollView);
+        lin_button = window.findViewById(R.id.lin_button);
+        lin_backstage = window.findViewById(R.id.lin_backstage);
         lin_button.setVisibility(View.VISIBLE);
         scrollView.setVisibility(View.VISIBLE);
         lin_backstage.setVisibility(View.GONE);
-        btn_backstage = (Button) window.findViewById(R.id.btn_backstage);
+        btn_backstage = window.findViewById(R.id.btn_backstage);
         btn_backstage.setOnClickListener(this);
-        tv_versionContent = (TextView) window.findViewById(R.id.tv_versionContent);
+        tv_versionContent = window.findViewById(R.id.tv_versionContent);
         tv_versionContent.setText(Html.fromHtml(versionContent));
-        view_nu = (View) window.findViewById(R.id.view_nu);
+        view_nu = window.findViewById(R.id.view_nu);
 
         //为3时强制更新，隐藏取消按钮
         if (versionResults == 3) {
