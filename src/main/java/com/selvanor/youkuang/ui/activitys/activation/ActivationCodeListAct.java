@@ -203,9 +203,9 @@ public class ActivationCodeListAct extends BaseFragmentActivity implements Activ
      * Records the method and swaps the two selection icons. A value other than the two constants
      * changes only payType.
      */
-    private void editPayType(int i) {
-        this.payType = i;
-        switch (i) {
+    private void editPayType(int type) {
+        this.payType = type;
+        switch (type) {
             case PAY_TYPE_ZFB:
                 zfbIv.setImageResource(R.drawable.img_pay_select);
                 wxIv.setImageResource(R.drawable.img_pay_enabled);
@@ -242,9 +242,9 @@ public class ActivationCodeListAct extends BaseFragmentActivity implements Activ
      * show. Does nothing if no order id was saved.
      */
     public void orderPaysimple() {
-        Log.i("ActivationCodeListAct:","orderPaysimple   ,orderId:"+orderId+",money:"+payMoney);
+        Log.i(TAG,"orderPaysimple   ,orderId:"+orderId+",money:"+payMoney);
         if (StringUtils.isEmpty(orderId)) {
-            Log.e("ActivationCodeListAct:","orderPaysimple" + "=" + "orderId is null");
+            Log.e(TAG,"orderPaysimple" + "=" + "orderId is null");
             return;
         }
         // Both callbacks below dismiss this dialog.

@@ -34,14 +34,14 @@ public class ActivationCodeListAdapter extends HolderAdapter<ActivationCodeInfo.
 
     @Override
     public void bindViewData(View convertView, Object holder, ActivationCodeInfo.ActivationCodeBo data, int position) {
-        ViewHolder ho = (ViewHolder) holder;
-        ho.tvName.setText(data.getName());
-        ho.tvPrice.setText("¥" + data.getSalePrice());
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.tvName.setText(data.getName());
+        viewHolder.tvPrice.setText("¥" + data.getSalePrice());
         boolean selected = data.getType() == 1;
         convertView.setSelected(selected);
         convertView.setBackgroundResource(selected ? R.color.app_main_style : R.color.white);
-        ho.tvName.setTextColor(context.getResources().getColor(selected ? R.color.white : R.color.black));
-        ho.tvPrice.setTextColor(context.getResources().getColor(selected ? R.color.white : R.color.app_main_style));
+        viewHolder.tvName.setTextColor(context.getResources().getColor(selected ? R.color.white : R.color.black));
+        viewHolder.tvPrice.setTextColor(context.getResources().getColor(selected ? R.color.white : R.color.app_main_style));
     }
 
     static class ViewHolder {

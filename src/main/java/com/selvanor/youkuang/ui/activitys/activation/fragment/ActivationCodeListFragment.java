@@ -92,16 +92,16 @@ public class ActivationCodeListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // This runs only after rows are shown, so list is already set.
-                ActivationCodeInfo.ActivationCodeBo lotteryBo = activationCodeListAdapter.getListData().get(position);
+                ActivationCodeInfo.ActivationCodeBo clickedBo = activationCodeListAdapter.getListData().get(position);
 
                 // Exactly one item ends up with type 1 and all others with 0. The callback fires
                 // only for the clicked item.
-                for (ActivationCodeInfo.ActivationCodeBo lotteryBo1 : list) {
-                    if (lotteryBo.getId() == lotteryBo1.getId()) {
-                        lotteryBo1.setType(1);
-                        payItemCallBack.onPayItemCallBack(lotteryBo1);
+                for (ActivationCodeInfo.ActivationCodeBo codeBo : list) {
+                    if (clickedBo.getId() == codeBo.getId()) {
+                        codeBo.setType(1);
+                        payItemCallBack.onPayItemCallBack(codeBo);
                     } else {
-                        lotteryBo1.setType(0);
+                        codeBo.setType(0);
                     }
                 }
                 activationCodeListAdapter.setListData(list);
@@ -127,7 +127,7 @@ public class ActivationCodeListFragment extends BaseFragment {
      * Receives the selected item once after loading and again on each click.
      */
     public interface IPayItemCallBack {
-        void onPayItemCallBack(ActivationCodeInfo.ActivationCodeBo lotteryBo);
+        void onPayItemCallBack(ActivationCodeInfo.ActivationCodeBo activationCodeBo);
     }
 
 }
