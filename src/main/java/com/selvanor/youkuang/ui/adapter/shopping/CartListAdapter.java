@@ -49,8 +49,8 @@ public class CartListAdapter extends HolderAdapter<CartBo> {
     }
 
     @Override
-    public void bindViewData(View floatView, Object view, CartBo cartBo, int position) {
-        ViewHolder viewHolder = (ViewHolder) view;
+    public void bindViewData(View convertView, Object holder, CartBo cartBo, int position) {
+        ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.tv_name.setText(cartBo.getGoodsBo().getName());
         //设置显示金额

@@ -68,9 +68,9 @@ public class GoodsListAdapter extends HolderAdapter {
     }
 
     @Override
-    public void bindViewData(View floatView, Object view, Object convertData, int position) {
+    public void bindViewData(View convertView, Object holder, Object convertData, int position) {
 
-        ViewHolder viewHolder = (ViewHolder) view;
+        ViewHolder viewHolder = (ViewHolder) holder;
 
         // Any other data type throws ClassCastException here.
         GoodsBo.GoodsInfoTwoBo goodsInfoTwoBo = (GoodsBo.GoodsInfoTwoBo) convertData;

@@ -27,9 +27,9 @@ public class CartListFragment extends BaseListFragment implements View.OnClickLi
 	public static CartListFragment newInstance(GoodsBo.GoodsInfoBo goods) {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("goods", goods);
-		CartListFragment cartListF = new CartListFragment();
-		cartListF.setArguments(bundle);
-		return cartListF;
+		CartListFragment fragment = new CartListFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -43,9 +43,9 @@ public class GoodsInfoFragment extends BaseWebFragment implements View.OnClickLi
 		if (!StringUtils.isEmpty(goodsId)) {
 			bundle.putString("goodsId", goodsId);
 		}
-		GoodsInfoFragment gF = new GoodsInfoFragment();
-		gF.setArguments(bundle);
-		return gF;
+		GoodsInfoFragment fragment = new GoodsInfoFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

@@ -101,25 +101,25 @@ public class PreferentialMallFragment extends BaseListFragment implements View.O
 			public void onSuccess(GoodsBo data) {
 				List<GoodsBo.GoodsInfoBo> goodsList = data.getList();
 				// pair the goods two per row for the two-column grid
-				List<GoodsBo.GoodsInfoTwoBo> addList = new ArrayList<GoodsBo.GoodsInfoTwoBo>();
-				GoodsBo.GoodsInfoTwoBo goodsinfo = null;
+				List<GoodsBo.GoodsInfoTwoBo> rows = new ArrayList<GoodsBo.GoodsInfoTwoBo>();
+				GoodsBo.GoodsInfoTwoBo row = null;
 				for (int i = 0; i < goodsList.size(); i++) {
 					GoodsBo.GoodsInfoBo goodsInfoBo = goodsList.get(i);
 					// Even indexes start a new row, and odd ones fill its second slot. With 5
 					// goods the rows are [0,1], [2,3], [4], and the last row's map2 is never set.
 					if (i % 2 == 0) {
-						goodsinfo = new GoodsBo().new GoodsInfoTwoBo();
-						addList.add(goodsinfo);
-						goodsinfo.setMap1(goodsInfoBo);
+						row = new GoodsBo().new GoodsInfoTwoBo();
+						rows.add(row);
+						row.setMap1(goodsInfoBo);
 					} else {
-						// goodsinfo is never null here, because index i-1 is even and has just
+						// row is never null here, because index i-1 is even and has just
 						// created it.
-						if (goodsinfo != null) {
-							goodsinfo.setMap2(goodsInfoBo);
+						if (row != null) {
+							row.setMap2(goodsInfoBo);
 						}
 					}
 				}
-				addList((ArrayList) addList);
+				addList((ArrayList) rows);
 			}
 
 			@Override
