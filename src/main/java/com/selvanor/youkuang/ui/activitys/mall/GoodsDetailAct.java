@@ -335,8 +335,7 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
         String images = data.getImageUrl();
         if (!StringUtils.isEmpty(images)) {
             // ImageUrl holds comma-separated URLs, one per banner page.
-            String[] arryimage = images.split(",");
-            List<String> list = Arrays.asList(arryimage);
+            List<String> list = Arrays.asList(images.split(","));
             bannerHome.setImages(list);
             bannerHome.start();
         }
@@ -393,9 +392,9 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                 showTip(1);
                 break;
             case R.id.linBackHome:
-                Intent intent1 = new Intent();
-                intent1.putExtra("isBackHome", true);
-                GoodsDetailAct.this.startActivity(MainFragmentActivity.class, intent1);
+                Intent homeIntent = new Intent();
+                homeIntent.putExtra("isBackHome", true);
+                GoodsDetailAct.this.startActivity(MainFragmentActivity.class, homeIntent);
                 break;
             case R.id.linShop:
                 //进入店铺页
@@ -445,10 +444,10 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                 if (goodsInfo == null) {
                     break;
                 }
-                Intent intent11 = new Intent();
-                intent11.putExtra("name", goodsInfo.getName());
-                intent11.putExtra("source", 1);
-                GoodsDetailAct.this.startActivity(MallSearchAct.class, intent11);
+                Intent searchIntent = new Intent();
+                searchIntent.putExtra("name", goodsInfo.getName());
+                searchIntent.putExtra("source", 1);
+                GoodsDetailAct.this.startActivity(MallSearchAct.class, searchIntent);
                 break;
         }
     }
@@ -528,14 +527,14 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
     MaterialDialog tipDialog = null;
 
     /**
-     * intent 0 means share and 1 means buy. Users whose gold VIP tag is 0 first see a dialog
+     * type 0 means share and 1 means buy. Users whose gold VIP tag is 0 first see a dialog
      * offering an upgrade or a direct action. Everyone else goes straight to receive.
      */
-    private void showTip(int intent) {
+    private void showTip(int type) {
         UserInfo baseUserInfo = cacheManager.getUserInfo(this);
         if (baseUserInfo.getGoldVipTag() == 0) {
-            View inflate = getLayoutInflater().inflate(R.layout.dialog_mall_vip, null);
-            inflate.findViewById(R.id.bt_up_vip).setOnClickListener(new View.OnClickListener() {
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_mall_vip, null);
+            dialogView.findViewById(R.id.bt_up_vip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The upgrade page gets the current token appended as a query parameter.
@@ -548,48 +547,48 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                     tipDialog.dismiss();
                 }
             });
-            Button tv_agree = (Button) inflate.findViewById(R.id.bt_agree);
-            if (intent == 0) {
-                tv_agree.setText("直接分享");
+            Button agreeButton = (Button) dialogView.findViewById(R.id.bt_agree);
+            if (type == 0) {
+                agreeButton.setText("直接分享");
             } else {
-                tv_agree.setText("直接购买");
+                agreeButton.setText("直接购买");
             }
-            tv_agree.setOnClickListener(new View.OnClickListener() {
+            agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is dismissed before the link request starts.
                     tipDialog.dismiss();
-                    receive(intent);
+                    receive(type);
                 }
             });
 
             // The builder's show() already displays the dialog. The padding is cleared afterwards
             // because the custom view container only exists once it is built.
             tipDialog = new MaterialDialog.Builder(this)
-                    .customView(inflate, true)
+                    .customView(dialogView, true)
                     .show();
             tipDialog.getView().setPadding(0, 0, 0, 0);
             tipDialog.show();
         } else {
-            receive(intent);
+            receive(type);
         }
     }
 
     /**
-     * Requests the goods link for the given intent. For share (0), it opens the share screen with
+     * Requests the goods link for the given type. For share (0), it opens the share screen with
      * the short URL. Otherwise, it shows IntentDialog with the coupons amount, waits 2000 ms, then
      * opens the full URL through the Kepler web view service.
      */
-    private void receive(int intent) {
+    private void receive(int type) {
 
-        goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 1, "", gId, 3, intent, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
+        goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 1, "", gId, 3, type, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
             @Override
             public void onSuccess(GoodsBean.GoodsInfo data) {
-                if (intent == 0) {
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("data", goodsInfo);
-                    intent1.putExtra("url", data.getShortUrl());
-                    GoodsDetailAct.this.startActivity(MallShareAct.class, intent1);
+                if (type == 0) {
+                    Intent shareIntent = new Intent();
+                    shareIntent.putExtra("data", goodsInfo);
+                    shareIntent.putExtra("url", data.getShortUrl());
+                    GoodsDetailAct.this.startActivity(MallShareAct.class, shareIntent);
                 } else {
                     IntentDialog dialog = new IntentDialog(GoodsDetailAct.this, 1, coupons);
                     handler.postDelayed(new Runnable() {
@@ -599,23 +598,23 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                             com.kepler.jd.sdk.bean.KeplerAttachParameter keplerAttachParameter = new com.kepler.jd.sdk.bean.KeplerAttachParameter();
                             OpenAppAction openAppAction = new OpenAppAction() {
                                 @Override
-                                public void onStatus(int i, String s) {
+                                public void onStatus(int status, String message) {
 
                                     // Status 3 falls back to opening data.getUrl() with
                                     // ACTION_VIEW in whatever app handles it. Statuses 4, 2 and
                                     // -1100 only show a message, and 0 does nothing.
-                                    if (i == 3) {
-                                        Intent intent1 = new Intent();
-                                        intent1.setAction(Intent.ACTION_VIEW);
-                                        intent1.setData(Uri.parse(data.getUrl()));
-                                        GoodsDetailAct.this.startActivity(intent1);
-                                    } else if (i == 4) {
+                                    if (status == 3) {
+                                        Intent viewIntent = new Intent();
+                                        viewIntent.setAction(Intent.ACTION_VIEW);
+                                        viewIntent.setData(Uri.parse(data.getUrl()));
+                                        GoodsDetailAct.this.startActivity(viewIntent);
+                                    } else if (status == 4) {
                                         StringUtils.toast(GoodsDetailAct.this.getApplicationContext(), "不在白名单");
-                                    } else if (i == 2) {
+                                    } else if (status == 2) {
                                         StringUtils.toast(GoodsDetailAct.this.getApplicationContext(), "协议错误");
-                                    } else if (i == 0) {
+                                    } else if (status == 0) {
 
-                                    } else if (i == -1100) {
+                                    } else if (status == -1100) {
                                         StringUtils.toast(GoodsDetailAct.this.getApplicationContext(), "网络异常");
                                     }
                                 }
@@ -643,15 +642,14 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
      * width. It returns 0 for null or empty text, and the full length when the whole text fits on
      * one line.
      */
-    private int getLineMaxNumber(String str, TextPaint textPaint, int mTextViewWidth) {
+    private int getLineMaxNumber(String str, TextPaint textPaint, int textViewWidth) {
         if (str == null || "".equals(str)) {
             return 0;
         }
 
-        StaticLayout staticLayout = new StaticLayout(str, textPaint, mTextViewWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
+        StaticLayout staticLayout = new StaticLayout(str, textPaint, textViewWidth, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         //获取第一行内容的结束位置
-        int lineEnd = staticLayout.getLineEnd(0);
-        return lineEnd;
+        return staticLayout.getLineEnd(0);
     }
 
     /**
