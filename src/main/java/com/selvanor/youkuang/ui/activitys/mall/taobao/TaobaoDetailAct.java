@@ -314,9 +314,9 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
         textName1.post(new Runnable() {
             @Override
             public void run() {
-                int length = textName1.getMeasuredWidth();
+                int width = textName1.getMeasuredWidth();
                 String name = data.getName();
-                int maxNumber = getLineMaxNumber(name, textName1.getPaint(), length);
+                int maxNumber = getLineMaxNumber(name, textName1.getPaint(), width);
                 // The name is split so that textName1 holds exactly what fits on its first line
                 // and textName2 holds the rest. For example, if 18 of 30 characters fit, textName1
                 // gets characters 0 to 17 and textName2 gets 18 to 29. An empty name gives 0 and
@@ -472,7 +472,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                 // instead of the authorization and coupon flow. The check uses the package name.
                 if (!AppUtils.isAppInstalled(getApplicationContext(), "com.taobao.taobao")) {
                     intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse("https://mos.m.taobao.com/activity_newer?from=pub&pid=YOUR_PID&union_lens=lensId%3APUB%401574912558%400b19bc93_0d38_16eb01a84be_0a6d%4001");
                     intent.setData(content_url);
                     startActivity(intent);
@@ -489,7 +489,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
             case R.id.linShare: {
                 if (!AppUtils.isAppInstalled(getApplicationContext(), "com.taobao.taobao")) {
                     intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse("https://mos.m.taobao.com/activity_newer?from=pub&pid=YOUR_PID&union_lens=lensId%3APUB%401574912558%400b19bc93_0d38_16eb01a84be_0a6d%4001");
                     intent.setData(content_url);
                     startActivity(intent);
@@ -628,8 +628,8 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
         // same action. Any other value proceeds straight to receive.
         if (cacheManager.getUserInfo(this).getGoldVipTag() == 0 ) {
             View dialogView = getLayoutInflater().inflate(R.layout.dialog_mall_vip, null);
-            Button buttonSure = dialogView.findViewById(R.id.bt_up_vip);
-            buttonSure.setOnClickListener(new View.OnClickListener() {
+            Button upVipButton = dialogView.findViewById(R.id.bt_up_vip);
+            upVipButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = "https://server.shop-portal.example:7443/#/extra/vipWelfare?type=2&token=" + TokenManager.getInstance().getToken();
@@ -642,13 +642,13 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                     tipDialog.dismiss();
                 }
             });
-            Button button = dialogView.findViewById(R.id.bt_agree);
+            Button agreeButton = dialogView.findViewById(R.id.bt_agree);
             if (type == 0) {
-                button.setText("直接分享");
+                agreeButton.setText("直接分享");
             } else {
-                button.setText("直接购买");
+                agreeButton.setText("直接购买");
             }
-            button.setOnClickListener(new View.OnClickListener() {
+            agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The dialog is dismissed before the request starts, so it is not left open
@@ -668,15 +668,15 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * isLimit carries the showTip type. 0 opens the share screen with the short URL, and any other
+     * type is the showTip type. 0 opens the share screen with the short URL, and any other
      * value opens Taobao with the full URL.
      */
-    private void receive(final int isLimit) {
-        goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 2, "", gId, 3, isLimit, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
+    private void receive(final int type) {
+        goodsBill.createCouponsURL(getApplicationContext(), cacheManager.getUserInfo().getMallUserToken(), 2, "", gId, 3, type, new ActionCallbackListener<GoodsBean.GoodsInfo>() {
             @Override
             public void onSuccess(GoodsBean.GoodsInfo data) {
                 dismissProgressDialog();
-                if (isLimit == 0) {
+                if (type == 0) {
                     Intent intent = new Intent();
                     intent.putExtra("data", goodsInfo);
                     intent.putExtra("url", data.getShortUrl());
@@ -750,13 +750,12 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
         // last character of the first line, which is the same as the count of characters on that
         // line.
         StaticLayout layout=new StaticLayout(msg,paint,width, Layout.Alignment.ALIGN_NORMAL,1.0F,0.0F,false);
-        int lineStart = layout.getLineEnd(0);
-        return lineStart;
+        return layout.getLineEnd(0);
     }
 
-    public List<String> getImageList(String contant) {
+    public List<String> getImageList(String content) {
         List<String> pics = new ArrayList<String>();
-        if (StringUtils.isEmpty(contant)) {
+        if (StringUtils.isEmpty(content)) {
             return pics;
         }
 
@@ -765,7 +764,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
         //规则对象
         Pattern pattern = Pattern.compile(regex);
         //用规则匹配字符串对象
-        Matcher matcher = pattern.matcher(contant);
+        Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
             String group = matcher.group();
             pics.add("http:"+group);
