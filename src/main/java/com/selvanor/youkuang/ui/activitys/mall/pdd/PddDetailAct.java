@@ -111,9 +111,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
 
         WindowManager windowManager = this.getWindowManager();
         //屏幕的宽和高
-        DisplayMetrics d = new DisplayMetrics();
-        windowManager.getDefaultDisplay().getMetrics(d);
-        int width = d.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(displayMetrics);
+        int width = displayMetrics.widthPixels;
         ViewGroup.LayoutParams layoutParams = bannerHome.getLayoutParams();
         // The banner is made square, using the screen width for both sides. For example, a 1080 px
         // wide screen gives a 1080 × 1080 banner.
@@ -151,9 +151,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                 //获取剪贴板管理器
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
-                ClipData mClipData = ClipData.newPlainText("Label", goodsInfo.getName());
+                ClipData clipData = ClipData.newPlainText("Label", goodsInfo.getName());
                 // 将ClipData内容放到系统剪贴板里。
-                cm.setPrimaryClip(mClipData);
+                cm.setPrimaryClip(clipData);
                 Toast toast = Toast.makeText(getApplicationContext(), "复制成功", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
@@ -241,9 +241,9 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
             public void run() {
                 int textViewWidth = textName1.getMeasuredWidth();
                 String goodsName = data.getName();
-                int sum = getLineMaxNumber(goodsName, textName1.getPaint(), textViewWidth);
-                textName1.setText(goodsName.substring(0, sum));
-                textName2.setText(goodsName.substring(sum));
+                int lineEnd = getLineMaxNumber(goodsName, textName1.getPaint(), textViewWidth);
+                textName1.setText(goodsName.substring(0, lineEnd));
+                textName2.setText(goodsName.substring(lineEnd));
             }
         });
 
@@ -288,7 +288,6 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
         // 7.5 before formatting.
         double total = data.getYkjVipCommission() + NumberUtil.parseDouble(coupons);
         coupons = NumberUtil.parseDecimalFormat(total);
-        coupons=NumberUtil.parseDecimalFormat(total);
         // This overwrites the label set in the coupon branch above, so the bottom button always
         // shows the points amount.
         tvCoupons.setText("自购赚" + data.getYkjUserIntegral().stripTrailingZeros().toPlainString() + "积分");
@@ -433,8 +432,8 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
         // When getGoldVipTag() is 0, an upgrade dialog is shown first. Its second button still
         // continues to receive with the same type, and every other user goes straight to receive.
         if (cacheManager.getUserInfo(this).getGoldVipTag() == 0) {
-            View agreementLayout = getLayoutInflater().inflate(R.layout.dialog_mall_vip, null);
-            agreementLayout.findViewById(R.id.bt_up_vip).setOnClickListener(new View.OnClickListener() {
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_mall_vip, null);
+            dialogView.findViewById(R.id.bt_up_vip).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The current session token is appended as a query parameter of the page URL.
@@ -448,13 +447,13 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                 }
             });
 
-            Button tv_content = agreementLayout.findViewById(R.id.bt_agree);
+            Button agreeButton = dialogView.findViewById(R.id.bt_agree);
             if (type == 0) {
-                tv_content.setText("直接分享");
+                agreeButton.setText("直接分享");
             }else{
-                tv_content.setText("直接购买");
+                agreeButton.setText("直接购买");
             }
-            tv_content.setOnClickListener(new View.OnClickListener() {
+            agreeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is dismissed before the request starts, so it is gone whether the
@@ -465,7 +464,7 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
             });
 
             tipDialog = new MaterialDialog.Builder(this)
-                    .customView(agreementLayout, true)
+                    .customView(dialogView, true)
                     .show();
             tipDialog.getView().setPadding(0, 0, 0, 0);
             tipDialog.show();
@@ -506,14 +505,14 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                                     // app handles them.
                                     if (!checkHasInstalledApp("com.xunmeng.pinduoduo")) {
                                         Intent intent = new Intent();
-                                        intent.setAction("android.intent.action.VIEW");
+                                        intent.setAction(Intent.ACTION_VIEW);
                                         Uri content_url = Uri.parse(url.replace("pinduoduo://com.xunmeng.pinduoduo",
                                                 "https://mobile.yangkeduo.com"));
                                         intent.setData(content_url);
                                         startActivity(intent);
                                     } else {
-                                        String url_new = url.replace("https://mobile.yangkeduo.com", "pinduoduo://com.xunmeng.pinduoduo");
-                                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url_new));
+                                        String appUrl = url.replace("https://mobile.yangkeduo.com", "pinduoduo://com.xunmeng.pinduoduo");
+                                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
                                         startActivity(intent);
                                     }
                                 }
@@ -540,8 +539,7 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
             return 0;
         }
         StaticLayout staticLayout = new StaticLayout(str, paint, viewWidth, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
-        int lineEnd = staticLayout.getLineEnd(0);
-        return lineEnd;
+        return staticLayout.getLineEnd(0);
     }
 
     public boolean checkHasInstalledApp(String packageName) {
@@ -550,7 +548,7 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
         // The app counts as installed only when getPackageInfo returns. A missing package or any
         // runtime error reports false.
         try {
-            pm.getPackageInfo(packageName, 256);
+            pm.getPackageInfo(packageName, PackageManager.GET_GIDS);
             isHasInstall = true;
         } catch (PackageManager.NameNotFoundException e) {
             isHasInstall = false;
