@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
-import com.alibaba.android.vlayout.LayoutView;
 import com.alipay.sdk.app.AuthTask;
 import com.donkingliang.imageselector.utils.ImageSelector;
 import com.google.gson.Gson;
@@ -173,8 +172,6 @@ public class AndroidInterface {
      * 扫码支付
      */
     private void goStorePay(JSONObject params) {
-        String orderId= JSONUtils.getString(   params,"orderId","");
-        String payMoney= JSONUtils.getString(   params,"payMoney","");
         buySilverCard(params, "goStorePay");
     }
 
@@ -341,27 +338,27 @@ public class AndroidInterface {
         int source = JSONUtils.getInt(params, "source", 0);
         if (path.indexOf("http") >= 0 || path.indexOf("https") >= 0) {
             if (!isAppServerUrl(path)) {
-                context.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", path);
+                context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, path);
             } else if (path.indexOf("?") > 0) {
                 String url = path + "&token=" + TokenManager.getInstance().getToken();
-                context.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
             } else {
                 String url = path + "?token=" + TokenManager.getInstance().getToken();
-                context.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
             }
 
         } else {
             if (source == 1) {
                 if (path.indexOf("?") > 0) {
-                    context.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://server.app.example:7443/#/" + path + "&token=" + TokenManager.getInstance().getToken());
+                    context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://server.app.example:7443/#/" + path + "&token=" + TokenManager.getInstance().getToken());
                 } else {
-                    context.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://server.app.example:7443/#/" + path + "?token=" + TokenManager.getInstance().getToken());
+                    context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://server.app.example:7443/#/" + path + "?token=" + TokenManager.getInstance().getToken());
                 }
             } else {
                 if (path.indexOf("?") > 0) {
-                    context.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://reward.service.example:7443/#/" + path + "&token=" + TokenManager.getInstance().getToken());
+                    context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://reward.service.example:7443/#/" + path + "&token=" + TokenManager.getInstance().getToken());
                 } else {
-                    context.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://reward.service.example:7443/#/" + path + "?token=" + TokenManager.getInstance().getToken());
+                    context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://reward.service.example:7443/#/" + path + "?token=" + TokenManager.getInstance().getToken());
                 }
             }
         }
@@ -399,20 +396,20 @@ public class AndroidInterface {
                     .canPreview(true) //是否点击放大图片查看,，默认为true
                     .setCropRatio(1.0f)  //图片裁剪比例，默认1，仅单选模式下生效
                     .setCrop(true)  // 是否裁剪图片，仅单选模式下生效
-                    .start(context, 1001);
+                    .start(context, XPageWebViewFragment.REQUEST_SELECT_IMAGE);
         } else {
             ImageSelector.builder()
                     .useCamera(true) // 设置是否使用拍照
                     .setSingle(true)  //设置是否单选
                     .canPreview(true) //是否点击放大图片查看,，默认为true
-                    .start(context, 1001);
+                    .start(context, XPageWebViewFragment.REQUEST_SELECT_IMAGE);
         }
 
     }
 
     private void showSimpleBottomSheetGrid(JSONObject params, String data) {
         final BottomSheet builder = new BottomSheet(context.getContext());
-        @SuppressLint("InflateParams") View view = LayoutView.inflate(context.getContext(), R.layout.msv_bottom_sheet_pay, null);
+        @SuppressLint("InflateParams") View view = View.inflate(context.getContext(), R.layout.msv_bottom_sheet_pay, null);
         view.findViewById(R.id.pay_weipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -528,9 +525,8 @@ public class AndroidInterface {
                 .execute(new NoTipCallBack<String>() {
                     @Override
                     public void onSuccess(String result) throws Throwable {
-                        String ret = result.toString();
                         try {
-                            JSONObject obj = new JSONObject(ret);
+                            JSONObject obj = new JSONObject(result);
                             if (obj.getInt("code") != 0) {
                                 XToastUtils.error(JSONUtils.getString(obj, "message", "操作错误"));
                                 return;

@@ -38,7 +38,7 @@ import java.util.List;
 public class XPageWebViewFragment extends BaseFragment {
     public static final String KEY_URL = "com.xuexiang.xuidemo.base.webview.key_url";
     /** AndroidInterface选择图片的请求码 */
-    private static final int REQUEST_SELECT_IMAGE = 1001;
+    static final int REQUEST_SELECT_IMAGE = 1001;
     private static final String UPLOAD_URL = "https://files.app.example:9092/upload";
 
     protected AgentWeb mAgentWeb;
