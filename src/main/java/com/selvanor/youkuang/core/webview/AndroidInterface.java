@@ -60,14 +60,14 @@ import org.json.JSONObject;
  */
 public class AndroidInterface {
     private AgentWeb agent;
-    private XPageWebViewFragment context;
+    private XPageWebViewFragment fragment;
     private CacheManager cacheManager = new CacheManager();
     private UserInfo userInfo;
 
-    public AndroidInterface(AgentWeb agent, XPageWebViewFragment context) {
+    public AndroidInterface(AgentWeb agent, XPageWebViewFragment fragment) {
         this.agent = agent;
-        this.context = context;
-        userInfo = cacheManager.getUserInfo(context.getContext());
+        this.fragment = fragment;
+        userInfo = cacheManager.getUserInfo(fragment.getContext());
     }
 
     /**
@@ -92,7 +92,7 @@ public class AndroidInterface {
                 this.uploadImageByApp(params);
                 break;
             case "navigateBack":
-                context.popToBack();
+                fragment.popToBack();
                 break;
             case "openBrowser":
                 this.openBrowser(params);
@@ -128,8 +128,8 @@ public class AndroidInterface {
             case "activationCode":  //激活码页面
                 Bundle bundle=new Bundle();
                 bundle.putBoolean("jsCallBack",true);
-                context.openNewPage(ActivationCodeFragment.class, bundle);
-                context.popToBack();
+                fragment.openNewPage(ActivationCodeFragment.class, bundle);
+                fragment.popToBack();
                 break;
 
             case "distributorWithdraw":  //分销商提现--->佣金提现
@@ -165,7 +165,7 @@ public class AndroidInterface {
         String id=JSONUtils.getString(   params,"serviceStationId","");
         bundle.putString("serviceStationId",id);
         bundle.putString("type", "shop");
-        context.openNewPage(MyQrcodeFragment.class,bundle);
+        fragment.openNewPage(MyQrcodeFragment.class,bundle);
     }
 
     /**
@@ -182,7 +182,7 @@ public class AndroidInterface {
         Bundle bundle = new Bundle();
         String id=JSONUtils.getString(   params,"serviceStationId","");
         bundle.putString("shopId",id);
-        context.openNewPage(MyShopQrcodeFragment.class,bundle);
+        fragment.openNewPage(MyShopQrcodeFragment.class,bundle);
     }
 
     /*
@@ -193,14 +193,14 @@ public class AndroidInterface {
         MMKVUtils.put("js_Refresh",true);
         String js_openClosePageRefresh=params.toString();
         MMKVUtils.put("js_openClosePageRefresh",js_openClosePageRefresh);
-        context.popToBack();
+        fragment.popToBack();
     }
 
     /**
      * 跳转现金券
      */
     private void jumpCashCoupon() {
-        IWXAPI api = WXAPIFactory.createWXAPI(context.getActivity(), "YOUR_WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(fragment.getActivity(), "YOUR_WECHAT_APP_ID");
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID";
         req.path = "/pages/goods/couponGet/index?source=app&property=2";
@@ -217,9 +217,9 @@ public class AndroidInterface {
 
         rewardADBean.setmUserId(userInfo.getUserId());
         rewardADBean.setmCustomData("{\"type\":\"integralExchange\",\"id\":\"\"}");
-        RewardAD.getInstance().initAD(context.getActivity(), rewardADBean, new RewardAD.PolymerizedADListener() {
+        RewardAD.getInstance().initAD(fragment.getActivity(), rewardADBean, new RewardAD.PolymerizedADListener() {
             @Override
-            public void onRewardVerify(boolean b) {
+            public void onRewardVerify(boolean rewardVerify) {
             }
             @Override
             public void endCallBack() {
@@ -251,11 +251,11 @@ public class AndroidInterface {
             ShareUtils.ShareItem shareInfo = new ShareUtils.ShareItem();
             shareInfo.setTitle("示例应用、超级赚、超级省");
             shareInfo.setDescription("任务赚钱、视频赚钱、游戏赚钱、看电影省钱、加油省钱、话费省钱、购物省钱···");
-            StringBuffer iconUrl=new StringBuffer();
-            iconUrl.append( "https://server.app.example:7443/#/" ) ;
-            iconUrl.append("extra/register" ) ;
-            iconUrl.append("?appId=2071&invite_code=" ).append(userInfo.getSerialNo()).append("&time=").append(System.currentTimeMillis()) ;
-            shareInfo.setWebpageUrl(iconUrl.toString());
+            StringBuffer registerUrl=new StringBuffer();
+            registerUrl.append( "https://server.app.example:7443/#/" ) ;
+            registerUrl.append("extra/register" ) ;
+            registerUrl.append("?appId=2071&invite_code=" ).append(userInfo.getSerialNo()).append("&time=").append(System.currentTimeMillis()) ;
+            shareInfo.setWebpageUrl(registerUrl.toString());
             share(shareInfo);
         }else {
             ShareUtils.ShareItem shareInfo = new ShareUtils.ShareItem();
@@ -269,7 +269,7 @@ public class AndroidInterface {
     }
 
     private void share(ShareUtils.ShareItem shareInfo) {
-        ShareUtils.showShareBottomSheetGrid(context.getContext(), shareInfo);
+        ShareUtils.showShareBottomSheetGrid(fragment.getContext(), shareInfo);
     }
 
     /**
@@ -277,14 +277,14 @@ public class AndroidInterface {
      */
     private void saveImage(JSONObject params) {
         String image = JSONUtils.getString(params, "image", "");
-        Utils.saveImage(context.getActivity(), image);
+        Utils.saveImage(fragment.getActivity(), image);
     }
 
     /**
      * 打开提现页面
      */
-    private void getMoney(String data, int type) {
-        context.openNewPage(WithdrawalFragment.class, "type", type + "");
+    private void getMoney(String name, int type) {
+        fragment.openNewPage(WithdrawalFragment.class, "type", type + "");
     }
 
     /**
@@ -298,9 +298,9 @@ public class AndroidInterface {
     /**
      * 成为会员
      */
-    private void becomeGolden(JSONObject params, String data) {
-        String e = SPUtils.getSharedPreferences("youKuang.sharedPreferences").getString("rechargeUserMobile", "");
-        if (ObjectUtils.isEmpty(e)) {
+    private void becomeGolden(JSONObject params, String name) {
+        String mobile = SPUtils.getSharedPreferences("youKuang.sharedPreferences").getString("rechargeUserMobile", "");
+        if (ObjectUtils.isEmpty(mobile)) {
             XToastUtils.error("操作失败,当前成员没有手机号码");
             return;
         }
@@ -310,8 +310,8 @@ public class AndroidInterface {
                 ActivationCodeInfo.ActivationCodeBo activationCodeBo = new Gson().fromJson(vipProductObj, ActivationCodeInfo.ActivationCodeBo.class);
                 params.put("productId", activationCodeBo.getId());
             }
-            params.put("rechargeUserMobile", e);
-            showSimpleBottomSheetGrid(params, data);
+            params.put("rechargeUserMobile", mobile);
+            showSimpleBottomSheetGrid(params, name);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
@@ -320,14 +320,14 @@ public class AndroidInterface {
     /**
      * 购买银卡
      */
-    private void buySilverCard(JSONObject params, String data) {
+    private void buySilverCard(JSONObject params, String name) {
         try {
             params.put("rechargeUserMobile", userInfo.getMobile());
             params.put("productId", JSONUtils.getString(params, "id", ""));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        showSimpleBottomSheetGrid(params, data);
+        showSimpleBottomSheetGrid(params, name);
     }
 
     /**
@@ -338,27 +338,27 @@ public class AndroidInterface {
         int source = JSONUtils.getInt(params, "source", 0);
         if (path.indexOf("http") >= 0 || path.indexOf("https") >= 0) {
             if (!isAppServerUrl(path)) {
-                context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, path);
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, path);
             } else if (path.indexOf("?") > 0) {
                 String url = path + "&token=" + TokenManager.getInstance().getToken();
-                context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
             } else {
                 String url = path + "?token=" + TokenManager.getInstance().getToken();
-                context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
             }
 
         } else {
             if (source == 1) {
                 if (path.indexOf("?") > 0) {
-                    context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://server.app.example:7443/#/" + path + "&token=" + TokenManager.getInstance().getToken());
+                    fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://server.app.example:7443/#/" + path + "&token=" + TokenManager.getInstance().getToken());
                 } else {
-                    context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://server.app.example:7443/#/" + path + "?token=" + TokenManager.getInstance().getToken());
+                    fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://server.app.example:7443/#/" + path + "?token=" + TokenManager.getInstance().getToken());
                 }
             } else {
                 if (path.indexOf("?") > 0) {
-                    context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://reward.service.example:7443/#/" + path + "&token=" + TokenManager.getInstance().getToken());
+                    fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://reward.service.example:7443/#/" + path + "&token=" + TokenManager.getInstance().getToken());
                 } else {
-                    context.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://reward.service.example:7443/#/" + path + "?token=" + TokenManager.getInstance().getToken());
+                    fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://reward.service.example:7443/#/" + path + "?token=" + TokenManager.getInstance().getToken());
                 }
             }
         }
@@ -396,109 +396,109 @@ public class AndroidInterface {
                     .canPreview(true) //是否点击放大图片查看,，默认为true
                     .setCropRatio(1.0f)  //图片裁剪比例，默认1，仅单选模式下生效
                     .setCrop(true)  // 是否裁剪图片，仅单选模式下生效
-                    .start(context, XPageWebViewFragment.REQUEST_SELECT_IMAGE);
+                    .start(fragment, XPageWebViewFragment.REQUEST_SELECT_IMAGE);
         } else {
             ImageSelector.builder()
                     .useCamera(true) // 设置是否使用拍照
                     .setSingle(true)  //设置是否单选
                     .canPreview(true) //是否点击放大图片查看,，默认为true
-                    .start(context, XPageWebViewFragment.REQUEST_SELECT_IMAGE);
+                    .start(fragment, XPageWebViewFragment.REQUEST_SELECT_IMAGE);
         }
 
     }
 
-    private void showSimpleBottomSheetGrid(JSONObject params, String data) {
-        final BottomSheet builder = new BottomSheet(context.getContext());
-        @SuppressLint("InflateParams") View view = View.inflate(context.getContext(), R.layout.msv_bottom_sheet_pay, null);
+    private void showSimpleBottomSheetGrid(JSONObject params, String name) {
+        final BottomSheet bottomSheet = new BottomSheet(fragment.getContext());
+        @SuppressLint("InflateParams") View view = View.inflate(fragment.getContext(), R.layout.msv_bottom_sheet_pay, null);
         view.findViewById(R.id.pay_weipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (data) {
+                switch (name) {
                     case "buySilverCard":  //购买银卡
-                        payGoldenCard(params, 2, data);
+                        payGoldenCard(params, 2, name);
                         break;
                     case "becomeGoldenVIP":
-                        payGoldenCard(params, 2, data);
+                        payGoldenCard(params, 2, name);
                         break;
                     case "buyYkjPartner":
-                        payYkjPartnerCard(params, 2, data);
+                        payYkjPartnerCard(params, 2, name);
                         break;
                         case "goStorePay":
-                            goStorePay(params, 2, data);
+                            goStorePay(params, 2, name);
                             break;
                     default:
                         break;
                 }
 
-                builder.dismiss();
+                bottomSheet.dismiss();
             }
         });
         view.findViewById(R.id.pay_alipay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switch (data) {
+                switch (name) {
                     case "buySilverCard":  //购买银卡
-                        payGoldenCard(params, 1, data);
+                        payGoldenCard(params, 1, name);
                         break;
                     case "becomeGoldenVIP":
-                        payGoldenCard(params, 1, data);
+                        payGoldenCard(params, 1, name);
                         break;
                     case "buyYkjPartner": //合伙人卡
-                        payYkjPartnerCard(params, 1, data);
+                        payYkjPartnerCard(params, 1, name);
                         break;
                         case "goStorePay": //扫码支付
-                            goStorePay(params, 1, data);
+                            goStorePay(params, 1, name);
                             break;
                     default:
                         break;
                 }
 
-                builder.dismiss();
+                bottomSheet.dismiss();
             }
         });
         view.findViewById(R.id.bottom_sheet_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                bottomSheet.dismiss();
             }
         });
-        builder.setContentView(view);
-        builder.show();
+        bottomSheet.setContentView(view);
+        bottomSheet.show();
     }
 
     /**
      * 合伙人卡
      */
-    private void payYkjPartnerCard(JSONObject params, int payWay, String data) {
+    private void payYkjPartnerCard(JSONObject params, int payWay, String name) {
         JsPayBean jsPayBean = new JsPayBean();
-        jsPayBean.setName(data);
+        jsPayBean.setName(name);
         jsPayBean.setTargetUserMobile(JSONUtils.getString(params, "rechargeUserMobile", ""));
         jsPayBean.setGoodsName(JSONUtils.getString(params, "name", "升级代理商"));
-        new JsPay(jsPayBean, context, payWay).pay();
+        new JsPay(jsPayBean, fragment, payWay).pay();
     }
 
     /**
      * 购买会员卡
      */
-    private void payGoldenCard(JSONObject params, int payWay, String data) {
+    private void payGoldenCard(JSONObject params, int payWay, String name) {
         JsPayBean jsPayBean = new JsPayBean();
         jsPayBean.setTargetUserMobile(JSONUtils.getString(params, "rechargeUserMobile", ""));
         jsPayBean.setProducrId(JSONUtils.getString(params, "productId", ""));
-        jsPayBean.setName(data);
+        jsPayBean.setName(name);
         jsPayBean.setGoodsName(JSONUtils.getString(params, "name", "购买会员卡"));
-        new JsPay(jsPayBean, context, payWay).pay();
+        new JsPay(jsPayBean, fragment, payWay).pay();
     }
 
     /**
      * 扫码支付
      */
-    private void goStorePay(JSONObject params, int payWay, String data) {
+    private void goStorePay(JSONObject params, int payWay, String name) {
         JsPayBean jsPayBean = new JsPayBean();
         jsPayBean.setTargetUserMobile("");
         jsPayBean.setProducrId(JSONUtils.getString(params, "orderId", ""));
-        jsPayBean.setName(data);
+        jsPayBean.setName(name);
         jsPayBean.setGoodsName("扫码支付");//标题
-        new JsPay(jsPayBean, context, payWay).pay();
+        new JsPay(jsPayBean, fragment, payWay).pay();
     }
 
     /**
@@ -515,7 +515,7 @@ public class AndroidInterface {
         Map<String, String> map = AliPay.buildAuthInfoMap(pid, alipayAppId);
         String info = AliPay.buildOrderParam(map, false);
         Map<String, Object> params = new TreeMap<>();
-        params.put("appVersion", SystemUtil.getVersionName(context.getActivity()));
+        params.put("appVersion", SystemUtil.getVersionName(fragment.getActivity()));
         params.put("appId", 2071);
         params.put("alipayAppId", alipayAppId);
         params.put("content", info);
@@ -547,7 +547,7 @@ public class AndroidInterface {
                             ThreadPoolUtils.submit(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AuthTask authTask = new AuthTask(context.getActivity());
+                                    AuthTask authTask = new AuthTask(fragment.getActivity());
                                     Map<String, String> authResult = authTask.authV2(authInfo, true);
                                     Message msg = new Message();
                                     msg.what = 17;
@@ -573,7 +573,7 @@ public class AndroidInterface {
                     AuthResult authResult = new AuthResult((Map<String, String>) msg.obj, true);
                     if (TextUtils.equals(authResult.getResultStatus(), "9000")
                             && TextUtils.equals(authResult.getResultCode(), "200")) {
-                        bingAilPay(authResult);
+                        bindAilPay(authResult);
                     }
                     break;
                 }
@@ -584,7 +584,7 @@ public class AndroidInterface {
         }
     });
 
-    private void bingAilPay(AuthResult authResult) {
+    private void bindAilPay(AuthResult authResult) {
         Map<String, Object> params = new TreeMap<>();
         params.put("alipayAppId", "YOUR_ALIPAY_APP_ID");
         params.put("auth_code", authResult.getAuthCode());
@@ -594,7 +594,7 @@ public class AndroidInterface {
                 userInfo.setAlipayBindTag(response.getAlipayBindTag());
                 userInfo.setAlipayName(response.getAlipayName());
                 userInfo.setAlipayPhoto(response.getAlipayPhoto());
-                cacheManager.saveUserInfo(context.getActivity(), userInfo);
+                cacheManager.saveUserInfo(fragment.getActivity(), userInfo);
                 XToastUtils.success("支付宝绑定成功");
             }
 
