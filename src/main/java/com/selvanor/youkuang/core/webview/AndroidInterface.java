@@ -483,7 +483,7 @@ public class AndroidInterface {
     private void payGoldenCard(JSONObject params, int payWay, String name) {
         JsPayBean jsPayBean = new JsPayBean();
         jsPayBean.setTargetUserMobile(JSONUtils.getString(params, "rechargeUserMobile", ""));
-        jsPayBean.setProducrId(JSONUtils.getString(params, "productId", ""));
+        jsPayBean.setProductId(JSONUtils.getString(params, "productId", ""));
         jsPayBean.setName(name);
         jsPayBean.setGoodsName(JSONUtils.getString(params, "name", "购买会员卡"));
         new JsPay(jsPayBean, fragment, payWay).pay();
@@ -495,7 +495,7 @@ public class AndroidInterface {
     private void goStorePay(JSONObject params, int payWay, String name) {
         JsPayBean jsPayBean = new JsPayBean();
         jsPayBean.setTargetUserMobile("");
-        jsPayBean.setProducrId(JSONUtils.getString(params, "orderId", ""));
+        jsPayBean.setProductId(JSONUtils.getString(params, "orderId", ""));
         jsPayBean.setName(name);
         jsPayBean.setGoodsName("扫码支付");//标题
         new JsPay(jsPayBean, fragment, payWay).pay();

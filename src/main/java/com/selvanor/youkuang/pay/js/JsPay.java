@@ -118,7 +118,7 @@ public class JsPay implements AliPay.PayResultListener {
         } else {
             payParams.put("wxAppId", WX_APP_ID);
         }
-        payParams.put("orderId", jsPayBean.getProducrId());
+        payParams.put("orderId", jsPayBean.getProductId());
 
         CustomPostRequest.post(url)
                 .upJson(new Gson().toJson(payParams))
@@ -218,7 +218,7 @@ public class JsPay implements AliPay.PayResultListener {
             payParams.put("wxAppId", WX_APP_ID);
         }
         payParams.put("targetUserMobile", jsPayBean.getTargetUserMobile());
-        payParams.put("productId", jsPayBean.getProducrId());
+        payParams.put("productId", jsPayBean.getProductId());
         CustomPostRequest
                 .post(url)
                 .params(payParams)
@@ -289,15 +289,15 @@ public class JsPay implements AliPay.PayResultListener {
     /**
      * 微信支付
      */
-    public void weixinPay(String money, String WX_Call_URL, String orderOn, String WX_MCHID, String WX_KEY) {
+    public void weixinPay(String money, String callBackUrl, String orderNo, String mchId, String mchKey) {
         IWXAPI api = WXAPIFactory.createWXAPI(webViewFragment.getContext(), WX_APP_ID, false);
         WeChatPayMain main = new WeChatPayMain(api);
         //转换单位
         String pricePoints = NumberUtil.yuanTofen(money);
         //设置回调地址
-        main.setCallBackUrl(WX_Call_URL);
+        main.setCallBackUrl(callBackUrl);
         System.out.println("JsPayActivityonSuccess_weixinPay:" + api + ",pricePoints:" + pricePoints);
-        main.initPrepay(jsPayBean.getGoodsName(), pricePoints, orderOn, WX_MCHID, WX_KEY);
+        main.initPrepay(jsPayBean.getGoodsName(), pricePoints, orderNo, mchId, mchKey);
     }
 
     /**
@@ -315,12 +315,12 @@ public class JsPay implements AliPay.PayResultListener {
     private void payToALi() {
         try {
             String payAmount = "" + onlinePayVO.getPayMoney();
-            String orderOn = onlinePayVO.getOrderId();
-            String AliPay_CallURL = onlinePayVO.getAlipay_callback_url();
-            String alipay_sellerId = onlinePayVO.getAlipay_seller_id();
-            String alipay_appid = onlinePayVO.getAlipay_appid();
-            new AliPay(this).pay(webViewFragment.getActivity(), jsPayBean.getGoodsName(), jsPayBean.getGoodsName(), payAmount, orderOn,
-                    AliPay_CallURL, alipay_sellerId, alipay_appid);
+            String orderNo = onlinePayVO.getOrderId();
+            String notifyUrl = onlinePayVO.getAlipay_callback_url();
+            String sellerId = onlinePayVO.getAlipay_seller_id();
+            String appId = onlinePayVO.getAlipay_appid();
+            new AliPay(this).pay(webViewFragment.getActivity(), jsPayBean.getGoodsName(), jsPayBean.getGoodsName(), payAmount, orderNo,
+                    notifyUrl, sellerId, appId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,7 +11,7 @@ public class JsPayBean implements Serializable {
     private String targetUserMobile;
     private String goodsName;
     /** 商品 id，扫码支付时为订单 id */
-    private String producrId;
+    private String productId;
 
     public String getName() {
         return name;
@@ -37,11 +37,11 @@ public class JsPayBean implements Serializable {
         this.goodsName = goodsName;
     }
 
-    public String getProducrId() {
-        return producrId;
+    public String getProductId() {
+        return productId;
     }
 
-    public void setProducrId(String producrId) {
-        this.producrId = producrId;
+    public void setProductId(String productId) {
+        this.productId = productId;
     }
 }
