@@ -19,6 +19,7 @@ import com.selvanor.youkuang.core.http.CustomPostRequest;
 import com.selvanor.youkuang.core.http.callback.TipProgressLoadingCallBack;
 import com.selvanor.youkuang.core.http.loader.ProgressLoader;
 import com.selvanor.youkuang.core.utils.XToastUtils;
+import com.selvanor.youkuang.event.IMessageEvent;
 import com.selvanor.youkuang.event.MessageEventVo;
 import com.selvanor.youkuang.model.bill.ActionCallbackListener;
 import com.selvanor.youkuang.model.bill.ActivationCodeBill;
@@ -30,7 +31,6 @@ import com.selvanor.youkuang.ui.activitys.home.MainFragmentActivity;
 import com.selvanor.youkuang.ui.adv.ExpressAd;
 import com.selvanor.youkuang.ui.adv.InterstitialAd;
 import com.xuexiang.xhttp2.exception.ApiException;
-import com.xuexiang.xhttp2.request.PostRequest;
 import com.xuexiang.xhttp2.subsciber.impl.IProgressLoader;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
@@ -92,7 +92,7 @@ public class OrderPayResultFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    protected void buildConvertView(View basefView, Bundle savedInstanceState) {
+    protected void buildConvertView(View view, Bundle savedInstanceState) {
 
     }
 
@@ -232,8 +232,8 @@ public class OrderPayResultFragment extends BaseFragment implements View.OnClick
             }
         };
 
-        ((PostRequest) CustomPostRequest.post("https://server.example:9000/service-api/api/onlinePay/query_order")
-                .params(params).accessToken(true))
+        CustomPostRequest.post("https://server.example:9000/service-api/api/onlinePay/query_order")
+                .params(params).accessToken(true)
                 .execute(callBack);
     }
 
@@ -255,19 +255,18 @@ public class OrderPayResultFragment extends BaseFragment implements View.OnClick
     private static class MyHandler extends Handler {
 
         private WeakReference<Activity> weakReference;
-        private OrderPayResultFragment orderPayResultActivity;
+        private OrderPayResultFragment fragment;
 
-        public MyHandler(Activity activity, OrderPayResultFragment orderPayResultActivity) {
+        public MyHandler(Activity activity, OrderPayResultFragment fragment) {
             this.weakReference = new WeakReference<Activity>(activity);
-            this.orderPayResultActivity = orderPayResultActivity;
+            this.fragment = fragment;
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
-            if (what == 1) {
-                orderPayResultActivity.queryPayResult();
+            if (msg.what == 1) {
+                fragment.queryPayResult();
             }
         }
     }
@@ -281,7 +280,7 @@ public class OrderPayResultFragment extends BaseFragment implements View.OnClick
             @Override
             public void onSuccess(UserInfo newUserInfo) {
 
-                MessageEventVo messageEventVo = new MessageEventVo(5,"");
+                MessageEventVo messageEventVo = new MessageEventVo(IMessageEvent.EVENT_TYPE_BUY_RECHARGE_SUCCESS,"");
                 Log.i("OrderPayResAct:","有效期更新成功");
                 EventBus.getDefault().post(messageEventVo);
             }
