@@ -85,7 +85,7 @@ public class BannerAd {
         // 从当前所在窗口获取宽度数据
         activity.getWindowManager().getDefaultDisplay().getSize(p);
         // 宽度为屏幕宽度, 高度根据Banner100x640的比例来算
-        viewGroup.addView(banner, new RelativeLayout.LayoutParams(p.x, Math.round((float) p.x / 6.4F)));
+        viewGroup.addView(banner, new RelativeLayout.LayoutParams(p.x, Math.round(p.x / 6.4F)));
 
         // 2. 拉取广告，这一步必须要做
         banner.loadAD();

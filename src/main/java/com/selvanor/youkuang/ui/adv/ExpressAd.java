@@ -79,7 +79,7 @@ public class ExpressAd {
                     }
 
                     @Override
-                    public void onRenderSuccess(NativeExpressADView nativeExpressADView1) {
+                    public void onRenderSuccess(NativeExpressADView adView) {
                     }
 
                     @Override

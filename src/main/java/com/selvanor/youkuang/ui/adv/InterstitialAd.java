@@ -33,17 +33,17 @@ public class InterstitialAd {
 
     private PolymerizedADListener polymerizedADListener;
     private TTFullScreenVideoAd mFullScreenVideoAd;
-    private Random rn = new Random();
+    private Random random = new Random();
 
     public static final String CSJ_POS_ID = "YOUR_CSJ_POS_ID";
     public static final long KS_POS_ID = 0L;
     public static final String GDT_POS_ID = "YOUR_GDT_INTERSTITIAL_POS_ID";
 
     /**
-     * rn is declared above, so it is initialised before this initializer runs. Moving this line
-     * above rn would throw NullPointerException. The starting provider is random among 0, 1 and 2.
+     * random is declared above, so it is initialised before this initializer runs. Moving this line
+     * above random would throw NullPointerException. The starting provider is random among 0, 1 and 2.
      */
-    private int index=rn.nextInt(3);
+    private int index=random.nextInt(3);
 
     private UnifiedInterstitialAD iad = null;
 

@@ -39,12 +39,12 @@ public class SignRewardAD
     private static SignRewardAD instance = new SignRewardAD();
     private PolymerizedADListener polymerizedADListener;
     private RewardVideoAD rewardVideoAD;
-    private Random rn = new Random();
+    private Random random = new Random();
     /**
      * The first source is picked at random from 0..2. Each init method then sets index to the next
      * source, so repeated calls go CSJ(0), GDT(1), KS(2), CSJ again.
      */
-    private int index = rn.nextInt(3);
+    private int index = random.nextInt(3);
     private RewardADBean rewardADBean;
 
     public static SignRewardAD getInstance()
@@ -233,20 +233,20 @@ public class SignRewardAD
     {
         // After KS, the rotation wraps back to CSJ.
         index = 0;
-        KsScene.Builder scBuilder = new KsScene.Builder(KS_POS_ID);
+        KsScene.Builder sceneBuilder = new KsScene.Builder(KS_POS_ID);
         Map<String, String> thirdInfo = new HashMap<>();
         // The user id and custom data come back through the KS reward callback under these keys.
         thirdInfo.put("thirdUserId", rewardADBean.getmUserId());
         thirdInfo.put("extraData", rewardADBean.getmCustomData());
-        scBuilder.rewardCallbackExtraData(thirdInfo);
-        KsScene scene = scBuilder.build();
+        sceneBuilder.rewardCallbackExtraData(thirdInfo);
+        KsScene scene = sceneBuilder.build();
 
         KsAdSDK.getLoadManager().loadRewardVideoAd(scene, new KsLoadManager.RewardVideoAdListener()
         {
             @Override
-            public void onError(int i, String s)
+            public void onError(int code, String msg)
             {
-                Log.i(TAG, "激励视频广告请求失败" + i + s);
+                Log.i(TAG, "激励视频广告请求失败" + code + msg);
                 polymerizedADListener.endCallBack();
             }
 

@@ -38,8 +38,8 @@ public class SplashScreenAd
     private static SplashScreenAd instance = new SplashScreenAd();
     private SplashAD splashAD;
     private SplashADListener splashADListener;
-    private Random rn = new Random();
-    private int index = rn.nextInt(3);
+    private Random random = new Random();
+    private int index = random.nextInt(3);
 
     public static SplashScreenAd getInstance()
     {
@@ -88,9 +88,9 @@ public class SplashScreenAd
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener()
         {
             @Override
-            public void onError(int i, String s)
+            public void onError(int code, String message)
             {
-                Log.d(TAG, s);
+                Log.d(TAG, message);
                 splashADListener.goMainCallBack();
             }
 
@@ -172,11 +172,11 @@ public class SplashScreenAd
             }
 
             @Override
-            public void onADTick(long l)
+            public void onADTick(long millisUntilFinished)
             {
                 // A tick of 0 is treated as the end of the ad. onADDismissed also calls
                 // goMainCallBack, so both can fire for one ad.
-                if (l == 0)
+                if (millisUntilFinished == 0)
                 {
                     splashADListener.goMainCallBack();
                 }
