@@ -141,7 +141,7 @@ public class ConvertFragment extends BaseFragment {
         ykjEnergy = userInfo.getYkjEnergy();
         tvJifen.setText(ykjIntegral.stripTrailingZeros().toPlainString());
         tvLengliang.setText(ykjEnergy.stripTrailingZeros().toPlainString());
-        queryEexchangeRule();
+        queryExchangeRule();
     }
 
     @Override
@@ -191,7 +191,7 @@ public class ConvertFragment extends BaseFragment {
         }
 
     }
-    private void queryEexchangeRule() {
+    private void queryExchangeRule() {
         CustomPostRequest.post("https://server.example:9000/service-reward-task-api/api/balance/query_exchange_rule")
                 .accessToken(true)
                 .execute(new NoTipCallBack<Map<String, BigDecimal>>() {

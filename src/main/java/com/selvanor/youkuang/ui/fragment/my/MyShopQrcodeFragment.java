@@ -1,5 +1,6 @@
 package com.selvanor.youkuang.ui.fragment.my;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -51,7 +52,7 @@ public class MyShopQrcodeFragment extends BaseFragment {
         btn_save_qrcode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionUtil.openPermission(getActivity(), new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+                PermissionUtil.openPermission(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
 
                 //保存图片
                 saveImage();

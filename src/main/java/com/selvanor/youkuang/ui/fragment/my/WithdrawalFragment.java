@@ -31,6 +31,7 @@ import com.selvanor.youkuang.core.http.callback.NoTipCallBack;
 import com.selvanor.youkuang.core.http.callback.TipProgressLoadingCallBack;
 import com.selvanor.youkuang.core.http.loader.ProgressLoader;
 import com.selvanor.youkuang.core.utils.XToastUtils;
+import com.selvanor.youkuang.event.IMessageEvent;
 import com.selvanor.youkuang.event.MessageEventVo;
 import com.selvanor.youkuang.model.bo.UserInfo;
 import com.selvanor.youkuang.model.bo.WeChatLoginInfo;
@@ -120,7 +121,7 @@ public class WithdrawalFragment extends BaseFragment{
                 // 判断resultStatus 为“9000”且result_code
                 // 为“200”则代表授权成功
                 if (TextUtils.equals(resultStatus, "9000") && TextUtils.equals(authResult.getResultCode(), "200")) {
-                    bingAilPay(authResult);
+                    bindAilPay(authResult);
                 }
             }
             return false;
@@ -250,10 +251,10 @@ public class WithdrawalFragment extends BaseFragment{
         //用户信息
         userInfo = cacheManager.getUserInfo(getActivity());
         Bundle arguments = getArguments();
-        String type1 = arguments.getString("type");
+        String typeArg = arguments.getString("type");
         progressLoader = ProgressLoader.create(getContext());
-        if (!ObjectUtils.isEmpty(type1)){
-            type = Integer.parseInt(type1);
+        if (!ObjectUtils.isEmpty(typeArg)){
+            type = Integer.parseInt(typeArg);
         }
     }
 
@@ -469,7 +470,7 @@ public class WithdrawalFragment extends BaseFragment{
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEventVo vo){
-        if (vo.getEventType() == 8){
+        if (vo.getEventType() == IMessageEvent.EVENT_TYPE_WECHAT_LOGIN){
             getAccessToken(vo.getMessage());
         }
     }
@@ -554,11 +555,11 @@ public class WithdrawalFragment extends BaseFragment{
         if (api.isWXAppInstalled()) {
             return true;
         } else {
-            List<PackageInfo> pinfos = context.getPackageManager().getInstalledPackages(0);
-            if (pinfos != null) {
-                for (int i = 0; i < pinfos.size(); i++) {
-                    String pn = pinfos.get(i).packageName;
-                    if (pn.equalsIgnoreCase("com.tencent.mm")) return true;
+            List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(0);
+            if (packages != null) {
+                for (int i = 0; i < packages.size(); i++) {
+                    String packageName = packages.get(i).packageName;
+                    if (packageName.equalsIgnoreCase("com.tencent.mm")) return true;
                 }
             }
         }
@@ -606,10 +607,8 @@ public class WithdrawalFragment extends BaseFragment{
 
                 @Override
                 public void onSuccess(String response) throws Throwable {
-                    String toString = response.toString();
-
                     try {
-                        JSONObject jsonobject = new JSONObject(toString);
+                        JSONObject jsonobject = new JSONObject(response);
                         int code = jsonobject.getInt("code");
 
                         if (code == 0){
@@ -653,7 +652,7 @@ public class WithdrawalFragment extends BaseFragment{
         }
     }
 
-    private void bingAilPay(AuthResult authResult) {
+    private void bindAilPay(AuthResult authResult) {
         progressLoader.updateMessage("开始绑定.");
 
         String authCode = authResult.getAuthCode();
