@@ -152,10 +152,8 @@ public class SimpleMarketFragment extends BaseFragment implements View.OnClickLi
         Map<String, Object> params = new TreeMap<>();
         params.put("groupTypes", "2,1");
         params.put("source", 1);
-        CustomGetRequest get =
-                CustomGetRequest.get("https://server.example:9000/service-reward-task-api//api/rewardZqlGroupTask/find_count");
-
-        get.params(params).accessToken(true).execute(
+        CustomGetRequest.get("https://server.example:9000/service-reward-task-api//api/rewardZqlGroupTask/find_count")
+                .params(params).accessToken(true).execute(
                 new NoTipCallBack<ZqlGroupTaskCountQueryInfo>() {
 
                     @Override
@@ -200,7 +198,7 @@ public class SimpleMarketFragment extends BaseFragment implements View.OnClickLi
                 String pid = userInfo.getUserId() + "_2071";
                 String url = "https://tasks.example/task/api/mytodo?saleId=YOUR_SALE_ID&pid=" + pid + "&sign=" + Utils.getZQLSign(pid) + "&";
 
-                zhenxuanBundle.putString("com.xuexiang.xuidemo.base.webview.key_url", url);
+                zhenxuanBundle.putString(ZqlWebFragment.KEY_URL, url);
                 zhenxuanBundle.putString("title", "甄选区待处理");
                 openNewPage(ZqlWebFragment.class, zhenxuanBundle);
                 break;
@@ -214,18 +212,17 @@ public class SimpleMarketFragment extends BaseFragment implements View.OnClickLi
         getZqlUnRead();
     }
 
-    BadgeView badgeView1;
+    BadgeView badgeView;
 
     private Badge mBadgeHomeBill;
 
     private void setWaitHandNum() {
-        badgeView1 = new BadgeView(getContext());
-        mBadgeHomeBill = badgeView1.bindTarget(tvBill).setBadgeGravity(Gravity.END | Gravity.TOP)
+        badgeView = new BadgeView(getContext());
+        mBadgeHomeBill = badgeView.bindTarget(tvBill).setBadgeGravity(Gravity.END | Gravity.TOP)
                 .setBadgeBackground(getContext().getDrawable(R.drawable.shape_orange_round))
                 .setBadgeTextSize(9, true);
 
-        int zql_bill_num = MMKVUtils.getInt("zql_bill_num", 0);
-        mBadgeHomeBill.setBadgeNumber(zql_bill_num);
+        mBadgeHomeBill.setBadgeNumber(MMKVUtils.getInt("zql_bill_num", 0));
     }
 
     private void getZqlUnRead() {
@@ -235,17 +232,14 @@ public class SimpleMarketFragment extends BaseFragment implements View.OnClickLi
         params.put("pid", pid);
         params.put("sign", Utils.getZQLSign(pid));
 
-        CustomGetRequest get =
-                CustomGetRequest.get("https://tasks.example/task/api/getUnRead?");
-
-        get.keepJson(true).params(params).accessToken(true).execute(new NoTipCallBack<String>() {
+        CustomGetRequest.get("https://tasks.example/task/api/getUnRead?")
+                .keepJson(true).params(params).accessToken(true).execute(new NoTipCallBack<String>() {
 
             @Override
             public void onSuccess(String resultData) throws Throwable {
 
-                String string = resultData.toString();
                 try {
-                    JSONObject jsonObject = new JSONObject(string);
+                    JSONObject jsonObject = new JSONObject(resultData);
 
                     int code = JSONUtils.getInt(jsonObject, "code", 0);
                     if (code == 200) {
@@ -268,7 +262,7 @@ public class SimpleMarketFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onError(ApiException e) {
                 super.onError(e);
-                XToastUtils.error("统计数据失败，请下拉页面重新查询");
+                XToastUtils.error(TOTAL_ERROR_MESSAGE);
                 MMKVUtils.put("zql_bill_num", 0);
             }
 
