@@ -1,5 +1,5 @@
 /*
- * Stand-in of the app's back end (GUIDE §5): one in-memory server on the JDK's com.sun.net.httpserver,
+ * Stand-in of the app's back end: one in-memory server on the JDK's com.sun.net.httpserver,
  * seeded from stubs/server/seed.json. Every host of stubs/server/hosts reaches it; routing
  * uses the request path only. Every answer is {"code","message","data","serverTime"}, computed from the
  * request and the state. Handlers live in Accounts, Community, Mall and App.
