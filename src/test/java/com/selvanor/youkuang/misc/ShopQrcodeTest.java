@@ -16,6 +16,7 @@ import android.widget.ImageView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.client.android.Intents;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.selvanor.youkuang.BackendTest;
@@ -23,6 +24,7 @@ import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.core.http.interceptor.TokenManager;
 import com.selvanor.youkuang.core.webview.XPageWebViewFragment;
 import com.selvanor.youkuang.ui.activitys.home.MainFragmentActivity;
+import com.selvanor.youkuang.ui.activitys.home.fragment.NewMyFragment;
 import com.selvanor.youkuang.ui.activitys.web.XuiWebViewActivity;
 import com.selvanor.youkuang.ui.fragment.my.MyShopQrcodeFragment;
 import com.xuexiang.xpage.base.XPageActivity;
@@ -43,7 +45,7 @@ public class ShopQrcodeTest extends BackendTest {
         String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
 
         MainFragmentActivity main = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
-        shadowOf(main).callOnActivityResult(1012, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", scanned));
+        shadowOf(main).callOnActivityResult(NewMyFragment.SCANNING_SHOP_REQUEST_CODE, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, scanned));
         Intent page;
         do {
             page = shadowOf(main).getNextStartedActivity();
