@@ -103,8 +103,7 @@ final class Play {
     }
 
     static void click(View root, int id) {
-        View v = root.findViewById(id);
-        v.performClick();
+        root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
