@@ -5,22 +5,22 @@ package com.zskj.sdk.widget.imageselector;
 import android.content.Intent;
 
 public class ImageConfig {
-    private final Builder b;
+    private final Builder builder;
 
     private ImageConfig(Builder builder) {
-        b = builder;
+        this.builder = builder;
     }
 
     int getRequestCode() {
-        return b.requestCode;
+        return builder.requestCode;
     }
 
     void putExtras(Intent intent) {
-        intent.putExtra(ImageSelectorActivity.EXTRA_MULTI, b.multi)
-                .putExtra(ImageSelectorActivity.EXTRA_MAX, b.maxSize)
-                .putExtra(ImageSelectorActivity.EXTRA_CAMERA, b.camera)
-                .putExtra(ImageSelectorActivity.EXTRA_PATH, b.filePath)
-                .putExtra(ImageSelectorActivity.EXTRA_CROP, b.crop);
+        intent.putExtra(ImageSelectorActivity.EXTRA_MULTI, builder.multi)
+                .putExtra(ImageSelectorActivity.EXTRA_MAX, builder.maxSize)
+                .putExtra(ImageSelectorActivity.EXTRA_CAMERA, builder.camera)
+                .putExtra(ImageSelectorActivity.EXTRA_PATH, builder.filePath)
+                .putExtra(ImageSelectorActivity.EXTRA_CROP, builder.crop);
     }
 
     public static class Builder {
