@@ -268,7 +268,7 @@ public final class BackendServer {
     /** One request: its fields (query string, url-encoded or multipart form, JSON body), files and token. */
     public static final class Req {
         public final String path;
-        public final Map<String, String> p = new LinkedHashMap<>();
+        public final Map<String, String> fields = new LinkedHashMap<>();
         public final Map<String, Upload> files = new LinkedHashMap<>();
         public JsonObject json;
         final BackendServer s;
@@ -286,7 +286,7 @@ public final class BackendServer {
                 JsonElement j = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
                 if (j.isJsonObject()) {
                     json = j.getAsJsonObject();
-                    json.entrySet().forEach(en -> { if (en.getValue().isJsonPrimitive()) p.put(en.getKey(), en.getValue().getAsString()); });
+                    json.entrySet().forEach(en -> { if (en.getValue().isJsonPrimitive()) fields.put(en.getKey(), en.getValue().getAsString()); });
                 }
             } else form(new String(body, StandardCharsets.UTF_8));
         }
@@ -296,7 +296,7 @@ public final class BackendServer {
             for (String kv : q.split("&")) {
                 int i = kv.indexOf('=');
                 String k = URLDecoder.decode(i < 0 ? kv : kv.substring(0, i), StandardCharsets.UTF_8);
-                if (!k.isEmpty()) p.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+                if (!k.isEmpty()) fields.put(k, i < 0 ? "" : URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
             }
         }
 
@@ -315,7 +315,7 @@ public final class BackendServer {
                 Matcher ct = Pattern.compile("(?i)content-type:\\s*(\\S+)").matcher(head);
                 if (name.find()) {
                     if (file.find()) files.put(name.group(1), new Upload(file.group(1), ct.find() ? ct.group(1) : null, content));
-                    else p.put(name.group(1), new String(content, StandardCharsets.UTF_8));
+                    else fields.put(name.group(1), new String(content, StandardCharsets.UTF_8));
                 }
                 at = next;
             }
@@ -332,7 +332,7 @@ public final class BackendServer {
 
         /** A field, or null when absent or blank. */
         public String s(String k) {
-            String v = p.get(k);
+            String v = fields.get(k);
             return v == null || v.isBlank() || v.equals("null") ? null : v.trim();
         }
         /** A required field. */
