@@ -48,8 +48,8 @@ public class DeviceChooseAdapter extends HolderAdapter {
     }
 
     @Override
-    public View buildConvertView(LayoutInflater inflater, ViewGroup convertView) {
-        return inflater.inflate(R.layout.item_device_choose, convertView, false);
+    public View buildConvertView(LayoutInflater inflater, ViewGroup parent) {
+        return inflater.inflate(R.layout.item_device_choose, parent, false);
     }
 
 
@@ -63,13 +63,13 @@ public class DeviceChooseAdapter extends HolderAdapter {
     }
 
     @Override
-    public Object buildHolder(View convertView, Object holder) {
+    public Object buildHolder(View convertView, Object data) {
         ViewHolder ho = new ViewHolder();
-        ho.tvDeviceName=(TextView)convertView.findViewById(R.id.tvDeviceName);
-        ho.tvDeviceState=(TextView)convertView.findViewById(R.id.tv_dev_state);
-        ho.tvUpdateTime=(TextView)convertView.findViewById(R.id.tvUpdateTime);
-        ho.tvSyncState=(TextView)convertView.findViewById(R.id.tvSyncState);
-        ho.lin_device_right=(LinearLayout)convertView.findViewById(R.id.lin_device_right);
+        ho.tvDeviceName=convertView.findViewById(R.id.tvDeviceName);
+        ho.tvDeviceState=convertView.findViewById(R.id.tv_dev_state);
+        ho.tvUpdateTime=convertView.findViewById(R.id.tvUpdateTime);
+        ho.tvSyncState=convertView.findViewById(R.id.tvSyncState);
+        ho.lin_device_right=convertView.findViewById(R.id.lin_device_right);
         return ho;
     }
 

@@ -21,8 +21,8 @@ public class FaceDetailAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public View buildConvertView(LayoutInflater inflater, ViewGroup convertView) {
-		return inflater.inflate(R.layout.item_face_detail, convertView, false);
+	public View buildConvertView(LayoutInflater inflater, ViewGroup parent) {
+		return inflater.inflate(R.layout.item_face_detail, parent, false);
 	}
 
 
@@ -33,10 +33,10 @@ public class FaceDetailAdapter extends HolderAdapter {
 	}
 
 	@Override
-	public Object buildHolder(View convertView, Object holder) {
+	public Object buildHolder(View convertView, Object data) {
 		ViewHolder ho = new ViewHolder();
-		ho.tvName=(TextView)convertView.findViewById(R.id.tvName);
-		ho.tvState=(TextView)convertView.findViewById(R.id.tvState);
+		ho.tvName=convertView.findViewById(R.id.tvName);
+		ho.tvState=convertView.findViewById(R.id.tvState);
 		return ho;
 	}
 
