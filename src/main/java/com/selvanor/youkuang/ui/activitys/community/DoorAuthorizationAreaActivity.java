@@ -47,10 +47,10 @@ public class DoorAuthorizationAreaActivity extends BaseActivity implements View.
     @Override
     protected void buildConvertView() {
         setTitle("通行区域", R.drawable.img_title_back, R.id.tv_title);
-        listView = (ListView) findViewById(R.id.listView);
-        tvRight = (TextView) findViewById(R.id.tv_right);
-        lay_running = (RelativeLayout) findViewById(R.id.lay_running);
-        iv_running = (ImageView) findViewById(R.id.iv_running);
+        listView = findViewById(R.id.listView);
+        tvRight = findViewById(R.id.tv_right);
+        lay_running = findViewById(R.id.lay_running);
+        iv_running = findViewById(R.id.iv_running);
         iv_empty = findViewById(R.id.iv_empty);
         tv_empty = findViewById(R.id.tv_empty);
         tv_running = findViewById(R.id.tv_running);

@@ -49,10 +49,10 @@ public class DeviceMyFragment extends BaseListFragment implements
 	protected void buildConvertView(View view, Bundle savedInstanceState) {
 		super.buildConvertView(view, savedInstanceState);
 
-		imgTips = (ImageView)view.findViewById(R.id.imgTips);
+		imgTips = view.findViewById(R.id.imgTips);
 		imgTips.setVisibility(View.GONE);
 		closePage = true;
-		etSearch = (EditText)view.findViewById(R.id.etSearch);
+		etSearch = view.findViewById(R.id.etSearch);
 		etSearch.addTextChangedListener(textWatcher);
 	}
 
