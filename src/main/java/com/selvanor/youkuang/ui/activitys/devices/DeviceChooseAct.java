@@ -13,6 +13,7 @@ import com.selvanor.youkuang.model.cache.CacheManager;
 import com.selvanor.youkuang.model.cache.KeyCache;
 import com.selvanor.youkuang.ui.activitys.devices.adapter.DeviceChooseAdapter;
 import com.selvanor.youkuang.ui.activitys.key.LockListActivity;
+import com.selvanor.youkuang.ui.fragment.devices.LockHomeFragment;
 import com.zskj.sdk.ui.BaseActivity;
 import com.zskj.sdk.utils.StringUtils;
 
@@ -44,7 +45,7 @@ public class DeviceChooseAct extends BaseActivity implements AdapterView.OnItemC
         KeyCache keyCache = new KeyCache();
         adapter = new DeviceChooseAdapter(this, type);
         adapter.setListData(type == 10 ? keyCache.getPublicLock(userId, getIntent().getStringExtra("communityId"))
-                : type == 3 ? keyCache.getPersonManageDeviceList(userId) : keyCache.getFamilyPwdDeviceList(userId));
+                : type == LockHomeFragment.CHOOSE_DEVICE_TYPE_PERSON_MANAGE ? keyCache.getPersonManageDeviceList(userId) : keyCache.getFamilyPwdDeviceList(userId));
         listView.setAdapter(adapter);
     }
 
@@ -73,7 +74,7 @@ public class DeviceChooseAct extends BaseActivity implements AdapterView.OnItemC
                     StringUtils.toast(DeviceChooseAct.this, message);
                 }
             });
-        } else if (type == 3) {
+        } else if (type == LockHomeFragment.CHOOSE_DEVICE_TYPE_PERSON_MANAGE) {
             intent.putExtra("hardEquiId", bo.getHardEquiId());
             intent.putExtra("title", bo.getName());
             intent.putExtra("id", bo.getId());
@@ -82,7 +83,7 @@ public class DeviceChooseAct extends BaseActivity implements AdapterView.OnItemC
             startActivity(LockListActivity.class, intent);
         } else {
             intent.putExtra("data", bo);
-            startActivity(type == 2 ? DevicePwdManageAct.class : DevicePwdShareAct.class, intent);
+            startActivity(type == LockHomeFragment.CHOOSE_DEVICE_TYPE_PWD_MANAGE ? DevicePwdManageAct.class : DevicePwdShareAct.class, intent);
         }
     }
 }

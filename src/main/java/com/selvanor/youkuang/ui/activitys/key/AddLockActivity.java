@@ -21,6 +21,7 @@ import com.selvanor.youkuang.model.bill.ActionCallbackListener;
 import com.selvanor.youkuang.model.bill.AgentWaitActBills;
 import com.selvanor.youkuang.model.bill.UserBill;
 import com.selvanor.youkuang.model.bo.HardAuthKey;
+import com.selvanor.youkuang.ui.fragment.devices.LockHomeFragment;
 import com.xuexiang.xutil.common.ObjectUtils;
 import com.zskj.sdk.ui.BaseActivity;
 import com.zskj.sdk.utils.StringUtils;
@@ -86,9 +87,9 @@ public class AddLockActivity extends BaseActivity implements View.OnClickListene
             case R.id.btnFinish:
                 Intent intent = new Intent();
                 intent.putExtra("isRefresh", true);
-                // Result code 9002 with isRefresh=true tells the caller a lock may have been
+                // ADD_DEVICE_RESULT with isRefresh=true tells the caller a lock may have been
                 // added.
-                setResult(9002, intent);
+                setResult(LockHomeFragment.ADD_DEVICE_RESULT, intent);
                 finish();
                 break;
         }

@@ -42,7 +42,7 @@ public class LockHomeFragment extends BaseFragment {
     private CacheManager cacheManager = new CacheManager();
     private KeyCache keyCache = new KeyCache();
     /**
-     * ADD_DEVICE_REQUEST is paired with ADD_DEVICE_RESULT in onActivityResult. DeviceAddAct must
+     * ADD_DEVICE_REQUEST is paired with ADD_DEVICE_RESULT in onActivityResult. AddLockActivity must
      * finish with that result code and an "isRefresh" extra set to true to trigger a reload.
      */
     public static final int ADD_DEVICE_REQUEST = 9001;
