@@ -17,7 +17,6 @@ import com.selvanor.youkuang.event.MessageEventVo;
 import com.selvanor.youkuang.model.bo.Face;
 import com.selvanor.youkuang.model.bo.YkjCommunityMemberInfo;
 import com.selvanor.youkuang.ui.activitys.devices.adapter.FaceDetailAdapter;
-import com.xuexiang.xhttp2.request.PostRequest;
 import com.xuexiang.xhttp2.subsciber.impl.IProgressLoader;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
@@ -173,21 +172,21 @@ public class DeviceFaceDetailFragment extends BaseFragment {
         // Only event type 3 carries an updated member. Other types are ignored.
         switch (event) {
             case 3:
-                YkjCommunityMemberInfo.MemberVO memberVo = messageEventVo.getMemberVo();
-                if (memberVo==null||this.memberVo==null){
+                YkjCommunityMemberInfo.MemberVO updated = messageEventVo.getMemberVo();
+                if (updated==null||memberVo==null){
                     return;
                 }
                 // Only these four fields are copied. The head id and the rest of the stored member
                 // stay as they were. The merged object is then put back into the arguments.
-                this.memberVo.setExpireTime(memberVo.getExpireTime());
-                this.memberVo.setName(memberVo.getName());
-                this.memberVo.setSubType(memberVo.getSubType());
-                this.memberVo.setImage(memberVo.getImage());
+                memberVo.setExpireTime(updated.getExpireTime());
+                memberVo.setName(updated.getName());
+                memberVo.setSubType(updated.getSubType());
+                memberVo.setImage(updated.getImage());
 
                 //替换bundle内部值
-                getArguments().putSerializable("ykjData",this.memberVo);
+                getArguments().putSerializable("ykjData",memberVo);
                 //更新页面
-                setViewValue(memberVo);
+                setViewValue(updated);
 
 
                 break;
@@ -226,9 +225,9 @@ public class DeviceFaceDetailFragment extends BaseFragment {
         Map<String, Object> postVo = new TreeMap<String, Object>();
         // headId is the only parameter. The TreeMap keeps parameters in key order.
         postVo.put("headId", memberVo.getHeadId());
-        ((PostRequest) ((PostRequest) CustomPostRequest.post("https://server.example:9000/service-api/api/communityMember/query_head_device_register_list")
-                .accessToken(true))
-                .params(postVo))
+        CustomPostRequest.post("https://server.example:9000/service-api/api/communityMember/query_head_device_register_list")
+                .accessToken(true)
+                .params(postVo)
                 .execute(new TipProgressLoadingCallBack<Face>(progressLoader) {
                     //成功请求后执行
                     @Override
