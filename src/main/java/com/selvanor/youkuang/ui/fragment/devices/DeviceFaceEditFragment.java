@@ -309,7 +309,7 @@ public class DeviceFaceEditFragment extends BaseFragment{
                             .accessToken(true)
                             .execute(new NoTipCallBack<Void>() {
                                 @Override
-                                public void onSuccess(Void aBoolean) throws Throwable {
+                                public void onSuccess(Void response) throws Throwable {
                                     EventBus.getDefault().post(new MessageEventVo(3,""));
                                     XToastUtils.success("删除成功");
                                     popToBack();
@@ -405,16 +405,16 @@ public class DeviceFaceEditFragment extends BaseFragment{
                 .accessToken(true)
                 .execute(new NoTipCallBack<Void>() {
                     @Override
-                    public void onSuccess(Void aBoolean) throws Throwable {
+                    public void onSuccess(Void response) throws Throwable {
                         mIProgressLoader.dismissLoading();
 
-                        YkjCommunityMemberInfo.MemberVO memberVO=new YkjCommunityMemberInfo.MemberVO();
-                        memberVO.setImage(filePath);
-                        memberVO.setName(name);
-                        memberVO.setSubType(subType);
-                        memberVO.setExpireTime(expireTime);
+                        YkjCommunityMemberInfo.MemberVO savedMember=new YkjCommunityMemberInfo.MemberVO();
+                        savedMember.setImage(filePath);
+                        savedMember.setName(name);
+                        savedMember.setSubType(subType);
+                        savedMember.setExpireTime(expireTime);
 
-                        EventBus.getDefault().post(new MessageEventVo(3,memberVO));
+                        EventBus.getDefault().post(new MessageEventVo(3,savedMember));
                         if(null!=memberVo){
                             XToastUtils.success("保存成功");
                         }else{
@@ -502,8 +502,7 @@ public class DeviceFaceEditFragment extends BaseFragment{
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Activity activity = getActivity();
-        if (resultCode != activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         if(requestCode==REQUEST_CODE_PASS_AREA){
@@ -591,11 +590,11 @@ public class DeviceFaceEditFragment extends BaseFragment{
         }).execute(new NoTipCallBack<FilePathListBean>() {
 
             @Override
-            public void onSuccess(FilePathListBean str) throws Throwable {
+            public void onSuccess(FilePathListBean response) throws Throwable {
                 mIProgressLoader.dismissLoading();
-                List<String> path = str.getPath();
-                if(path.size()>0){
-                    filePath=path.get(0);
+                List<String> paths = response.getPath();
+                if(paths.size()>0){
+                    filePath=paths.get(0);
                 }
             }
 
