@@ -34,7 +34,6 @@ import com.selvanor.youkuang.ui.fragment.devices.DeviceFaceEditFragment;
 import com.xuexiang.xaop.annotation.SingleClick;
 import com.xuexiang.xaop.aspectj.SingleClickAspectJ;
 import com.xuexiang.xhttp2.exception.ApiException;
-import com.xuexiang.xhttp2.request.PostRequest;
 import com.xuexiang.xhttp2.subsciber.impl.IProgressLoader;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
@@ -112,16 +111,15 @@ public class MemberListFragment extends BaseFragment {
     protected TitleBar initTitle() {
         TitleBar titleBar = super.initTitle();
 
-        boolean bArguments = getArguments().getBoolean("isEntranceGuardCard");
-        isEntranceGuardCard = bArguments;
-        String sTitle;
-        if (bArguments) {
-            sTitle = "门禁卡";
+        isEntranceGuardCard = getArguments().getBoolean("isEntranceGuardCard");
+        String title;
+        if (isEntranceGuardCard) {
+            title = "门禁卡";
             findViewById(R.id.bt_add_member).setVisibility(View.GONE);
         } else {
-            sTitle = "家庭成员";
+            title = "家庭成员";
         }
-        titleBar.setTitle(sTitle);
+        titleBar.setTitle(title);
         return titleBar;
     }
 
@@ -236,7 +234,7 @@ public class MemberListFragment extends BaseFragment {
     }
 
     private void setListView(RecyclerViewHolder holder, int position, YkjCommunityMemberInfo.MemberVO item) {
-        ImageView tv_member_love = holder.findViewById(R.id.iv_member_ico);
+        ImageView ivMemberIcon = holder.findViewById(R.id.iv_member_ico);
         //电话
         if (!ObjectUtils.isEmpty(item.getMobile())) {
             holder.text(R.id.mobile, "手机号码:" + item.getMobile());
@@ -246,9 +244,9 @@ public class MemberListFragment extends BaseFragment {
 
         //head
         if (ObjectUtils.isEmpty(item.getImage())) {
-            tv_member_love.setImageResource(R.drawable.img_member_face_no);
+            ivMemberIcon.setImageResource(R.drawable.img_member_face_no);
         } else {
-            ImageViewUtil.loadCircleImage(getContext(),item.getImage(),R.drawable.img_member_face_no, tv_member_love);
+            ImageViewUtil.loadCircleImage(getContext(),item.getImage(),R.drawable.img_member_face_no, ivMemberIcon);
         }
 
         YkjCommunityMemberInfo.MemberVO.MemberUserBean memberUserBean = item.getMemberUser();
@@ -333,8 +331,7 @@ public class MemberListFragment extends BaseFragment {
         param.put("limit", LIMIT);
 
         String httpUrl = "https://server.family-app.example:9000/service-kamen-weixin/api/ykjCommunityMember/query_list";
-        PostRequest postRequest = (PostRequest) CustomPostRequest.post(httpUrl).params(param);
-        ((PostRequest) postRequest.accessToken(true)).execute(new TipProgressLoadingCallBack<YkjCommunityMemberInfo>(progressLoader) {
+        CustomPostRequest.post(httpUrl).params(param).accessToken(true).execute(new TipProgressLoadingCallBack<YkjCommunityMemberInfo>(progressLoader) {
 
             @Override
             public void onSuccess(YkjCommunityMemberInfo ykjCommunityMemberInfo) throws Throwable {
@@ -373,13 +370,12 @@ public class MemberListFragment extends BaseFragment {
         param.put("pageIndex", 0);
         param.put("pageSize", 1);
         String httpUrl = "https://server.family-app.example:9000/service-youkuangjia-api/api/ykjVipProduct/queryList";
-        PostRequest post = (PostRequest) CustomPostRequest.post(httpUrl).accessToken(true);
-        ((PostRequest) post.params(param))
+        CustomPostRequest.post(httpUrl).accessToken(true).params(param)
                 .execute(new NoTipCallBack<ActivationCodeInfo>() {
                     @Override
                     public void onSuccess(ActivationCodeInfo activationCodeInfo) throws Throwable {
                         if (activationCodeInfo != null && activationCodeInfo.getList() != null && activationCodeInfo.getList().size() > 0) {
-                            vipProduct = (ActivationCodeInfo.ActivationCodeBo) activationCodeInfo.getList().get(0);
+                            vipProduct = activationCodeInfo.getList().get(0);
                             String infoJson = new Gson().toJson(vipProduct);
                             SPUtils.getSharedPreferences("youKuang.sharedPreferences").edit().putString("vipProductObj", infoJson).commit();
                         }
@@ -408,8 +404,7 @@ public class MemberListFragment extends BaseFragment {
                     }
                 };
         String httpUrl = "https://server.family-app.example:9000/service-api/api//communityInfo/query";
-        PostRequest postRequest = (PostRequest) CustomPostRequest.post(httpUrl).params(param);
-        ((PostRequest) postRequest.accessToken(true)).execute(communityQueryVOTipProgressLoadingCallBack);
+        CustomPostRequest.post(httpUrl).params(param).accessToken(true).execute(communityQueryVOTipProgressLoadingCallBack);
     }
 
     @OnClick({R.id.bt_add_member, R.id.tv_name_community})
@@ -456,8 +451,7 @@ public class MemberListFragment extends BaseFragment {
         Map<String, Object> param = new TreeMap<>();
         param.put("communityId", curCommunityInfo.getId());
         String httpUrl = "https://server.family-app.example:9000/service-api/api/communityHouse/query_my_list";
-        PostRequest post = (PostRequest) CustomPostRequest.post(httpUrl).accessToken(true);
-        ((PostRequest) post.params(param))
+        CustomPostRequest.post(httpUrl).accessToken(true).params(param)
                 .execute(new NoTipCallBack<RoomBean>() {
                     @Override
                     public void onSuccess(RoomBean roomBean) throws Throwable {
