@@ -214,31 +214,27 @@ public class AccessControlFragment extends BaseFragment {
             case R.id.tv_bulletin:  //公告管理
                 // This case and the repair and suggestion cases dereference the user without a
                 // check, so they need a logged-in user. This one also needs curCommunityInfo.
-                String userId1 = cacheManager.getUserInfo().getUserId();
-                // The id is taken from curCommunityInfo, shadowing the communityId field.
-                String communityId = curCommunityInfo.getId();
+                // The community id is taken from curCommunityInfo, not from the communityId field.
                 openNewPage(XPageWebViewFragment.class,
                         "com.xuexiang.xuidemo.base.webview.key_url",
                         "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&"
-                                + "userId=" + userId1
+                                + "userId=" + cacheManager.getUserInfo().getUserId()
                                 + "&urlTo=bulletin"
-                                + "&communityId=" + communityId
+                                + "&communityId=" + curCommunityInfo.getId()
                 );
                 break;
             case R.id.tv_device_share:
                 toShareAct();
                 break;
             case R.id.tv_device_repair:  //报修
-                String userId = cacheManager.getUserInfo().getUserId();
                 openNewPage(XPageWebViewFragment.class,
                         "com.xuexiang.xuidemo.base.webview.key_url",
-                        "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&" + "userId=" + userId + "&urlTo=repair");
+                        "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&" + "userId=" + cacheManager.getUserInfo().getUserId() + "&urlTo=repair");
                 break;
             case R.id.tv_device_suggestion:  //意见反馈
-                String userId2 = cacheManager.getUserInfo().getUserId();
                 openNewPage(XPageWebViewFragment.class,
                         "com.xuexiang.xuidemo.base.webview.key_url",
-                        "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&" + "userId=" + userId2 + "&urlTo=suggestions");
+                        "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&" + "userId=" + cacheManager.getUserInfo().getUserId() + "&urlTo=suggestions");
                 break;
             case R.id.confirm:
                 startActivity(ActivationCodeAct.class);
@@ -274,13 +270,13 @@ public class AccessControlFragment extends BaseFragment {
             StringUtils.toast(getActivity(), getString(R.string.NoEquipment));
             return;
         }
-        String type = "";
+        String remark = "";
         // With exactly one lock, its password is fetched and shown directly. With several, the
         // chooser opens with type 10 and the community id.
         if (listBeans.size() == 1) {
             final HardAuthKey.HardInfoFamilyQueryVo bo = listBeans.get(0);
             AgentWaitActBills agentWaitActBills = new AgentWaitActBills();
-            agentWaitActBills.getLockPassword(getActivity(), 20L, bo.getHardEquiId(), type, new ActionCallbackListener<HardAuthKey>() {
+            agentWaitActBills.getLockPassword(getActivity(), 20L, bo.getHardEquiId(), remark, new ActionCallbackListener<HardAuthKey>() {
                 @Override
                 public void onSuccess(HardAuthKey data) {
                     Intent i = new Intent();
