@@ -57,7 +57,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
     StringBuilder houseIds = new StringBuilder();
     StringBuilder passArea = new StringBuilder();
     //头像类型
-    int headType = 3;
+    int headType = RELATIONSHIP_FRIEND;
     CommunityBill communityBill = new CommunityBill();
     CityBill cityBill = new CityBill();
     private ImageView imgHead;
@@ -292,7 +292,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
                 tvTime.setVisibility(View.INVISIBLE);
 
                 break;
-            case 2://家属
+            case RELATIONSHIP_FAMILY://家属
                 tvRelationship.setText("家属");
                 linRelationship.setClickable(true);
                 linTime.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
         long validTime = 0;
         cityBill.getCommunity(getApplicationContext());
 
-        if(headType == 1 || headType == 2){
+        if(headType == 1 || headType == RELATIONSHIP_FAMILY){
             faceType = headType;
             authType = headType;
             try {
@@ -399,7 +399,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-        }else if(headType == 3 || headType == 301 || headType == 302  || headType == 303){
+        }else if(headType == RELATIONSHIP_FRIEND || headType == 301 || headType == 302  || headType == 303){
             faceType = headType;
             authType = 3;
 
@@ -430,7 +430,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
         // pic is sent as it stands, and may be null if no photo was uploaded.
         communityBill.addFace(getApplicationContext(), 1, bo.getGroupId(), authType, faceType, name, mobile, pic, validTime, houseIds.toString(), new ActionCallbackListener<Void>() {
             @Override
-            public void onSuccess(Void isSuc) {
+            public void onSuccess(Void data) {
 
                 // The dialog is closed on both outcomes. RESULT_OK tells the caller the record was
                 // saved, and the form stays open on failure so the user can retry.
@@ -458,7 +458,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
         long validTime = 0;
         cityBill.getCommunity(getApplicationContext());
 
-        if(headType == 1 || headType == 2){
+        if(headType == 1 || headType == RELATIONSHIP_FAMILY){
             faceType = headType;
             authType = headType;
             try {
@@ -466,7 +466,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-        }else if(headType == 3 || headType == 301 || headType == 302  || headType == 303){
+        }else if(headType == RELATIONSHIP_FRIEND || headType == 301 || headType == 302  || headType == 303){
             faceType = headType;
             authType = 3;
             if(tvTime.isShown()){
@@ -494,7 +494,7 @@ public class DoorAuthorizationAddActivity extends BaseActivity implements  View.
         // The record is identified by faceBo's ID rather than by the group.
         communityBill.updateFace(getApplicationContext(), faceBo.getId(), authType, faceType, name, mobile, pic, validTime, houseIds.toString(), new ActionCallbackListener<Void>() {
             @Override
-            public void onSuccess(Void isSuc) {
+            public void onSuccess(Void data) {
 
                 stopMyProgressDialog();
                 setResult(RESULT_OK);
