@@ -171,12 +171,12 @@ public class DeviceMyFragment extends BaseListFragment implements
 
 	TextWatcher textWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+		public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 			// Every text change reloads from the server, and the filter uses the search value
 			// current when each response arrives.
 			search=charSequence.toString();
