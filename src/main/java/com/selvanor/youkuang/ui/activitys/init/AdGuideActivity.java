@@ -34,7 +34,7 @@ public class AdGuideActivity extends BaseActivity implements View.OnClickListene
     private final WeakHandler mHandler = new WeakHandler(this);
     private Button tv_timer;
     private Timer timer = new Timer();
-    private int AD_TIME = 4;
+    private int secondsLeft = 4;
 
     private RelativeLayout mSplashContainer;
     private TTAdNative mTTAdNative;
@@ -147,19 +147,19 @@ public class AdGuideActivity extends BaseActivity implements View.OnClickListene
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        tv_timer.setText("跳过 " + AD_TIME + " s");
-                        if (AD_TIME == 0) {
+                        tv_timer.setText("跳过 " + secondsLeft + " s");
+                        if (secondsLeft == 0) {
                             goToActivity();
                         }
-                        AD_TIME--;
+                        secondsLeft--;
 
                     }
                 });
             }
         };
-        // AD_TIME is used as the first delay in ms (4), then a tick every 1000 ms shows 4,3,2,1,0
+        // secondsLeft is used as the first delay in ms (4), then a tick every 1000 ms shows 4,3,2,1,0
         // and leaves on 0, about 4 s after showing.
-        timer.schedule(timerTask, AD_TIME, 1000);
+        timer.schedule(timerTask, secondsLeft, 1000);
     }
 
     private void goToActivity() {

@@ -3,6 +3,7 @@ package com.selvanor.youkuang.ui.activitys.init;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.text.Editable;
@@ -85,7 +86,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
             // and the full list. The root is cleared first because both paths append.
             if (searchText.length() != 0) {
                 listAdapter.getRoot().clear();
-                searchDate(searchText);
+                searchData(searchText);
                 listView.removeHeaderView(headerView);
             } else {
                 listAdapter.getRoot().clear();
@@ -217,15 +218,15 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
         mDialogText.setVisibility(View.INVISIBLE);
     }
 
-    private void searchDate(String searchstsr) {
+    private void searchData(String prefix) {
         List<CityInfo> list = allCityList;
         if (list != null) {
-            for (CityInfo phone : list) {
+            for (CityInfo city : list) {
                 // Case-sensitive prefix match on the city name.
-                if (phone.getCityName().startsWith(searchstsr)) {
-                    TreeNode treeNode = new TreeNode(phone.getCityName(), false);
-                    treeNode.setId(NumberUtil.parseLong(phone.getCityId()));
-                    treeNode.setData(phone);
+                if (city.getCityName().startsWith(prefix)) {
+                    TreeNode treeNode = new TreeNode(city.getCityName(), false);
+                    treeNode.setId(NumberUtil.parseLong(city.getCityId()));
+                    treeNode.setData(city);
                     listAdapter.getRoot().add(treeNode);
                 }
             }
@@ -331,8 +332,8 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
             is =
                     getApplicationContext().getResources().getAssets().open("cities.json");
             //读取json数据文件
-            int lenght = is.available();
-            byte[] buffer = new byte[lenght];
+            int length = is.available();
+            byte[] buffer = new byte[length];
             is.read(buffer);
             result = new String(buffer, "UTF-8");
         } catch (Exception e) {
@@ -351,14 +352,14 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
             JSONObject jsonObject = new JSONObject(result);
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject onejsonObject = jsonArray.getJSONObject(i);
-                CityInfo e = new CityInfo();
-                e.setCityId(onejsonObject.getString("id"));
-                e.setCityName(onejsonObject.getString("name"));
+                JSONObject cityJson = jsonArray.getJSONObject(i);
+                CityInfo city = new CityInfo();
+                city.setCityId(cityJson.getString("id"));
+                city.setCityName(cityJson.getString("name"));
                 // The first letter of acronym is the sort and group key. An empty acronym throws
                 // StringIndexOutOfBoundsException, which the JSONException catch does not handle.
-                e.setPxChar(onejsonObject.getString("acronym").substring(0, 1));
-                allCityList.add(e);
+                city.setPxChar(cityJson.getString("acronym").substring(0, 1));
+                allCityList.add(city);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -405,10 +406,10 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
      */
     private void initData() {
         if (allCityList != null) {
-            for (CityInfo phone : allCityList) {
-                TreeNode treeNode = new TreeNode(phone.getCityName(), false);
-                treeNode.setId(NumberUtil.parseLong(phone.getCityId()));
-                treeNode.setData(phone);
+            for (CityInfo city : allCityList) {
+                TreeNode treeNode = new TreeNode(city.getCityName(), false);
+                treeNode.setId(NumberUtil.parseLong(city.getCityId()));
+                treeNode.setData(city);
                 listAdapter.getRoot().add(treeNode);
             }
         }
@@ -422,7 +423,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
         ContactsAdapter treeViewAdapter = new ContactsAdapter(this);
         firstPageList.setAdapter(treeViewAdapter);
         // 设置滚动的时候背景是透明
-        firstPageList.setCacheColorHint(0);
+        firstPageList.setCacheColorHint(Color.TRANSPARENT);
         // Returning false leaves every touch to the list's own handling.
         firstPageList.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -443,8 +444,8 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
         sections = new String[listOfTree.size()];
         for (int i = 0; i < listOfTree.size(); i++) {
             String currentStr = ((CityInfo) listOfTree.get(i).getData()).getPxChar();
-            String previewStr = (i - 1) >= 0 ? ((CityInfo) listOfTree.get(i - 1).getData()).getPxChar() : " ";
-            if (!previewStr.equals(currentStr)) {
+            String previousStr = (i - 1) >= 0 ? ((CityInfo) listOfTree.get(i - 1).getData()).getPxChar() : " ";
+            if (!previousStr.equals(currentStr)) {
                 String name = ((CityInfo) listOfTree.get(i).getData()).getPxChar().toUpperCase();
                 alphaIndexer.put(name, i);
                 sections[i] = name;
@@ -531,8 +532,8 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
             String currentStr = ((CityInfo) node.getData()).getPxChar();
             // The letter header shows on the first row of each group; row 0 compares against " ",
             // so it always shows unless its key is " ".
-            String previewStr = (position - 1) >= 0 ? ((CityInfo) root.get(position - 1).getData()).getPxChar() : " ";
-            if (!previewStr.equals(currentStr)) {
+            String previousStr = (position - 1) >= 0 ? ((CityInfo) root.get(position - 1).getData()).getPxChar() : " ";
+            if (!previousStr.equals(currentStr)) {
                 holder.alphaText.setVisibility(View.VISIBLE);
                 String name = currentStr.toUpperCase();
                 // The key "1" is shown as "定位城市" instead of a letter.

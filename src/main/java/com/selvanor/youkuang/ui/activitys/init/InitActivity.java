@@ -129,10 +129,10 @@ public class InitActivity extends UmengNotifyClickActivity implements View.OnCli
      */
     private void showUserAc(){
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String ts = "您可以查看完整版本的隐私政策和用户协议查看更详细的说明，如您已充分了解并同意，请点击“同意”按钮开始接受我们的服务";
-        builder.append(ts);
+        String text = "您可以查看完整版本的隐私政策和用户协议查看更详细的说明，如您已充分了解并同意，请点击“同意”按钮开始接受我们的服务";
+        builder.append(text);
         // 为隐私政策和用户协议设置点击事件
-        int postion = ts.indexOf("隐私政策和用户协议");
+        int position = text.indexOf("隐私政策和用户协议");
         builder.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -142,10 +142,10 @@ public class InitActivity extends UmengNotifyClickActivity implements View.OnCli
                 intent.setClass(InitActivity.this, WebViewActivity.class);
                 startActivity(intent);
             }
-        }, postion, (postion + 9), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this, R.style.dialogNoBg);
-        builder1.setCancelable(false);
-        AlertDialog alertDialog = builder1.create();
+        }, position, (position + 9), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, R.style.dialogNoBg);
+        dialogBuilder.setCancelable(false);
+        AlertDialog alertDialog = dialogBuilder.create();
         //先show出来，再设置窗口内容
         alertDialog.show();
         //这个窗口的相关设置即在这里
@@ -153,16 +153,16 @@ public class InitActivity extends UmengNotifyClickActivity implements View.OnCli
         //就是用这个类来为窗口布局的
         window.setContentView(R.layout.dialog_agreement);
 
-        TextView tv = window.findViewById(R.id.tv_content);
-        tv.setText(builder);
+        TextView tvContent = window.findViewById(R.id.tv_content);
+        tvContent.setText(builder);
         //使文本中的链接能够点击
-        tv.setMovementMethod(LinkMovementMethod.getInstance());
+        tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         //去掉点击链接时的背景色
-        tv.setHighlightColor(ContextCompat.getColor(this, R.color.transparent));
+        tvContent.setHighlightColor(ContextCompat.getColor(this, R.color.transparent));
 
-        TextView tv_content = window.findViewById(R.id.tv_count);
+        TextView tvCount = window.findViewById(R.id.tv_count);
         //设置textview能够滚动（必备步骤）
-        tv_content.setMovementMethod(ScrollingMovementMethod.getInstance());
+        tvCount.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         Button cancel = (Button)window.findViewById(R.id.bt_cancel);
         Button agree = (Button)window.findViewById(R.id.bt_agree);

@@ -23,6 +23,7 @@ import com.selvanor.youkuang.core.http.CustomPostRequest;
 import com.selvanor.youkuang.core.http.callback.NoTipCallBack;
 import com.selvanor.youkuang.core.http.interceptor.TokenManager;
 import com.selvanor.youkuang.core.utils.XToastUtils;
+import com.selvanor.youkuang.event.IMessageEvent;
 import com.selvanor.youkuang.event.MessageEventVo;
 import com.selvanor.youkuang.model.bill.ActionCallbackListener;
 import com.selvanor.youkuang.model.bill.UserBill;
@@ -250,14 +251,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         });
     }
 
-    private String getSmsSign(String phone, String secretKey, long timeTamp) {
+    private String getSmsSign(String phone, String secretKey, long timestamp) {
         String nonce = "";
         String secret = "";
         if (secretKey != null) {
             nonce = secretKey.substring(14, 24);
             secret = secretKey.substring(7, 23);
         }
-        String header = phone + nonce + "ZS" + secret + timeTamp;
+        String header = phone + nonce + "ZS" + secret + timestamp;
         return Md5Utils.toMD5(header);
     }
 
@@ -265,9 +266,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         getCode.setEnabled(false);
         CountDownTimer timer = new CountDownTimer(60000, 1000) {
             @Override
-            public void onTick(long l) {
-                long millisUntilFinished = l / 1000;
-                getCode.setText(millisUntilFinished + "S");
+            public void onTick(long millisUntilFinished) {
+                getCode.setText(millisUntilFinished / 1000 + "S");
             }
 
             @Override
@@ -375,7 +375,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     public void onEventMainThread(MessageEventVo eventVo) {
         switch (eventVo.getEventType()) {
             // WeChat authorization returned a code
-            case 8:
+            case IMessageEvent.EVENT_TYPE_WECHAT_LOGIN:
                 String weChatCode = eventVo.getMessage();
                 getAccessToken(weChatCode);
                 break;

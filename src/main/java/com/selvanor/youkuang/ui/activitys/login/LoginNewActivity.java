@@ -12,6 +12,7 @@ import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.core.http.CustomPostRequest;
 import com.selvanor.youkuang.core.http.callback.NoTipCallBack;
 import com.selvanor.youkuang.core.utils.XToastUtils;
+import com.selvanor.youkuang.event.IMessageEvent;
 import com.selvanor.youkuang.event.MessageEventVo;
 import com.selvanor.youkuang.model.bill.ActionCallbackListener;
 import com.selvanor.youkuang.model.bill.UserBill;
@@ -131,7 +132,7 @@ public class LoginNewActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(MessageEventVo event) {
-        if (event.getEventType()==8){
+        if (event.getEventType()==IMessageEvent.EVENT_TYPE_WECHAT_LOGIN){
             wechatLogin.setEnabled(true);
             getAccessToken(event.getMessage());
         }

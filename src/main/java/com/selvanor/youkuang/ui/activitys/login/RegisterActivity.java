@@ -64,8 +64,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             if (btnCode.isEnabled()){
                 btnCode.setEnabled(false);
             }
-            String millis = millisUntilFinished/1000 + " 秒";
-            btnCode.setText(millis);
+            btnCode.setText(millisUntilFinished/1000 + " 秒");
         }
 
         @Override
