@@ -138,13 +138,13 @@ public class SelectAreaActivity extends BaseActivity {
     /**
      * 解析本地的城市区域json数据
      */
-    private void parseJson(JSONArray obj) {
+    private void parseJson(JSONArray provinces) {
         try {
             // Up to three levels are read: the top entries, their "child" arrays, and those
             // children's "child" arrays. A missing id or name falls back to INIT_NODATA_NULL.
             List<CityInfo> list = new ArrayList<CityInfo>();
-            for (int i = 0; i < obj.length(); i++) {
-                JSONObject jsonProv = obj.getJSONObject(i);
+            for (int i = 0; i < provinces.length(); i++) {
+                JSONObject jsonProv = provinces.getJSONObject(i);
                 CityInfo entity = new CityInfo();
                 entity.setCityId(JSONUtils.getString(jsonProv, "id", INIT_NODATA_NULL));
                 entity.setCityName(JSONUtils.getString(jsonProv, "name", INIT_NODATA_NULL));
@@ -153,19 +153,19 @@ public class SelectAreaActivity extends BaseActivity {
                 if (child != null) {
                     List<CityInfo> cityList = new ArrayList<CityInfo>();
                     for (int j = 0; j < child.length(); j++) {
-                        JSONObject obj2 = child.getJSONObject(j);
+                        JSONObject jsonCity = child.getJSONObject(j);
                         CityInfo cityInfo = new CityInfo();
-                        cityInfo.setCityId(JSONUtils.getString(obj2, "id", INIT_NODATA_NULL));
-                        cityInfo.setCityName(JSONUtils.getString(obj2, "name", INIT_NODATA_NULL));
+                        cityInfo.setCityId(JSONUtils.getString(jsonCity, "id", INIT_NODATA_NULL));
+                        cityInfo.setCityName(JSONUtils.getString(jsonCity, "name", INIT_NODATA_NULL));
                         //解析三级数据
-                        JSONArray obj3 = JSONUtils.getJSONArray(obj2, "child", null);
-                        if (obj3 != null) {
+                        JSONArray cityChild = JSONUtils.getJSONArray(jsonCity, "child", null);
+                        if (cityChild != null) {
                             List<CityInfo> childArray = new ArrayList<CityInfo>();
-                            for (int k = 0; k < obj3.length(); k++) {
-                                JSONObject obj4 = obj3.getJSONObject(k);
+                            for (int k = 0; k < cityChild.length(); k++) {
+                                JSONObject jsonArea = cityChild.getJSONObject(k);
                                 CityInfo threeCityInfo = new CityInfo();
-                                threeCityInfo.setCityId(JSONUtils.getString(obj4, "id", INIT_NODATA_NULL));
-                                threeCityInfo.setCityName(JSONUtils.getString(obj4, "name", INIT_NODATA_NULL));
+                                threeCityInfo.setCityId(JSONUtils.getString(jsonArea, "id", INIT_NODATA_NULL));
+                                threeCityInfo.setCityName(JSONUtils.getString(jsonArea, "name", INIT_NODATA_NULL));
                                 childArray.add(threeCityInfo);
                             }
                             cityInfo.setChildren(childArray);

@@ -172,9 +172,9 @@ public class MyInformationActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            String[] requestPerssions = new String[lackedPermission.size()];
-                            lackedPermission.toArray(requestPerssions);
-                            requestPermissions(requestPerssions, 0x400);
+                            String[] requested = new String[lackedPermission.size()];
+                            lackedPermission.toArray(requested);
+                            requestPermissions(requested, 0x400);
                         }
 
                     }).show();

@@ -58,7 +58,7 @@ public class ProblemAct extends BaseActivity {
     SuggestGridPhotoListener listener;
     List<String> pathList;
     String phone,content;
-    int nowLenth, endLenth;
+    int uploadedCount, uploadCount;
     StringBuffer stringBuffer;
     UserBill userBill = new UserBill();
 
@@ -162,8 +162,8 @@ public class ProblemAct extends BaseActivity {
                         pathList.remove(i);
                     }
                 }
-                ArrayList<String> pathlist = data.getStringArrayListExtra("select_result");
-                pathList.addAll(pathlist);
+                ArrayList<String> selected = data.getStringArrayListExtra("select_result");
+                pathList.addAll(selected);
                 if (pathList.size() < 4) {
                     pathList.add("-1");
                 }
@@ -187,12 +187,12 @@ public class ProblemAct extends BaseActivity {
         }
         startProgressDialog();
         stringBuffer = new StringBuffer();
-        nowLenth = 0;
+        uploadedCount = 0;
         if (pathList != null && pathList.size() > 1) {
-            endLenth = pathList.size();
+            uploadCount = pathList.size();
             for (int i = 0; i < pathList.size(); i++) {
                 if (pathList.get(i).equals("-1")) {
-                    endLenth--;
+                    uploadCount--;
                 }
 
             }
@@ -226,14 +226,14 @@ public class ProblemAct extends BaseActivity {
                     JSONObject jsonObject = JSONUtils.getJSONObject(res,"data",null);
                     JSONArray jsonArray =  JSONUtils.getJSONArray(jsonObject,"path",null);
                     try {
-                        String s = (String) jsonArray.get(0);
+                        String path = (String) jsonArray.get(0);
                         if (stringBuffer.length() == 0) {
-                            stringBuffer.append(s);
+                            stringBuffer.append(path);
                         } else {
-                            stringBuffer.append(",").append(s);
+                            stringBuffer.append(",").append(path);
                         }
-                        nowLenth++;
-                        if (nowLenth == endLenth) {
+                        uploadedCount++;
+                        if (uploadedCount == uploadCount) {
                             put();
                         }
                     } catch (JSONException e) {

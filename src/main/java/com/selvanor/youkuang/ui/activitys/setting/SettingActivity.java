@@ -161,30 +161,30 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void downloadAPK() {
         commonBill.queryVersion(getApplicationContext(), new ActionCallbackListener<VersionInfo>() {
             @Override
-            public void onSuccess(VersionInfo data1) {
+            public void onSuccess(VersionInfo versionInfo) {
                 if (!isFinishing()) {
                     DialogManager.getInstnce().dismissProgressDialog();
                 }
                 //版本判断
                 String versionName = SystemUtil.getVersionName(context);
-                String replace = versionName.replace(".", "");
-                int myversion = NumberUtil.parseInt(replace, 0);
-                if (myversion < 1000) {
-                    int i = myversion % 100;
-                    int i1 = myversion / 10;
-                    int i2 = i1 * 100;
-                    myversion = i + i2;
+                String versionDigits = versionName.replace(".", "");
+                int localVersion = NumberUtil.parseInt(versionDigits, 0);
+                if (localVersion < 1000) {
+                    int lastTwoDigits = localVersion % 100;
+                    int leadingDigits = localVersion / 10;
+                    int leadingHundreds = leadingDigits * 100;
+                    localVersion = lastTwoDigits + leadingHundreds;
                 }
-                int uservion = data1.getvCode();
+                int serverVersion = versionInfo.getvCode();
                 //判断是否升级
-                if ((data1.getVersion()) == null || (uservion - myversion) <= 0) {
+                if ((versionInfo.getVersion()) == null || (serverVersion - localVersion) <= 0) {
                     XToastUtils.info("已经是最新版本");
                     return;
                 }
                 //版本是否升级
-                apkUrl = data1.getDownUrl();
-                String upgradeMem = data1.getContent();
-                int status = data1.getUpdateType();
+                apkUrl = versionInfo.getDownUrl();
+                String upgradeMem = versionInfo.getContent();
+                int status = versionInfo.getUpdateType();
                 if (ObjectUtils.isEmpty(apkUrl)) {
                     XToastUtils.info("没有可升级版本");
                     return;

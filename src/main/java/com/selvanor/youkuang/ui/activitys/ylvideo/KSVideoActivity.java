@@ -24,7 +24,6 @@ import com.selvanor.youkuang.core.http.callback.NoTipCallBack;
 import com.selvanor.youkuang.core.utils.XToastUtils;
 import com.selvanor.youkuang.model.bo.VideoClockInResVO;
 import com.xuexiang.xhttp2.exception.ApiException;
-import com.xuexiang.xhttp2.request.PostRequest;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
 import com.zskj.sdk.utils.ImageViewUtil;
@@ -92,10 +91,10 @@ public class KSVideoActivity extends BaseFragment {
             @Override
             public void onVideoPlayStart(KsContentPage.ContentItem contentItem) {
                 Log.d(TAG, "onVideoPlayStart " + contentItem.materialType);
-                // The argument is the item position as a string, not a URL. It is compared against
+                // The argument is the item position as a string. It is compared against
                 // positions already played to completion.
                 if (contentItem.materialType == 1) {
-                    startPay(contentItem.position + "");
+                    resumeUnlessWatched(contentItem.position + "");
                 }
             }
 
@@ -151,10 +150,10 @@ public class KSVideoActivity extends BaseFragment {
             // the previous response, chaining the reports.
             params.put("signKey", mVideoClockInResVO.getSecretKey());
         }
-        ((PostRequest) CustomPostRequest.post("https://video.example:9000/service-reward-task-api//api/video/video_clock_in")
+        CustomPostRequest.post("https://video.example:9000/service-reward-task-api//api/video/video_clock_in")
                 .params(params)
                 .accessToken(true)
-        ).execute(new NoTipCallBack<VideoClockInResVO>() {
+                .execute(new NoTipCallBack<VideoClockInResVO>() {
             @Override
             public void onSuccess(VideoClockInResVO response) throws Throwable {
                 mVideoClockInResVO = response;
@@ -230,10 +229,10 @@ public class KSVideoActivity extends BaseFragment {
     private static final int TYPE_IMG = 1;
     private List<String> videoIDList = new ArrayList<>();
 
-    private void startPay(String imgUrl) {
+    private void resumeUnlessWatched(String position) {
         // Replaying an item already watched to the end pauses the countdown, so it earns no more
         // time. A new item resumes it.
-        if (videoIDList.contains(imgUrl)) {
+        if (videoIDList.contains(position)) {
             objectAnimator.pause();
         } else {
             objectAnimator.resume();

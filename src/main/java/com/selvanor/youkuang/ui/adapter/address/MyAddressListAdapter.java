@@ -35,10 +35,10 @@ public class MyAddressListAdapter extends HolderAdapter<AddressInfo.AddressInfoB
 
     @Override
     public void bindViewData(View convertView, Object holder, AddressInfo.AddressInfoBo data, int position) {
-        ViewHolder ho = (ViewHolder) holder;
-        ho.tvName.setText(data.getName());
-        ho.tvMobile.setText(data.getMobile());
-        ho.tvAddress.setText(data.getFullAddress());
+        ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.tvName.setText(data.getName());
+        viewHolder.tvMobile.setText(data.getMobile());
+        viewHolder.tvAddress.setText(data.getFullAddress());
     }
 
     static class ViewHolder {

@@ -59,8 +59,8 @@ public class MyAcceptAddressFragment extends BaseListFragment {
         addressBill.queryAddressList(getApplicationContext(), getStart() - 1,
                 getEnd(), new ActionCallbackListener<AddressInfo>() {
                     @Override
-                    public void onSuccess(AddressInfo obj) {
-                        List<AddressInfo.AddressInfoBo> list =  obj.getList();
+                    public void onSuccess(AddressInfo addressInfo) {
+                        List<AddressInfo.AddressInfoBo> list =  addressInfo.getList();
                         // A null list is swapped for an empty one so addList always receives a
                         // list, even when the server returned none.
                         if(list == null)  list = new ArrayList<AddressInfo.AddressInfoBo>();
