@@ -20,6 +20,7 @@ public class MyAddressEditActivity extends BaseActivity implements View.OnClickL
     private String defaultContent;
     private EditText edit;
     private Button btn_sure;
+    private static final int RESULT_OK = 0;
 
     @Override
     protected void buildListeners() {
@@ -77,21 +78,21 @@ public class MyAddressEditActivity extends BaseActivity implements View.OnClickL
                     ToastUtils.show(getApplicationContext(), "所填内容不能为空");
                 } else {
                     // The extra's key follows the type ("name", "phone", "address").
-                    // MyAddressModifyActivity reads back by these keys, whatever the result code.
+                    // MyAddressModifyActivity reads back by these keys.
                     if (type == 0) {
                         intent.putExtra("name", str);
-                        this.setResult(RESULT_CANCELED, intent);
+                        this.setResult(RESULT_OK, intent);
                         finish();
                     }
                     if (type == 1) {
                         intent.putExtra("phone", str);
-                        this.setResult(RESULT_CANCELED, intent);
+                        this.setResult(RESULT_OK, intent);
                         finish();
                     }
 
                     if (type == 2) {
                         intent.putExtra("address", str);
-                        this.setResult(RESULT_CANCELED, intent);
+                        this.setResult(RESULT_OK, intent);
                         finish();
                     }
                 }
