@@ -109,7 +109,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         buildConvertView();
         buildListeners();
         buildData();
-        setSelectTab(0);
+        setSelectTab(TAG_POSITION_HOME);
         StatusBarUtils.initStatusBarStyle(this, true, -1);
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -393,7 +393,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 1012：扫码请求
-        if (resultCode == Activity.RESULT_OK && requestCode == 1012) {
+        if (resultCode == Activity.RESULT_OK && requestCode == NewMyFragment.SCANNING_SHOP_REQUEST_CODE) {
             try {
                 IntentResult scanResult = IntentIntegrator.parseActivityResult(resultCode, data);
                 if (scanResult == null) {
@@ -443,7 +443,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         if (intent != null && intent.getExtras() != null) {
             boolean isBackHome = intent.getExtras().getBoolean("isBackHome", false);
             if (isBackHome) {
-                setSelectTab(0);
+                setSelectTab(TAG_POSITION_HOME);
             }
         }
     }

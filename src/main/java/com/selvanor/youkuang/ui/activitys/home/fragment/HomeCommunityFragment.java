@@ -410,7 +410,7 @@ public class HomeCommunityFragment extends BaseFragment {
             R.id.menuShopping, R.id.menuTuanZhang, R.id.menuDoor, R.id.menuJiayou,
             R.id.rl_meituan, R.id.iv_meituan, R.id.rl_zhanbu, R.id.iv_zhanbu,
             R.id.iv_shiping, R.id.rl_dushu, R.id.iv_xiaoshuo, R.id.rl_youxi,
-            R.id.rl_jianzhi, R.id.rl_huafei, R.id.rl_kandy, 2131297998})
+            R.id.rl_jianzhi, R.id.rl_huafei, R.id.rl_kandy, R.id.rl_simple_more})
     @SingleClick
     public void onViewClicked(View view) {
         switch (view.getId()) {

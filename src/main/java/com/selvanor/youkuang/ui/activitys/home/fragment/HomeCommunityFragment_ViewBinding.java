@@ -335,7 +335,6 @@ public class HomeCommunityFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        // 2131297998 is R.id.rl_simple_more, fixed by res/values/public.xml.
         view = Utils.findRequiredView(source, R.id.rl_simple_more, "method 'onViewClicked'");
         viewRlSimpleMore = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

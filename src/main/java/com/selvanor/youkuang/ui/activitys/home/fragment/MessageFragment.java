@@ -15,6 +15,7 @@ import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.core.BaseFragment;
 import com.selvanor.youkuang.core.http.CustomPostRequest;
 import com.selvanor.youkuang.core.http.callback.NoTipCallBack;
+import com.selvanor.youkuang.event.IMessageEvent;
 import com.selvanor.youkuang.event.MessageEventVo;
 import com.selvanor.youkuang.model.bo.CommonCommissionTempQueryList;
 import com.selvanor.youkuang.model.bo.SignInfo;
@@ -227,9 +228,9 @@ public class MessageFragment extends BaseFragment {
 
     private void postEventBus() {
         if(isShowJiFen||isShowSign||isShowSystem){
-            EventBus.getDefault().post(new MessageEventVo(1001, "VISIBLE"));
+            EventBus.getDefault().post(new MessageEventVo(IMessageEvent.EVENT_TYPE_MAIN_BADGE, "VISIBLE"));
         }else{
-            EventBus.getDefault().post(new MessageEventVo(1001, "GONE"));
+            EventBus.getDefault().post(new MessageEventVo(IMessageEvent.EVENT_TYPE_MAIN_BADGE, "GONE"));
         }
     }
 }

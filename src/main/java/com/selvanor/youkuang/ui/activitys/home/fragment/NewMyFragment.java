@@ -446,8 +446,7 @@ public class NewMyFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity activity = getActivity();
-        if (resultCode == activity.RESULT_OK && requestCode == REQUEST_CODE_SETTING && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_SETTING && data != null) {
             Bundle bundle = data.getExtras();
             boolean needExit = bundle.getBoolean("exit", false);
             if (needExit) {
