@@ -119,9 +119,9 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
 
 
     private void buildConvertView() {
-        mainTab0 = (LinearLayout) findViewById(R.id.mainTab0);
-        mainTab2 = (LinearLayout) findViewById(R.id.mainTab2);
-        tabLayout = (LinearLayout) findViewById(R.id.tabLayout);
+        mainTab0 = findViewById(R.id.mainTab0);
+        mainTab2 = findViewById(R.id.mainTab2);
+        tabLayout = findViewById(R.id.tabLayout);
         tab_key_h = findViewById(R.id.tab_key_h);
     }
 
@@ -492,7 +492,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         paramMap.put("userId", userInfo.getUserId());
         paramMap.put("password", userInfo.getP());
         String url = "https://app-server.example:9000/service-youkuangjia-api/api/token/create_token";
-        PostRequest request = (PostRequest) CustomPostRequest.post(url).params(paramMap);
+        PostRequest request = CustomPostRequest.post(url).params(paramMap);
         request.execute(new NoTipCallBack<TokenInfo>() {
             @Override
             public void onSuccess(TokenInfo tokenInfo) {
@@ -561,7 +561,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
     private void getSignInfo() {
         String url = "https://app-server.example:9000/service-reward-task-api/api/appUserSign/query_sign_panel";
         HashMap<String, Object> params = new HashMap<>();
-        PostRequest request = (PostRequest) CustomPostRequest.post(url).params(params).accessToken(true);
+        PostRequest request = CustomPostRequest.post(url).params(params).accessToken(true);
         request.execute(new NoTipCallBack<SignInfo>() {
             @Override
             public void onSuccess(SignInfo signInfo) {
@@ -585,7 +585,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         tipDialog.setCanceledOnTouchOutside(false);
         Window window = tipDialog.getWindow();
         window.setContentView(R.layout.dialog_sign_tip);
-        CheckBox checkBox = (CheckBox) window.findViewById(R.id.tipCheckBox);
+        CheckBox checkBox = window.findViewById(R.id.tipCheckBox);
         window.findViewById(R.id.buy).setOnClickListener(new SignTipConfirmListener(this, checkBox, tipDialog));
         window.findViewById(R.id.iv_close).setOnClickListener(new SignTipDismissListener(this, checkBox, tipDialog));
         tipDialog.show();
@@ -604,7 +604,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         logVO.setEquiNo(DeviceUtils.getAndroidID());
         logVO.setOsVersion(DeviceUtils.getAndroidVersionName());
         String url = "https://app-server.example:9000/service-reward-task-api//api/appUserEquipmentLog/add_log";
-        PostRequest request = (PostRequest) CustomPostRequest.post(url)
+        PostRequest request = CustomPostRequest.post(url)
                 .accessToken(true)
                 .upJson(new Gson().toJson(logVO));
         request.execute(new NoTipCallBack<Void>() {
@@ -622,7 +622,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         String url = "https://app-server.example:9000/service-youkuangjia-api/api/user/update_user";
         Map<String, Object> params = new TreeMap<>();
         params.put("umengToken", PushAgent.getInstance(this).getRegistrationId());
-        PostRequest request = (PostRequest) CustomPostRequest.post(url).params(params).accessToken(true);
+        PostRequest request = CustomPostRequest.post(url).params(params).accessToken(true);
         request.execute(new NoTipCallBack<Void>() {
             @Override
             public void onSuccess(Void aVoid) throws Throwable {

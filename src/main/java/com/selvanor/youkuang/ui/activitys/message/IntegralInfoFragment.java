@@ -111,7 +111,7 @@ public class IntegralInfoFragment extends BaseFragment {
         Map<String, Object> map = CustomPostRequest.getDefaultParams();
         map.put("id", msgId);
         PostRequest request = CustomPostRequest.post("https://api.rewards.example:9000/service-reward-task-api/api/commonCommissionTemp/query_temp");
-        ((PostRequest) request.params(map).accessToken(true)).execute(new NoTipCallBack<CommonCommissionTempQueryList.CommonCommissionTempQueryListVO>() {
+        request.params(map).accessToken(true).execute(new NoTipCallBack<CommonCommissionTempQueryList.CommonCommissionTempQueryListVO>() {
             @Override
             public void onSuccess(CommonCommissionTempQueryList.CommonCommissionTempQueryListVO response) throws Throwable {
                 commonCommissionTempQueryListVO=response;

@@ -154,7 +154,7 @@ public class IntegralListCovFragment extends BaseFragment {
         map.put("start", start);
         map.put("limit", 10);
         PostRequest request = CustomPostRequest.post("https://api.rewards.example:9000/service-reward-task-api/api/commonCommissionTemp/query_temp_list");
-        ((PostRequest) request.params(map).accessToken(true)).execute(new NoTipCallBack<CommonCommissionTempQueryList>() {
+        request.params(map).accessToken(true).execute(new NoTipCallBack<CommonCommissionTempQueryList>() {
 
             @Override
             public void onSuccess(CommonCommissionTempQueryList response) throws Throwable {

@@ -637,7 +637,7 @@ public class HomeCommunityFragment extends BaseFragment {
             userRoleTipDialog.setCanceledOnTouchOutside(false);
             Window window = userRoleTipDialog.getWindow();
             window.setContentView(R.layout.dialog_new_user_tip);
-            tipCheckBox = (CheckBox) window.findViewById(R.id.tipCheckBox);
+            tipCheckBox = window.findViewById(R.id.tipCheckBox);
             RoundButton buy = window.findViewById(R.id.buy);
             buy.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // Type 1 messages only fill the label while no community is known, so a cached, queried or
         // user-picked community is never overwritten by them.
         if(vo.getEventType() == 1 && communityInfoBo == null){
-            String message = (String)vo.getMessage();
+            String message = vo.getMessage();
             if(!ObjectUtils.isEmpty(message)){
                 locationRl.setVisibility(View.VISIBLE);
                 locationTv.setText(message);
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     locationRl.setVisibility(View.VISIBLE);
                     // The first community in the list replaces whatever was loaded from
                     // preferences.
-                    CommunityInfo.CommunityInfoBo bo = (CommunityInfo.CommunityInfoBo) communityInfo.getList().get(0);
+                    CommunityInfo.CommunityInfoBo bo = communityInfo.getList().get(0);
                     locationTv.setText(bo.getName());
                     //顶部缓存显示信息
                     communityInfoBo = bo;

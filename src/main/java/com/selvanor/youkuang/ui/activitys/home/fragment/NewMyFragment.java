@@ -226,7 +226,7 @@ public class NewMyFragment extends BaseFragment {
         SingleDelegateAdapter yaoqingAdapter = new SingleDelegateAdapter(R.layout.adapter_my_item_yaoqing) {
             @Override
             public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
-                ImageView ivMyShare = (ImageView) holder.findViewById(R.id.iv_my_yaoqing_g);
+                ImageView ivMyShare = holder.findViewById(R.id.iv_my_yaoqing_g);
                 ImageViewUtil.loadImage(getContext(), R.drawable.img_sign_1, ivMyShare);
                 holder.click(R.id.iv_yaoqing, new View.OnClickListener() {
                     @Override
@@ -533,14 +533,14 @@ public class NewMyFragment extends BaseFragment {
     private void buildTopView(RecyclerViewHolder myInfoViewHolder) {
         baseInfoHolder = myInfoViewHolder;
         //我的信息
-        imgHead = (ImageView) baseInfoHolder.findViewById(R.id.imgHead);
-        tvUserName = (TextView) baseInfoHolder.findViewById(R.id.tvUserName);
-        memberContentRel = (LinearLayout) baseInfoHolder.findViewById(R.id.memberContentRel);
-        vipDate = (TextView) baseInfoHolder.findViewById(R.id.vipDate);
-        memberExpireBox = (LinearLayout) baseInfoHolder.findViewById(R.id.memberExpireBox);
-        userRole = (ImageView) baseInfoHolder.findViewById(R.id.userRole);
-        tvLengliang = (TextView) baseInfoHolder.findViewById(R.id.tv_lengliang);
-        tvJifen = (TextView) baseInfoHolder.findViewById(R.id.tv_jifen);
+        imgHead = baseInfoHolder.findViewById(R.id.imgHead);
+        tvUserName = baseInfoHolder.findViewById(R.id.tvUserName);
+        memberContentRel = baseInfoHolder.findViewById(R.id.memberContentRel);
+        vipDate = baseInfoHolder.findViewById(R.id.vipDate);
+        memberExpireBox = baseInfoHolder.findViewById(R.id.memberExpireBox);
+        userRole = baseInfoHolder.findViewById(R.id.userRole);
+        tvLengliang = baseInfoHolder.findViewById(R.id.tv_lengliang);
+        tvJifen = baseInfoHolder.findViewById(R.id.tv_jifen);
         baseInfoHolder.click(R.id.tvUserName, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -649,7 +649,7 @@ public class NewMyFragment extends BaseFragment {
 
 
         String url = "https://www.yapinweb.xyz/task/api/getUnRead?";
-        GetRequest request = ((GetRequest) CustomGetRequest.get(url).keepJson(true)).params(params);
+        GetRequest request = CustomGetRequest.get(url).keepJson(true).params(params);
         request.execute(new NoTipCallBack<String>() {
             @Override
             public void onSuccess(String response) throws Throwable {

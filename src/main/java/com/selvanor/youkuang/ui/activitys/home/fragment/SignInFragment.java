@@ -211,9 +211,9 @@ public class SignInFragment extends BaseFragment {
         (listAdapter = new SimpleAdapter<SignInfo.SignTableBean>(R.layout.item_signln) {
             @Override
             protected void bindData(RecyclerViewHolder holder, int position, SignInfo.SignTableBean item) {
-                TextView ss_tv=(TextView) holder.findView(R.id.tv_energy);
-                TextView tv_item_name=(TextView) holder.findView(R.id.tv_item_name);
-                TextView tv_item_ps=(TextView) holder.findView(R.id.tv_item_ps);
+                TextView ss_tv=holder.findView(R.id.tv_energy);
+                TextView tv_item_name=holder.findView(R.id.tv_item_name);
+                TextView tv_item_ps=holder.findView(R.id.tv_item_ps);
                 if(item.getEnergy().doubleValue()>0){
                     ss_tv.setVisibility(View.VISIBLE);
                     ss_tv.setText("+"+item .getEnergy().stripTrailingZeros().toPlainString());
@@ -635,10 +635,10 @@ public class SignInFragment extends BaseFragment {
         Window window = tipDialog.getWindow();
         window.setContentView(R.layout.dialog_sign_task1_tip);
 
-        TextView textView = (TextView) window.findViewById(R.id.tv_name);
+        TextView textView = window.findViewById(R.id.tv_name);
         textView.setText(Html.fromHtml("能量值已发放至您的账户<br><br><big><font color=#FF8000 >+5能量值</font></big>"));
 
-        RoundButton roundButton = (RoundButton) window.findViewById(R.id.buy);
+        RoundButton roundButton = window.findViewById(R.id.buy);
         roundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -662,17 +662,17 @@ public class SignInFragment extends BaseFragment {
         Window window = tipDialog.getWindow();
         window.setContentView(R.layout.dialog_sign_tip);
 
-        TextView textView = (TextView) window.findViewById(R.id.tv_name);
+        TextView textView = window.findViewById(R.id.tv_name);
         textView.setText(Html.fromHtml(signTip));
 
         window.findViewById(R.id.iv_close).setVisibility(View.GONE);
-        ImageView imageView = (ImageView) window.findViewById(R.id.iv_sign_top);
+        ImageView imageView = window.findViewById(R.id.iv_sign_top);
         imageView.setImageResource(R.drawable.img_sign_success);
 
-        CheckBox checkBox = (CheckBox) window.findViewById(R.id.tipCheckBox);
+        CheckBox checkBox = window.findViewById(R.id.tipCheckBox);
         checkBox.setVisibility(View.GONE);
         //提示框按钮
-        RoundButton roundButton = (RoundButton) window.findViewById(R.id.buy);
+        RoundButton roundButton = window.findViewById(R.id.buy);
         roundButton.setText("知道了");
         roundButton.setOnClickListener(new View.OnClickListener() {
             @Override
