@@ -85,7 +85,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
     private FragmentManager fragmentManager; // 界面布局管理器
     private LinearLayout mainTab0, mainTab2, tabLayout;
     private UserInfo userInfo;
-    private MallSelectedFragment homeCommunityFragment; // 优选首页
+    private MallSelectedFragment mallSelectedFragment; // 优选首页
     private MessageFragment messageFragment;
     private NewHomeKeyFragment homeKeyNewFragment; // 密钥
     private HomeVipFragment homeVipFragment;
@@ -205,7 +205,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                 tabLayout.getChildAt(i).setSelected(false);
             }
         }
-        homeCommunityFragment = (MallSelectedFragment) getSupportFragmentManager().findFragmentByTag("homeCommunityFragment");
+        mallSelectedFragment = (MallSelectedFragment) getSupportFragmentManager().findFragmentByTag("homeCommunityFragment");
 
         messageFragment = (MessageFragment) getSupportFragmentManager().findFragmentByTag("messageFragment");
 
@@ -218,11 +218,11 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
         hideAllFragment(fragmentTransaction);
         switch (position) {
             case TAG_POSITION_HOME:
-                if (homeCommunityFragment == null) {
-                    homeCommunityFragment = new MallSelectedFragment();
-                    fragmentTransaction.add(R.id.mainFrameLayout, homeCommunityFragment, "homeCommunityFragment");
+                if (mallSelectedFragment == null) {
+                    mallSelectedFragment = new MallSelectedFragment();
+                    fragmentTransaction.add(R.id.mainFrameLayout, mallSelectedFragment, "homeCommunityFragment");
                 }
-                fragmentTransaction.show(homeCommunityFragment);
+                fragmentTransaction.show(mallSelectedFragment);
                 break;
             case TAG_POSITION_KEY:
                 if (homeKeyNewFragment == null) {
@@ -243,8 +243,8 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void hideAllFragment(FragmentTransaction ft) {
-        if (homeCommunityFragment != null) {
-            ft.hide(homeCommunityFragment);
+        if (mallSelectedFragment != null) {
+            ft.hide(mallSelectedFragment);
         }
         if (messageFragment != null) {
             ft.hide(messageFragment);
@@ -407,8 +407,8 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                     return;
                 } else if (info.startsWith("selvanor")) {
                     info = info.substring(8, info.length());
-                    byte[] data1 = Base64.decode(info, Base64.NO_PADDING);
-                    String infoStr = new String(data1);
+                    byte[] decoded = Base64.decode(info, Base64.NO_PADDING);
+                    String infoStr = new String(decoded);
                     String type = JSONUtils.getString(infoStr, "type", "");
                     String val = JSONUtils.getString(infoStr, "val", "");
                     // type=12，商家服务站
@@ -416,17 +416,17 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                     if (type.equals("12")) {
                         String url = "https://app-server.example:7443/#/extra/goodsPayment?serviceStationId=" + val
                                 + "&token=" + TokenManager.getInstance().getToken() + "&time=" + System.currentTimeMillis();
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("com.xuexiang.xuidemo.base.webview.key_url", url);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("com.xuexiang.xuidemo.base.webview.key_url", url);
                         Intent intent = new Intent(this, XuiWebViewActivity.class);
-                        intent.putExtras(bundle2);
+                        intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 } else if (info.startsWith("http") || info.startsWith("https")) {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("com.xuexiang.xuidemo.base.webview.key_url", info);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("com.xuexiang.xuidemo.base.webview.key_url", info);
                     Intent intent = new Intent(this, XuiWebViewActivity.class);
-                    intent.putExtras(bundle2);
+                    intent.putExtras(bundle);
                     startActivity(intent);
                 }
             } catch (Exception e) {

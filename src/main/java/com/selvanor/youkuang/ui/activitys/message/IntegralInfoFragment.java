@@ -137,9 +137,9 @@ public class IntegralInfoFragment extends BaseFragment {
     private void showSignSuccessTip() {
         String content = "领取成功<br><br>" +
                 "<big><font color=#FF8000 >+ " + commonCommissionTempQueryListVO.getUserRewardIntegral() + "积分</font></big>";
-        Dialog mCameraDialog = new Dialog(getActivity(), R.style.MyDialog);
-        mCameraDialog.setCanceledOnTouchOutside(false);
-        Window window = mCameraDialog.getWindow();
+        Dialog tipDialog = new Dialog(getActivity(), R.style.MyDialog);
+        tipDialog.setCanceledOnTouchOutside(false);
+        Window window = tipDialog.getWindow();
         window.setContentView(R.layout.dialog_sign_tip);
         TextView tvName = window.findViewById(R.id.tv_name);
         tvName.setText(Html.fromHtml(content));
@@ -152,9 +152,9 @@ public class IntegralInfoFragment extends BaseFragment {
         signBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mCameraDialog.dismiss();
+                tipDialog.dismiss();
             }
         });
-        mCameraDialog.show();
+        tipDialog.show();
     }
 }

@@ -113,10 +113,10 @@ public class IntegralListCovFragment extends BaseFragment {
         recyclerView.setAdapter(listAdapter);
         listAdapter.setOnItemClickListener(new RecyclerViewHolder.OnItemClickListener<CommonCommissionTempQueryList.CommonCommissionTempQueryListVO>() {
             @Override
-            public void onItemClick(View itemView, CommonCommissionTempQueryList.CommonCommissionTempQueryListVO list, int position) {
-                if (list.getState() == 11) {
+            public void onItemClick(View itemView, CommonCommissionTempQueryList.CommonCommissionTempQueryListVO item, int position) {
+                if (item.getState() == 11) {
                     Bundle bundle = getArguments();
-                    bundle.putSerializable("CommonCommissionTempQueryListVO", list);
+                    bundle.putSerializable("CommonCommissionTempQueryListVO", item);
                     openPage(IntegralInfoFragment.class, bundle);
                 } else {
                     openPage(SignInFragment.class);

@@ -211,9 +211,9 @@ public class HomeCommunityFragment extends BaseFragment {
                 initStartLocation();
                 break;
             }
-            boolean never_ask = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i]);
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i]);
             if (PackageManager.PERMISSION_GRANTED != grantResults[i]) {
-                if (never_ask) {
+                if (showRationale) {
                     PermissionUtil.openPermission(getActivity(), permissions);
                 } else {
                     Intent intent = new Intent();
@@ -373,7 +373,7 @@ public class HomeCommunityFragment extends BaseFragment {
     }
 
     private void initStartLocation() {
-        LocationTool lCoation = new LocationTool(getActivity(), new LocationTool.LocationProxy() {
+        LocationTool locationTool = new LocationTool(getActivity(), new LocationTool.LocationProxy() {
             @Override
             public void onRegeocodeSearched(String formatAddres) {
                 Log.i(TAG, "onRegeocodeSearched " + formatAddres);
@@ -399,7 +399,7 @@ public class HomeCommunityFragment extends BaseFragment {
                 Log.e(TAG, "onLocationError");
             }
         });
-        lCoation.startLocation();
+        locationTool.startLocation();
     }
 
     @OnClick({R.id.line1_billboard, R.id.line1_min_shop, R.id.img_switch,
@@ -681,7 +681,7 @@ public class HomeCommunityFragment extends BaseFragment {
         PostRequest request = CustomPostRequest.post("https://server.app-backend.example:9000/service-youkuangjia-api/api/user/update_user");
         request.params(params).accessToken(true).execute(new NoTipCallBack<Void>() {
             @Override
-            public void onSuccess(Void userInfo) throws Throwable {
+            public void onSuccess(Void aVoid) throws Throwable {
             }
         });
     }

@@ -394,10 +394,10 @@ public class HomeKeyFragment extends BaseFragment {
                     refreshLayout.finishRefresh();
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
-                List<HardAuthKey.HardInfoFamilyQueryVo> aLl = data.getList();
+                List<HardAuthKey.HardInfoFamilyQueryVo> devices = data.getList();
 
-                if (aLl != null && aLl.size() > 0) {
-                    keyCache.saveDeviceList(aLl, cacheManager.getUserInfo(getActivity()).getUserId());
+                if (devices != null && devices.size() > 0) {
+                    keyCache.saveDeviceList(devices, cacheManager.getUserInfo(getActivity()).getUserId());
                 }
             }
 
@@ -523,7 +523,7 @@ public class HomeKeyFragment extends BaseFragment {
     private void openDoor(String equiNo) {
         InterstitialAd.getInstance().initADV(getActivity(), new InterstitialAd.PolymerizedADListener() {
             @Override
-            public void onRewardVerify(boolean b) {
+            public void onRewardVerify(boolean rewardVerify) {
                 advPayCompleted();
             }
 

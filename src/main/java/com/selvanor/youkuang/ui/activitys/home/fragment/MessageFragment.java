@@ -134,13 +134,13 @@ public class MessageFragment extends BaseFragment {
 
                         //显示签到信息
                         BigDecimal jifen = new BigDecimal(0);
-                        BigDecimal enegry = new BigDecimal(0);
+                        BigDecimal energy = new BigDecimal(0);
                         for (SignInfo.SignTableBean signTableBean : signInfo.getSignTable()) {
                             jifen = jifen.add(signTableBean.getIntegral());
-                            enegry = enegry.add(signTableBean.getEnergy());
+                            energy = energy.add(signTableBean.getEnergy());
                         }
                         tvSignInfo.setText("完成今日签到任务可获取" + jifen.stripTrailingZeros().toPlainString() + "积分，"
-                                + enegry.stripTrailingZeros().toPlainString() + "个能量值");
+                                + energy.stripTrailingZeros().toPlainString() + "个能量值");
                         getCommonCommissionTemp();
                     }
 

@@ -610,14 +610,14 @@ public class NewMyFragment extends BaseFragment {
         ActivationCodeBill queryBill = new ActivationCodeBill();
         queryBill.queryCurrentUser(getContext(), new ActionCallbackListener<UserInfo>() {
             @Override
-            public void onSuccess(UserInfo userInfo1) {
+            public void onSuccess(UserInfo currentUser) {
                 //更新用户信息
-                if (userInfo1 != null) {
-                    userInfo1.setOnline(true);
-                    userInfo = userInfo1;
-                    userInfo.setTaobaoRelation(userInfo1.getTaobaoRelation());
-                    userInfo.setTaobaoRelationId(userInfo1.getTaobaoRelationId());
-                    userInfo.setWxBindTag(userInfo1.getWxBindTag());
+                if (currentUser != null) {
+                    currentUser.setOnline(true);
+                    userInfo = currentUser;
+                    userInfo.setTaobaoRelation(currentUser.getTaobaoRelation());
+                    userInfo.setTaobaoRelationId(currentUser.getTaobaoRelationId());
+                    userInfo.setWxBindTag(currentUser.getWxBindTag());
                     cacheManager.saveUserInfo(getActivity(), userInfo);
                 }
                 initUserInfo();

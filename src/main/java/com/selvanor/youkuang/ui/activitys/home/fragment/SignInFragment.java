@@ -211,14 +211,14 @@ public class SignInFragment extends BaseFragment {
         (listAdapter = new SimpleAdapter<SignInfo.SignTableBean>(R.layout.item_signln) {
             @Override
             protected void bindData(RecyclerViewHolder holder, int position, SignInfo.SignTableBean item) {
-                TextView ss_tv=holder.findView(R.id.tv_energy);
+                TextView tv_energy=holder.findView(R.id.tv_energy);
                 TextView tv_item_name=holder.findView(R.id.tv_item_name);
                 TextView tv_item_ps=holder.findView(R.id.tv_item_ps);
                 if(item.getEnergy().doubleValue()>0){
-                    ss_tv.setVisibility(View.VISIBLE);
-                    ss_tv.setText("+"+item .getEnergy().stripTrailingZeros().toPlainString());
+                    tv_energy.setVisibility(View.VISIBLE);
+                    tv_energy.setText("+"+item .getEnergy().stripTrailingZeros().toPlainString());
                 }else{
-                    ss_tv.setVisibility(View.INVISIBLE);
+                    tv_energy.setVisibility(View.INVISIBLE);
                 }
                 tv_item_name .setText("+"+item.getIntegral().stripTrailingZeros().toPlainString());
                 tv_item_ps.setText(item.getNo()+"次");
@@ -293,8 +293,8 @@ public class SignInFragment extends BaseFragment {
 
     private int index=0;//看视频时交替打开的视频页
 
-    static final void onViewClicked_aroundBody0(SignInFragment fragment, View vv, JoinPoint joinPoint) {
-        switch (vv.getId()) {
+    static final void onViewClicked_aroundBody0(SignInFragment fragment, View view, JoinPoint joinPoint) {
+        switch (view.getId()) {
             case R.id.lin_jifen:
                 //积分
                 String  token = TokenManager.getInstance().getToken();
@@ -351,12 +351,12 @@ public class SignInFragment extends BaseFragment {
     @OnClick({R.id.lin_jifen, R.id.lin_lengliang, R.id.bt_sign_in, R.id.bt_task_1,
             R.id.bt_task_2, R.id.bt_task_3, R.id.bt_task_4, R.id.bt_task_5
             , R.id.bt_task_23, R.id.bt_task_34, R.id.bt_task_35, R.id.bt_duihuan})
-    public void onViewClicked( View vv) {
+    public void onViewClicked( View view) {
         //经防抖切面转发到 onViewClicked_aroundBody0
         try {
-            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, vv);
+            JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, view);
             SingleClickAspectJ aspect = SingleClickAspectJ.aspectOf();
-            Object[] closureArgs = {this, vv, joinPoint};
+            Object[] closureArgs = {this, view, joinPoint};
             ProceedingJoinPoint proceedingJoinPoint = new SignInFragment$AjcClosure1(closureArgs).linkClosureAndJoinPoint(69648);
             Annotation annotation = ajc$anno$0;
             if (annotation == null) {
@@ -426,25 +426,25 @@ public class SignInFragment extends BaseFragment {
 
     //更新签到列表信息
     private void updateSignListInfo( SignInfo result ){
-        BigDecimal integral1 =new BigDecimal(0);
-        BigDecimal energy1 =new BigDecimal(0);
+        BigDecimal totalIntegral =new BigDecimal(0);
+        BigDecimal totalEnergy =new BigDecimal(0);
         //积分
         for(SignInfo.SignTableBean temp : result .getSignTable()){
-            integral1 =integral1.add(temp.getIntegral());
-            energy1=energy1.add(temp.getEnergy());
+            totalIntegral =totalIntegral.add(temp.getIntegral());
+            totalEnergy=totalEnergy.add(temp.getEnergy());
         }
-        mTopIntegralTv.setText( Html.fromHtml("今日签到可得:<font color=#FF8000 >" +  integral1.stripTrailingZeros() .toPlainString()+"积分</font>"));
+        mTopIntegralTv.setText( Html.fromHtml("今日签到可得:<font color=#FF8000 >" +  totalIntegral.stripTrailingZeros() .toPlainString()+"积分</font>"));
 
-        mTopEnergyTv.setText( Html.fromHtml("能量值:<font color=#FF8000 >" + energy1 .stripTrailingZeros() .toPlainString()+"个" + "</font>" ));
+        mTopEnergyTv.setText( Html.fromHtml("能量值:<font color=#FF8000 >" + totalEnergy .stripTrailingZeros() .toPlainString()+"个" + "</font>" ));
 
         listAdapter.clear();
-        int index=result .getDaySignedNum();
+        int daySignedNum=result .getDaySignedNum();
         listAdapter.add(result .getSignTable());
         listAdapter.notifyDataSetChanged();
-        if(index+2>listAdapter.getItemCount()){
+        if(daySignedNum+2>listAdapter.getItemCount()){
             recyclerView.smoothScrollToPosition(listAdapter.getItemCount());
         }else{
-            recyclerView.smoothScrollToPosition(index+2);
+            recyclerView.smoothScrollToPosition(daySignedNum+2);
         }
 
         if(result .getNextTag()==1){
