@@ -420,7 +420,7 @@ public class HomeKeyFragment extends BaseFragment {
 
         Map<String, Object> params = new HashMap<>();
         params.put("communityId", communityId);
-        CustomPostRequest.<HardInfoList>post("https://api.example:9000/service-kamen-weixin/api/communityStructure/query_all_hard_list")
+        CustomPostRequest.post("https://api.example:9000/service-kamen-weixin/api/communityStructure/query_all_hard_list")
                 .params(params)
                 .accessToken(true)
                 .execute(new TipCallBack<HardInfoList>() {
@@ -476,7 +476,7 @@ public class HomeKeyFragment extends BaseFragment {
     private void loadAdvConfig() {
         keyId = "";
         Map<String, Object> params = new HashMap<>();
-        CustomPostRequest.<Map<String, Object>>post("https://api.example:9000/service-kamen-weixin/api/onlineOpenAdv/load_adv_config")
+        CustomPostRequest.post("https://api.example:9000/service-kamen-weixin/api/onlineOpenAdv/load_adv_config")
                 .params(params)
                 .accessToken(true)
                 .execute(new TipCallBack<Map<String, Object>>() {
@@ -500,7 +500,7 @@ public class HomeKeyFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("communityId", communityId);
         params.put("keyId", keyId);
-        CustomPostRequest.<Map<String, Object>>post("https://api.example:9000/service-kamen-weixin/api/onlineOpenAdv/view_jls_completed")
+        CustomPostRequest.post("https://api.example:9000/service-kamen-weixin/api/onlineOpenAdv/view_jls_completed")
                 .params(params)
                 .accessToken(true)
                 .execute(new TipCallBack<Map<String, Object>>() {
@@ -535,7 +535,7 @@ public class HomeKeyFragment extends BaseFragment {
         loadAdvConfig();
         Map<String, Object> params = new HashMap<>();
         params.put("equiNo", equiNo);
-        CustomPostRequest.<Void>post("https://api.example:9000/service-kamen-weixin/api/wave/open_door_by_equino")
+        CustomPostRequest.post("https://api.example:9000/service-kamen-weixin/api/wave/open_door_by_equino")
                 .params(params)
                 .accessToken(true)
                 .execute(new TipCallBack<Void>() {

@@ -480,16 +480,14 @@ public class SignInFragment extends BaseFragment {
         };
         timer.start();
     }
-    public static String transfer(long intSecond){
-        int second = (int) (intSecond % 60); // 除60取余得到“秒”
-        int minute = (int) (intSecond / 60 % 60); // 除60再除60取余得到“分”
-        int hour = (int) (intSecond / 3600 % 24); // 除3600再除24取余得到“小时”
-        String time = "";
+    public static String transfer(long seconds){
+        int second = (int) (seconds % 60); // 除60取余得到“秒”
+        int minute = (int) (seconds / 60 % 60); // 除60再除60取余得到“分”
+        int hour = (int) (seconds / 3600 % 24); // 除3600再除24取余得到“小时”
         String h = String.format("%02d", hour);
         String m = String.format("%02d", minute);
         String s = String.format("%02d", second);
-        time = h + ":" + m + ":" + s;
-        return time;
+        return h + ":" + m + ":" + s;
     }
 
     //获取签到信息 签到等级
