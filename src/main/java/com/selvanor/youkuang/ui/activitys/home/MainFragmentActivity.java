@@ -31,6 +31,7 @@ import com.selvanor.youkuang.core.http.callback.NoTipCallBack;
 import com.selvanor.youkuang.core.http.interceptor.TokenManager;
 import com.selvanor.youkuang.core.utils.MMKVUtils;
 import com.selvanor.youkuang.core.utils.XToastUtils;
+import com.selvanor.youkuang.core.webview.XPageWebViewFragment;
 import com.selvanor.youkuang.event.MessageEventVo;
 import com.selvanor.youkuang.model.bill.ActionCallbackListener;
 import com.selvanor.youkuang.model.bill.ActivationCodeBill;
@@ -417,14 +418,14 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                         String url = "https://app-server.example:7443/#/extra/goodsPayment?serviceStationId=" + val
                                 + "&token=" + TokenManager.getInstance().getToken() + "&time=" + System.currentTimeMillis();
                         Bundle bundle = new Bundle();
-                        bundle.putString("com.xuexiang.xuidemo.base.webview.key_url", url);
+                        bundle.putString(XPageWebViewFragment.KEY_URL, url);
                         Intent intent = new Intent(this, XuiWebViewActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
                     }
                 } else if (info.startsWith("http") || info.startsWith("https")) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("com.xuexiang.xuidemo.base.webview.key_url", info);
+                    bundle.putString(XPageWebViewFragment.KEY_URL, info);
                     Intent intent = new Intent(this, XuiWebViewActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);

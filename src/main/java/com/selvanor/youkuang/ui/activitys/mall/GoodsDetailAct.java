@@ -39,6 +39,7 @@ import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.core.adapter.SimpleDelegateAdapter;
 import com.selvanor.youkuang.core.adapter.SingleDelegateAdapter;
 import com.selvanor.youkuang.core.http.interceptor.TokenManager;
+import com.selvanor.youkuang.core.webview.XPageWebViewFragment;
 import com.selvanor.youkuang.model.bill.ActionCallbackListener;
 import com.selvanor.youkuang.model.bill.GoodsBill;
 import com.selvanor.youkuang.model.bill.UserBill;
@@ -540,7 +541,7 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                     // The upgrade page gets the current token appended as a query parameter.
                     String aim_mall_url = "https://server.mall-app.example:7443/#/extra/vipWelfare?type=2&token=" + TokenManager.getInstance().getToken();
                     Bundle resultBundle = new Bundle();
-                    resultBundle.putString("com.xuexiang.xuidemo.base.webview.key_url", aim_mall_url);
+                    resultBundle.putString(XPageWebViewFragment.KEY_URL, aim_mall_url);
                     Intent resultIntent = new Intent(GoodsDetailAct.this, XuiWebViewActivity.class);
                     resultIntent.putExtras(resultBundle);
                     startActivity(resultIntent);

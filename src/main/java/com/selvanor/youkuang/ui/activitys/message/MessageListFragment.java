@@ -112,7 +112,7 @@ public class MessageListFragment extends BaseFragment {
                     public void onClick(View v) {
                         String token = TokenManager.getInstance().getToken();
                         String id = item.getId();
-                        openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://server.app.example:7443/#/extra/sysMessage?token="+token+"&id="+id);
+                        openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://server.app.example:7443/#/extra/sysMessage?token="+token+"&id="+id);
 
                         systemMessageId = systemMessageId+item.getId()+",";
                         //保存系统消息已读id字符串数组

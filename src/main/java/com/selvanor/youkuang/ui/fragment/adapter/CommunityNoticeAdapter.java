@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvanor.youkuang.R;
+import com.selvanor.youkuang.core.webview.XPageWebViewFragment;
 import com.selvanor.youkuang.model.bo.CommunityNoticeInfo;
 import com.selvanor.youkuang.ui.activitys.web.XuiWebViewActivity;
 import com.xuexiang.xui.adapter.listview.BaseListAdapter;
@@ -71,7 +72,7 @@ public class CommunityNoticeAdapter extends BaseListAdapter<CommunityNoticeInfo.
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
-                bundle.putString("com.xuexiang.xuidemo.base.webview.key_url", "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&userId=" + userId + "&urlTo=bulletinDetails&id="+ item.getId());
+                bundle.putString(XPageWebViewFragment.KEY_URL, "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&userId=" + userId + "&urlTo=bulletinDetails&id="+ item.getId());
                 Intent intent = new Intent(context, XuiWebViewActivity.class);
                 intent.putExtras(bundle);
                 context.startActivity(intent);

@@ -216,7 +216,7 @@ public class AccessControlFragment extends BaseFragment {
                 // check, so they need a logged-in user. This one also needs curCommunityInfo.
                 // The community id is taken from curCommunityInfo, not from the communityId field.
                 openNewPage(XPageWebViewFragment.class,
-                        "com.xuexiang.xuidemo.base.webview.key_url",
+                        XPageWebViewFragment.KEY_URL,
                         "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&"
                                 + "userId=" + cacheManager.getUserInfo().getUserId()
                                 + "&urlTo=bulletin"
@@ -228,12 +228,12 @@ public class AccessControlFragment extends BaseFragment {
                 break;
             case R.id.tv_device_repair:  //报修
                 openNewPage(XPageWebViewFragment.class,
-                        "com.xuexiang.xuidemo.base.webview.key_url",
+                        XPageWebViewFragment.KEY_URL,
                         "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&" + "userId=" + cacheManager.getUserInfo().getUserId() + "&urlTo=repair");
                 break;
             case R.id.tv_device_suggestion:  //意见反馈
                 openNewPage(XPageWebViewFragment.class,
-                        "com.xuexiang.xuidemo.base.webview.key_url",
+                        XPageWebViewFragment.KEY_URL,
                         "https://h5.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&" + "userId=" + cacheManager.getUserInfo().getUserId() + "&urlTo=suggestions");
                 break;
             case R.id.confirm:

@@ -163,7 +163,7 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
                 // gets whatever token is current.
                 String token = TokenManager.getInstance().getToken();
 
-                openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://server.example:7443/#/extra/vipList?token=" + token + "&type=3");
+                openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://server.example:7443/#/extra/vipList?token=" + token + "&type=3");
 
 
                 break;

@@ -61,7 +61,7 @@ public class PreciousCardMemberFragment extends BaseFragment implements View.OnC
             case R.id.handleBox:
                 String token = TokenManager.getInstance().getToken();
                 // Same web page as the activation screen, but without the type parameter.
-                openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://server.example:7443/#/extra/vipList?token=" + token);
+                openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://server.example:7443/#/extra/vipList?token=" + token);
 
                 break;
             case R.id.activationBox:

@@ -461,7 +461,7 @@ public class HomeCommunityFragment extends BaseFragment {
             case R.id.rl_kandy:
                 //电影
                 String voiceUrl = "https://www.youpiaopiao.cn/h10/#/pages/movie/index?entid=YOUR_ENT_ID&source=YOUR_SOURCE_ID";
-                openNewPage(OldPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", voiceUrl);
+                openNewPage(OldPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, voiceUrl);
                 break;
             case R.id.line1_billboard:
             case R.id.rel_jk://健康
@@ -483,7 +483,7 @@ public class HomeCommunityFragment extends BaseFragment {
             case R.id.menu_zhanbu:
                 String mobile = userInfo.getMobile();
                 String url = "https://property.partner.example/?dl=1&loginId=" + mobile;
-                openNewPage(OldPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                openNewPage(OldPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
                 break;
             case R.id.rl_dushu:
             case R.id.iv_xiaoshuo:
@@ -648,7 +648,7 @@ public class HomeCommunityFragment extends BaseFragment {
                     }
                     String token = TokenManager.getInstance().getToken();
                     String url = "https://server.app-backend.example:7443/#/extra/learningClass?token=" + token;
-                    openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                    openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
                     userRoleTipDialog.dismiss();
                 }
             });
@@ -693,7 +693,7 @@ public class HomeCommunityFragment extends BaseFragment {
         String token = TokenManager.getInstance().getToken();
         String url = "https://server.app-backend.example:7443/#/extra/vipWelfare?type=2&token=" + token;
         Bundle bundle = new Bundle();
-        bundle.putString("com.xuexiang.xuidemo.base.webview.key_url", url);
+        bundle.putString(XPageWebViewFragment.KEY_URL, url);
         Intent intent = new Intent(getActivity(), XuiWebViewActivity.class);
         intent.putExtras(bundle);
         startActivity(intent);

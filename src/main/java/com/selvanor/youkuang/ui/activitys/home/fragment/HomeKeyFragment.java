@@ -246,7 +246,7 @@ public class HomeKeyFragment extends BaseFragment {
                 String pointName = fragment.selectItem.getName();
                 String token = TokenManager.getInstance().getToken();
                 long time = System.currentTimeMillis();
-                fragment.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://api.example:7443/#/extra/fingerPass?communityId=" + communityId + "&hardId="
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://api.example:7443/#/extra/fingerPass?communityId=" + communityId + "&hardId="
                         + pointId + "&doorName=" + pointName + "&token=" + token + "&time=" + time);
                 break;
             }
@@ -255,7 +255,7 @@ public class HomeKeyFragment extends BaseFragment {
                 String userid = fragment.cacheManager.getUserInfo().getUserId();
                 String url = "https://portal.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&userId=" + userid
                         + "&urlTo=repair";
-                fragment.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
                 break;
             }
             case R.id.tv_bulletin: {    //公告
@@ -263,14 +263,14 @@ public class HomeKeyFragment extends BaseFragment {
                 String communityId = fragment.curCommunityInfo.getId();
                 String url = "https://portal.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&userId=" + userid
                         + "&urlTo=bulletin&communityId=" + communityId;
-                fragment.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
                 break;
             }
             case R.id.tv_device_suggestion: {    //意见建议
                 String userid = fragment.cacheManager.getUserInfo().getUserId();
                 String url = "https://portal.example/gat-smartaccess-wxpublic-new-release/#/?fromApp=1&userId=" + userid
                         + "&urlTo=suggestions";
-                fragment.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
                 break;
             }
 

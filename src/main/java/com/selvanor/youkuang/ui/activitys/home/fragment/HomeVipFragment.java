@@ -165,7 +165,7 @@ public class HomeVipFragment extends BaseFragment {
                             .putString("rechargeUserMobile", fragment.userInfo.getMobile()).commit();
                     String token = TokenManager.getInstance().getToken();
                     fragment.openNewPage(XPageWebViewFragment.class,
-                            "com.xuexiang.xuidemo.base.webview.key_url",
+                            XPageWebViewFragment.KEY_URL,
                             "https://app.example:7443/#/extra/applyAgent?token=" + token);
                 }
                 break;
@@ -191,7 +191,7 @@ public class HomeVipFragment extends BaseFragment {
                     fragment.jumpBuyWebPage();
                 }else {
                     fragment.openNewPage(XPageWebViewFragment.class,
-                            "com.xuexiang.xuidemo.base.webview.key_url",
+                            XPageWebViewFragment.KEY_URL,
                             "https://app.example:7443/#/extra/freeExam");
                 }
 
@@ -203,7 +203,7 @@ public class HomeVipFragment extends BaseFragment {
             case R.id.rl_jifeng:
                 //积分超市
                 fragment.openNewPage(OldPageWebViewFragment.class,
-                        "com.xuexiang.xuidemo.base.webview.key_url",
+                        XPageWebViewFragment.KEY_URL,
                         "https://open.xiaoliyun.com.cn/union/autologin?app_id=YOUR_APP_ID");
                 break;
             case R.id.rl_jianzhi:
@@ -216,7 +216,7 @@ public class HomeVipFragment extends BaseFragment {
             case R.id.rl_kandy:
                 //看电影模块
                 fragment.openNewPage(OldPageWebViewFragment.class,
-                        "com.xuexiang.xuidemo.base.webview.key_url",
+                        XPageWebViewFragment.KEY_URL,
                         "https://www.youpiaopiao.cn/h10/#/pages/movie/index?entid=YOUR_ENT_ID&source=YOUR_SOURCE_ID");
                 break;
             case R.id.rl_youxi:
@@ -283,7 +283,7 @@ public class HomeVipFragment extends BaseFragment {
         String token = TokenManager.getInstance().getToken();
         String url = "https://app.example:7443/#/extra/vipWelfare?type=2&token=" + token;
         Bundle bundle = new Bundle();
-        bundle.putString("com.xuexiang.xuidemo.base.webview.key_url",
+        bundle.putString(XPageWebViewFragment.KEY_URL,
                 url);
         Intent intent = new Intent(getActivity(), XuiWebViewActivity.class);
         intent.putExtras(bundle);

@@ -183,7 +183,7 @@ public class NewMyFragment extends BaseFragment {
                     public void onClick(View v) {
                         String token = TokenManager.getInstance().getToken();
                         String url = "https://reward-server.example:7443/#/extra/billLog?token=" + token;
-                        openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                        openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
                     }
                 });
                 holder.click(R.id.withdrawalBox, new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class NewMyFragment extends BaseFragment {
                         String pid = userInfo.getUserId() + "_2071";
                         String url = "https://www.yapinweb.xyz/task/api/mytodo?saleId=YOUR_SALE_ID"
                                 + "&pid=" + pid + "&sign=" + Utils.getZQLSign(pid);
-                        openNewPage(ZqlWebFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                        openNewPage(ZqlWebFragment.class, XPageWebViewFragment.KEY_URL, url);
                     }
                 });
 
@@ -258,7 +258,7 @@ public class NewMyFragment extends BaseFragment {
                 holder.click(R.id.lin_team, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                        openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                                 "https://app-server.example:7443/#/extra/gropList"
                                         + "?token=" + TokenManager.getInstance().getToken()
                                         + "&time=" + System.currentTimeMillis());
@@ -267,7 +267,7 @@ public class NewMyFragment extends BaseFragment {
                 holder.click(R.id.lin_visitor, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                        openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                                 "https://app-server.example:7443/#/extra/visitList"
                                         + "?token=" + TokenManager.getInstance().getToken()
                                         + "&time=" + System.currentTimeMillis());
@@ -281,7 +281,7 @@ public class NewMyFragment extends BaseFragment {
                 holder.click(R.id.tv_my_xjq, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                        openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                                 "https://app-server.example:7443/#/extra/myCashCoupon"
                                         + "?token=" + TokenManager.getInstance().getToken()
                                         + "&time=" + System.currentTimeMillis());
@@ -291,7 +291,7 @@ public class NewMyFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (ykjServiceStation == 1) {
-                            openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                            openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                                     "https://app-server.example:7443/#/extra/storeList"
                                             + "?token=" + TokenManager.getInstance().getToken()
                                             + "&time=" + System.currentTimeMillis());
@@ -305,7 +305,7 @@ public class NewMyFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         if (ykjAccessControl == 1) {
-                            openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                            openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                                     "https://app-server.example:7443/#/extra/largeScreen"
                                             + "?token=" + TokenManager.getInstance().getToken()
                                             + "&time=" + System.currentTimeMillis());
@@ -350,13 +350,13 @@ public class NewMyFragment extends BaseFragment {
                     public void onClick(View v) {
                         String token = TokenManager.getInstance().getToken();
                         String url = "https://app-server.example:7443/#/extra/payMoney?token=" + token;
-                        openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                        openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
                     }
                 });
                 holder.click(R.id.linSuoFen, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                        openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                                 "https://app-server.example:7443/#/extra/article/list" + "?token=" + TokenManager.getInstance().getToken() + "&time=" + System.currentTimeMillis());
                     }
                 });
@@ -370,7 +370,7 @@ public class NewMyFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         String token = TokenManager.getInstance().getToken();
-                        openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                        openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                                 "https://reward-server.example:7443/#/extra/feedback" + "?token=" + token);
                     }
                 });
@@ -378,7 +378,7 @@ public class NewMyFragment extends BaseFragment {
                     @Override
                     public void onClick(View v) {
                         String token = TokenManager.getInstance().getToken();
-                        openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                        openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                                 "https://app-server.example:7443/#/extra/learningClass" + "?token=" + token);
                     }
                 });
@@ -468,17 +468,17 @@ public class NewMyFragment extends BaseFragment {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.commission1Box:
-                    openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                    openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                             "https://app-server.example:7443/#/extra/distributorCommissionIncome"
                                     + "?token=" + TokenManager.getInstance().getToken() + "&title=1");
                     break;
                 case R.id.commission2Box:
-                    openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                    openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                             "https://app-server.example:7443/#/extra/distributorPromotionIncome"
                                     + "?token=" + TokenManager.getInstance().getToken() + "&title=2");
                     break;
                 case R.id.commission3Box:
-                    openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                    openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                             "https://app-server.example:7443/#/extra/balanceTobe"
                                     + "?token=" + TokenManager.getInstance().getToken());
                     break;
@@ -581,7 +581,7 @@ public class NewMyFragment extends BaseFragment {
             public void onClick(View v) {
                 String token = TokenManager.getInstance().getToken();
                 String url = "https://app-server.example:7443/#/extra/exchangeCash?token=" + token;
-                openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
             }
         });
         //跳转到积分页面
@@ -590,7 +590,7 @@ public class NewMyFragment extends BaseFragment {
             public void onClick(View v) {
                 String token = TokenManager.getInstance().getToken();
                 String url = "https://app-server.example:7443/#/extra/integralBalance?token=" + token;
-                openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
             }
         });
         baseInfoHolder.click(R.id.lin_lengliang, new View.OnClickListener() {
@@ -598,7 +598,7 @@ public class NewMyFragment extends BaseFragment {
             public void onClick(View v) {
                 String token = TokenManager.getInstance().getToken();
                 String url = "https://app-server.example:7443/#/extra/energyBalance?token=" + token;
-                openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", url);
+                openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, url);
             }
         });
     }
@@ -680,11 +680,11 @@ public class NewMyFragment extends BaseFragment {
                 .edit().putString("rechargeUserMobile", userInfo.getMobile()).commit();
         if (userInfo.getGoldVipTag() == 1) {
             String token = TokenManager.getInstance().getToken();
-            openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+            openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                     "https://app-server.example:7443/#/extra/superVip" + "?token=" + token);
         } else {
             String token = TokenManager.getInstance().getToken();
-            openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+            openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                     "https://app-server.example:7443/#/extra/vipWelfare" + "?type=2&token=" + token);
         }
     }

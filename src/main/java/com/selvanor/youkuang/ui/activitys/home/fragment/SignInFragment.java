@@ -298,12 +298,12 @@ public class SignInFragment extends BaseFragment {
             case R.id.lin_jifen:
                 //积分
                 String  token = TokenManager.getInstance().getToken();
-                fragment.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://app-host.example:7443/#/extra/integralBalance?token=" + token);
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://app-host.example:7443/#/extra/integralBalance?token=" + token);
                 break;
             case R.id.lin_lengliang:
                 //能量值
                 token = TokenManager.getInstance().getToken();
-                fragment.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url", "https://app-host.example:7443/#/extra/energyBalance?token=" + token);
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL, "https://app-host.example:7443/#/extra/energyBalance?token=" + token);
                 break;
             case R.id.bt_sign_in:
                 fragment.postSign();
@@ -340,7 +340,7 @@ public class SignInFragment extends BaseFragment {
                 break;
             case R.id.bt_duihuan:
                 token =TokenManager.getInstance().getToken();
-                fragment.openNewPage(XPageWebViewFragment.class, "com.xuexiang.xuidemo.base.webview.key_url",
+                fragment.openNewPage(XPageWebViewFragment.class, XPageWebViewFragment.KEY_URL,
                         "https://app-host.example:7443/#/extra/exchangeCash?token=" + token);
                 break;
 

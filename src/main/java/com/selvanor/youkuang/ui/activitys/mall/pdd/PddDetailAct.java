@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.core.http.interceptor.TokenManager;
+import com.selvanor.youkuang.core.webview.XPageWebViewFragment;
 import com.selvanor.youkuang.model.bill.ActionCallbackListener;
 import com.selvanor.youkuang.model.bill.GoodsBill;
 import com.selvanor.youkuang.model.bill.UserBill;
@@ -439,7 +440,7 @@ public class PddDetailAct extends BaseActivity implements View.OnClickListener {
                     // The current session token is appended as a query parameter of the page URL.
                     String url = "https://app.example:7443/#/extra/vipWelfare?type=2&token=" + TokenManager.getInstance().getToken();
                     Bundle bundle = new Bundle();
-                    bundle.putString("com.xuexiang.xuidemo.base.webview.key_url", url);
+                    bundle.putString(XPageWebViewFragment.KEY_URL, url);
                     Intent intent = new Intent(PddDetailAct.this, XuiWebViewActivity.class);
                     intent.putExtras(bundle);
                     startActivity(intent);

@@ -39,6 +39,7 @@ import com.alibaba.baichuan.trade.common.utils.AlibcLogger;
 import com.selvanor.youkuang.R;
 import com.selvanor.youkuang.core.http.interceptor.TokenManager;
 import com.selvanor.youkuang.core.utils.XToastUtils;
+import com.selvanor.youkuang.core.webview.XPageWebViewFragment;
 import com.selvanor.youkuang.model.bill.ActionCallbackListener;
 import com.selvanor.youkuang.model.bill.GoodsBill;
 import com.selvanor.youkuang.model.bill.UserBill;
@@ -634,7 +635,7 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
                 public void onClick(View v) {
                     String url = "https://server.shop-portal.example:7443/#/extra/vipWelfare?type=2&token=" + TokenManager.getInstance().getToken();
                     Bundle args = new Bundle();
-                    args.putString("com.xuexiang.xuidemo.base.webview.key_url", url);
+                    args.putString(XPageWebViewFragment.KEY_URL, url);
                     // 跳转至 XuiWebViewActivity
                     Intent webviewIntent = new Intent(TaobaoDetailAct.this, XuiWebViewActivity.class);
                     webviewIntent.putExtras(args);
