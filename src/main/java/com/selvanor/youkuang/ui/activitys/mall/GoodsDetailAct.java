@@ -128,16 +128,16 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
      */
     @Override
     protected void buildConvertView() {
-        linCoupons = (LinearLayout) findViewById(R.id.linCoupons);
-        tvCoupons = (TextView) findViewById(R.id.tvCoupons);
-        tv_share = (TextView) findViewById(R.id.tv_share);
-        linBackHome = (LinearLayout) findViewById(R.id.linBackHome);
-        linShare = (LinearLayout) findViewById(R.id.linShare);
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        tvJiFen = (TextView) findViewById(R.id.tvJiFen);
-        imgCollection = (ImageView) findViewById(R.id.imgCollection);
-        tvCollection = (TextView) findViewById(R.id.tvCollection);
-        linCollection = (LinearLayout) findViewById(R.id.linCollection);
+        linCoupons = findViewById(R.id.linCoupons);
+        tvCoupons = findViewById(R.id.tvCoupons);
+        tv_share = findViewById(R.id.tv_share);
+        linBackHome = findViewById(R.id.linBackHome);
+        linShare = findViewById(R.id.linShare);
+        recyclerView = findViewById(R.id.recyclerView);
+        tvJiFen = findViewById(R.id.tvJiFen);
+        imgCollection = findViewById(R.id.imgCollection);
+        tvCollection = findViewById(R.id.tvCollection);
+        linCollection = findViewById(R.id.linCollection);
         VirtualLayoutManager virtualLayoutManager = new VirtualLayoutManager(this);
         recyclerView.setLayoutManager(virtualLayoutManager);
         RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
@@ -150,22 +150,22 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                 // This can run again whenever the header row is rebound. Each time, the header
                 // fields are reassigned and every click listener is attached again.
                 View view = holder.itemView;
-                bannerHome = (Banner) view.findViewById(R.id.bannerHome);
-                tvPrice = (TextView) view.findViewById(R.id.tvPrice);
-                tvPrice2 = (TextView) view.findViewById(R.id.tvPrice2);
-                tvNum = (TextView) view.findViewById(R.id.tvNum);
-                textName1 = (TextView) view.findViewById(R.id.textName1);
-                textName2 = (TextView) view.findViewById(R.id.textName2);
-                tvTime = (TextView) view.findViewById(R.id.tvTime);
-                tvExplain = (TextView) view.findViewById(R.id.tvExplain);
-                tvIntent = (Button) view.findViewById(R.id.tvIntent);
-                tvCouponsPrice = (TextView) view.findViewById(R.id.tvCouponsPrice);
-                linName = (LinearLayout) view.findViewById(R.id.linName);
-                imgBack = (ImageView) view.findViewById(R.id.imgBack);
-                tvShopName = (TextView) view.findViewById(R.id.tvShopName);
-                linShop = (LinearLayout) view.findViewById(R.id.linShop);
-                tvToShop = (TextView) view.findViewById(R.id.tvToShop);
-                tvSearch = (TextView) view.findViewById(R.id.tvSearch);
+                bannerHome = view.findViewById(R.id.bannerHome);
+                tvPrice = view.findViewById(R.id.tvPrice);
+                tvPrice2 = view.findViewById(R.id.tvPrice2);
+                tvNum = view.findViewById(R.id.tvNum);
+                textName1 = view.findViewById(R.id.textName1);
+                textName2 = view.findViewById(R.id.textName2);
+                tvTime = view.findViewById(R.id.tvTime);
+                tvExplain = view.findViewById(R.id.tvExplain);
+                tvIntent = view.findViewById(R.id.tvIntent);
+                tvCouponsPrice = view.findViewById(R.id.tvCouponsPrice);
+                linName = view.findViewById(R.id.linName);
+                imgBack = view.findViewById(R.id.imgBack);
+                tvShopName = view.findViewById(R.id.tvShopName);
+                linShop = view.findViewById(R.id.linShop);
+                tvToShop = view.findViewById(R.id.tvToShop);
+                tvSearch = view.findViewById(R.id.tvSearch);
                 WindowManager windowManager = getWindowManager();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 Display display = windowManager.getDefaultDisplay();
@@ -548,7 +548,7 @@ public class GoodsDetailAct extends BaseActivity implements View.OnClickListener
                     tipDialog.dismiss();
                 }
             });
-            Button agreeButton = (Button) dialogView.findViewById(R.id.bt_agree);
+            Button agreeButton = dialogView.findViewById(R.id.bt_agree);
             if (type == 0) {
                 agreeButton.setText("直接分享");
             } else {

@@ -34,7 +34,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void buildConvertView() {
         setTitle("确认订单", R.drawable.img_title_back, R.id.tv_title);
-        tv_address = (TextView) findViewById(R.id.tv_address);
+        tv_address = findViewById(R.id.tv_address);
     }
 
     @Override

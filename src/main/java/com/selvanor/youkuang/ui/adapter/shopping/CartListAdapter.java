@@ -38,13 +38,13 @@ public class CartListAdapter extends HolderAdapter<CartBo> {
     @Override
     public Object buildHolder(View convertView, CartBo convertData) {
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.iv_goods_add = (ImageView)convertView.findViewById(R.id.iv_goods_add);
-        viewHolder.iv_goods_minus =  (ImageView)convertView.findViewById(R.id.iv_goods_minus);
-        viewHolder.tv_goods_number =  (TextView)convertView.findViewById(R.id.tv_goods_number);
-        viewHolder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
-        viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-        viewHolder.tv_goods_price = (TextView) convertView.findViewById(R.id.tv_goods_price);
-        viewHolder.tv_goods_old_price = (TextView) convertView.findViewById(R.id.tv_goods_old_price);
+        viewHolder.iv_goods_add = convertView.findViewById(R.id.iv_goods_add);
+        viewHolder.iv_goods_minus =  convertView.findViewById(R.id.iv_goods_minus);
+        viewHolder.tv_goods_number =  convertView.findViewById(R.id.tv_goods_number);
+        viewHolder.iv_photo = convertView.findViewById(R.id.iv_photo);
+        viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+        viewHolder.tv_goods_price = convertView.findViewById(R.id.tv_goods_price);
+        viewHolder.tv_goods_old_price = convertView.findViewById(R.id.tv_goods_old_price);
         return viewHolder;
     }
 

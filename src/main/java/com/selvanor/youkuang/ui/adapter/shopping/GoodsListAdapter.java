@@ -52,18 +52,18 @@ public class GoodsListAdapter extends HolderAdapter {
     public Object buildHolder(View convertView, Object convertData) {
         ViewHolder viewHolder = new ViewHolder();
         viewHolder.ll_goods = convertView.findViewById(R.id.ll_goods);
-        viewHolder.iv_buy = (ImageView)convertView.findViewById(R.id.iv_buy);
-        viewHolder.iv_photo = (ImageView) convertView.findViewById(R.id.iv_photo);
-        viewHolder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-        viewHolder.tv_goods_price = (TextView) convertView.findViewById(R.id.tv_goods_price);
-        viewHolder.tv_goods_old_price = (TextView) convertView.findViewById(R.id.tv_goods_old_price);
+        viewHolder.iv_buy = convertView.findViewById(R.id.iv_buy);
+        viewHolder.iv_photo = convertView.findViewById(R.id.iv_photo);
+        viewHolder.tv_name = convertView.findViewById(R.id.tv_name);
+        viewHolder.tv_goods_price = convertView.findViewById(R.id.tv_goods_price);
+        viewHolder.tv_goods_old_price = convertView.findViewById(R.id.tv_goods_old_price);
 
         viewHolder.ll_goods2 = convertView.findViewById(R.id.ll_goods2);
-        viewHolder.iv_buy2 = (ImageView)convertView.findViewById(R.id.iv_buy2);
-        viewHolder.iv_photo2 = (ImageView) convertView.findViewById(R.id.iv_photo2);
-        viewHolder.tv_name2 = (TextView) convertView.findViewById(R.id.tv_name2);
-        viewHolder.tv_goods_price2 = (TextView) convertView.findViewById(R.id.tv_goods_price2);
-        viewHolder.tv_goods_old_price2 = (TextView) convertView.findViewById(R.id.tv_goods_old_price2);
+        viewHolder.iv_buy2 = convertView.findViewById(R.id.iv_buy2);
+        viewHolder.iv_photo2 = convertView.findViewById(R.id.iv_photo2);
+        viewHolder.tv_name2 = convertView.findViewById(R.id.tv_name2);
+        viewHolder.tv_goods_price2 = convertView.findViewById(R.id.tv_goods_price2);
+        viewHolder.tv_goods_old_price2 = convertView.findViewById(R.id.tv_goods_old_price2);
         return viewHolder;
     }
 

@@ -57,9 +57,9 @@ public class ActivationCodeFragment extends BaseFragment implements View.OnClick
     @Override
     protected void buildConvertView(View convertView, Bundle bundle) {
 
-        activationCode = (EditText) findViewById(R.id.activationCode);
-        confirm = (Button) findViewById(R.id.confirm);
-        buy = (TextView) findViewById(R.id.buy);
+        activationCode = findViewById(R.id.activationCode);
+        confirm = findViewById(R.id.confirm);
+        buy = findViewById(R.id.buy);
 
         // 验证输入框
         activationCode.addTextChangedListener(new TextWatcher() {

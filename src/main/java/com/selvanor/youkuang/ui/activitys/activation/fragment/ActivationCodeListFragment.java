@@ -37,8 +37,8 @@ public class ActivationCodeListFragment extends BaseFragment {
     protected void buildConvertView(View convertView, Bundle bundle) {
         // Assigned here because buildConvertData uses it for the request and for toasts.
         mContext = getFragmentActivity();
-        gridView = (ScrollGridView) convertView.findViewById(R.id.gridView);
-        lay_running = (RelativeLayout) convertView.findViewById(R.id.lay_running);
+        gridView = convertView.findViewById(R.id.gridView);
+        lay_running = convertView.findViewById(R.id.lay_running);
 
         activationCodeListAdapter = new ActivationCodeListAdapter(mContext);
         gridView.setAdapter(activationCodeListAdapter);

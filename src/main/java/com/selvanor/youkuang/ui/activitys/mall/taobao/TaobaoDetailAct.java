@@ -121,33 +121,33 @@ public class TaobaoDetailAct extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void buildConvertView() {
-        linCoupons = (LinearLayout) findViewById(R.id.linCoupons);
-        tvCoupons = (TextView) findViewById(R.id.tvCoupons);
+        linCoupons = findViewById(R.id.linCoupons);
+        tvCoupons = findViewById(R.id.tvCoupons);
         tv_share = (TextView) findViewById(R.id.tv_share);
         linBackHome = (LinearLayout) findViewById(R.id.linBackHome);
         linShare = (LinearLayout) findViewById(R.id.linShare);
-        listView = (ListView) findViewById(R.id.listView);
+        listView = findViewById(R.id.listView);
         tvJiFen = (TextView) findViewById(R.id.tvJiFen);
-        linCollection = (LinearLayout) findViewById(R.id.linCollection);
+        linCollection = findViewById(R.id.linCollection);
         tvCollection = (TextView) findViewById(R.id.tvCollection);
-        imgCollection = (ImageView) findViewById(R.id.imgCollection);
+        imgCollection = findViewById(R.id.imgCollection);
         View head = View.inflate(this, R.layout.act_taobao_detail_head, null);
-        bannerHome = (Banner) head.findViewById(R.id.bannerHome);
+        bannerHome = head.findViewById(R.id.bannerHome);
         tvPrice = (TextView) head.findViewById(R.id.tvPrice);
         tvPrice2 = (TextView) head.findViewById(R.id.tvPrice2);
-        tvNum = (TextView) head.findViewById(R.id.tvNum);
+        tvNum = head.findViewById(R.id.tvNum);
         textName1 = (TextView) head.findViewById(R.id.textName1);
         textName2 = (TextView) head.findViewById(R.id.textName2);
         tvTime = (TextView) head.findViewById(R.id.tvTime);
         tvExplain = (TextView) head.findViewById(R.id.tvExplain);
-        tvIntent = (Button)head.findViewById(R.id.tvIntent);
-        tvCouponsPrice = (TextView)head.findViewById(R.id.tvCouponsPrice);
-        linName = (LinearLayout)head.findViewById(R.id.linName);
+        tvIntent = head.findViewById(R.id.tvIntent);
+        tvCouponsPrice = head.findViewById(R.id.tvCouponsPrice);
+        linName = head.findViewById(R.id.linName);
         imgBack = (ImageView)head.findViewById(R.id.imgBack);
         tvShopName = (TextView)head.findViewById(R.id.tvShopName);
         linShop = head.findViewById(R.id.linShop);
         tvToShop = head.findViewById(R.id.tvToShop);
-        tvSearch = (TextView)head.findViewById(R.id.tvSearch);
+        tvSearch = head.findViewById(R.id.tvSearch);
         imgIcon = head.findViewById(R.id.imgIcon);
         WindowManager wm = getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();

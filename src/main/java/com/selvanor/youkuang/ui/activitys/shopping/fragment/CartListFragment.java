@@ -46,7 +46,7 @@ public class CartListFragment extends BaseListFragment implements View.OnClickLi
 		super.buildConvertView(parent, savedInstanceState);
 		tv_title = (TextView) parent.findViewById(R.id.tv_title);
 		tv_title.setText("购物车");
-		tv_buy = (TextView) parent.findViewById(R.id.tv_buy);
+		tv_buy = parent.findViewById(R.id.tv_buy);
 		tv_number = (TextView) parent.findViewById(R.id.tv_number);
 		tv_total = (TextView) parent.findViewById(R.id.tv_total);
 		tv_dec = (TextView) parent.findViewById(R.id.tv_dec);

@@ -68,11 +68,11 @@ public class GoodsInfoFragment extends BaseWebFragment implements View.OnClickLi
 		// Set before super so the base setup already sees pulling turned off.
 		isAllowPull = false;
 		super.buildConvertView(view, bundle);
-		tv_add = (TextView) view.findViewById(R.id.tv_add);
+		tv_add = view.findViewById(R.id.tv_add);
 		tv_buy = (TextView) view.findViewById(R.id.tv_buy);
 		tv_title = (TextView) view.findViewById(R.id.tv_title);
 		tv_title.setText("商品详情");
-		ll_cart = (RelativeLayout) view.findViewById(R.id.ll_cart);
+		ll_cart = view.findViewById(R.id.ll_cart);
 		tv_cart_number = (TextView) view.findViewById(R.id.tv_cart_number);
 		tv_cart_number.setText(cartBill.count() + "");
 	}

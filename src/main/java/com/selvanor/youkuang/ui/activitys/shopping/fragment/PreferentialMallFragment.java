@@ -41,8 +41,8 @@ public class PreferentialMallFragment extends BaseListFragment implements View.O
 		// Set before super for a two-column grid, which matches the pairing done in onSuccess.
 		col = 2;
 		super.buildConvertView(view, savedInstanceState);
-		relay_cart = (RelativeLayout) view.findViewById(R.id.relay_cart);
-		tv_cart_number = (TextView) view.findViewById(R.id.tv_cart_number);
+		relay_cart = view.findViewById(R.id.relay_cart);
+		tv_cart_number = view.findViewById(R.id.tv_cart_number);
 
 	}
 
