@@ -50,8 +50,8 @@ public class AdGuideActivity extends BaseActivity implements View.OnClickListene
         StatusBarUtil.setRootViewFitsSystemWindows(AdGuideActivity.this, false);
         StatusBarUtil.setStatusBarDarkTheme(AdGuideActivity.this, true);
         //初始化控件
-        mSplashContainer = (RelativeLayout) findViewById(R.id.mSplashContainer);
-        tv_timer = (Button) findViewById(R.id.tv_timer);
+        mSplashContainer = findViewById(R.id.mSplashContainer);
+        tv_timer = findViewById(R.id.tv_timer);
     }
 
     @Override

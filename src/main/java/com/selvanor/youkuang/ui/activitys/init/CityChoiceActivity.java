@@ -121,7 +121,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
         }
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         headerView = inflater.inflate(R.layout.hot_city_lay, null);
-        gv_nearly = (MyGridView) headerView.findViewById(R.id.gv_nearly);
+        gv_nearly = headerView.findViewById(R.id.gv_nearly);
 
         SharedPreferences sp = getSharedPreferences("nearlycity", MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
@@ -144,11 +144,11 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
         nearlyCityAdapter = new HotCityAdapter(this, nearList);
         gv_nearly.setAdapter(nearlyCityAdapter);
 
-        listView = (ListView) findViewById(R.id.lv_city);
+        listView = findViewById(R.id.lv_city);
         listView.addHeaderView(headerView);
         listAdapter = createListView(listView);
 
-        btn_locationCity = (Button) headerView.findViewById(R.id.btn_locationCity);
+        btn_locationCity = headerView.findViewById(R.id.btn_locationCity);
         btn_locationCity.setText("正在定位...");
 
         mWindowManager = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
@@ -166,7 +166,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
                 mWindowManager.addView(mDialogText, lp);
             }
         });
-        letterListView = (MyLetterListView) findViewById(R.id.MyLetterListView01);
+        letterListView = findViewById(R.id.MyLetterListView01);
         letterListView.setOnTouchingLetterChangedListener(new MyLetterListView.OnTouchingLetterChangedListener() {
 
             @Override
@@ -191,7 +191,7 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
             }
 
         });
-        et_search = (EditText) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
         et_search.addTextChangedListener(watcher);
     }
 
@@ -520,8 +520,8 @@ public class CityChoiceActivity extends BaseActivity implements View.OnClickList
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflater.inflate(R.layout.all_city_list_item, null);
                 holder = new TreeViewHolder();
-                holder.alphaText = (TextView) convertView.findViewById(R.id.alpha);
-                holder.titleText = (TextView) convertView.findViewById(R.id.title);
+                holder.alphaText = convertView.findViewById(R.id.alpha);
+                holder.titleText = convertView.findViewById(R.id.title);
                 convertView.setPadding(0, 0, 0, 0);
                 convertView.setTag(holder);
             } else {

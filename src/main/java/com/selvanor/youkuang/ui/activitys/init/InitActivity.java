@@ -164,8 +164,8 @@ public class InitActivity extends UmengNotifyClickActivity implements View.OnCli
         //设置textview能够滚动（必备步骤）
         tvCount.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-        Button cancel = (Button)window.findViewById(R.id.bt_cancel);
-        Button agree = (Button)window.findViewById(R.id.bt_agree);
+        Button cancel = window.findViewById(R.id.bt_cancel);
+        Button agree = window.findViewById(R.id.bt_agree);
         //设置按钮监听
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
