@@ -28,7 +28,7 @@ public class MyAddressActivity extends BaseFragmentActivity implements View.OnCl
     @Override
     protected void buildConvertView() {
         setTitle("收货地址", R.drawable.img_title_back, R.id.tv_title);
-        img_right = (ImageView) findViewById(R.id.img_right);
+        img_right = findViewById(R.id.img_right);
     }
 
     @Override

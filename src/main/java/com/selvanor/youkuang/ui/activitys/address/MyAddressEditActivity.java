@@ -29,8 +29,8 @@ public class MyAddressEditActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void buildConvertView() {
-        edit = (EditText) findViewById(R.id.edit);
-        btn_sure = (Button) findViewById(R.id.btn_sure);
+        edit = findViewById(R.id.edit);
+        btn_sure = findViewById(R.id.btn_sure);
         // With no extras, type stays 0 (name) and the field starts empty.
         if (getIntent().getExtras() != null) {
             type = getIntent().getExtras().getInt("type");

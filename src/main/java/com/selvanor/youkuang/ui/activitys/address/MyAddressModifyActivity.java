@@ -45,16 +45,16 @@ public class MyAddressModifyActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void buildConvertView() {
-        relay_name = (RelativeLayout) findViewById(R.id.relay_name);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        relay_phone = (RelativeLayout) findViewById(R.id.relay_phone);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        relay_city = (RelativeLayout) findViewById(R.id.relay_city);
-        tv_areaName = (TextView) findViewById(R.id.tv_areaName);
-        relay_address = (RelativeLayout) findViewById(R.id.relay_address);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        btn_save = (Button) findViewById(R.id.btn_save);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        relay_name = findViewById(R.id.relay_name);
+        tv_name = findViewById(R.id.tv_name);
+        relay_phone = findViewById(R.id.relay_phone);
+        tv_phone = findViewById(R.id.tv_phone);
+        relay_city = findViewById(R.id.relay_city);
+        tv_areaName = findViewById(R.id.tv_areaName);
+        relay_address = findViewById(R.id.relay_address);
+        tv_address = findViewById(R.id.tv_address);
+        btn_save = findViewById(R.id.btn_save);
+        tv_right = findViewById(R.id.tv_right);
     }
 
     @Override

@@ -40,8 +40,8 @@ public class SelectAreaActivity extends BaseActivity {
     @Override
     protected void buildConvertView() {
         setTitle("选择区域",R.drawable.img_title_back,R.id.tv_title);
-        tv_area = (TextView) findViewById(R.id.tv_area);
-        areaListView = (ListView) findViewById(R.id.list_view);
+        tv_area = findViewById(R.id.tv_area);
+        areaListView = findViewById(R.id.list_view);
     }
 
     @Override

@@ -51,13 +51,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void buildConvertView() {
         setTitle(getString(R.string.Setting), R.drawable.img_title_back, R.id.tv_title);
-        lin_update = (LinearLayout) findViewById(R.id.lin_update);
-        lin_about = (LinearLayout) findViewById(R.id.lin_about);
+        lin_update = findViewById(R.id.lin_update);
+        lin_about = findViewById(R.id.lin_about);
         lin_qr = (LinearLayout) findViewById(R.id.lin_qr);
-        btn_exit = (Button) findViewById(R.id.btn_exit);
-        lin_box = (LinearLayout) findViewById(R.id.lin_box);
+        btn_exit = findViewById(R.id.btn_exit);
+        lin_box = findViewById(R.id.lin_box);
         lin_setwifi = (LinearLayout) findViewById(R.id.lin_setwifi);
-        tvVersion = (TextView) findViewById(R.id.tvVersion);
+        tvVersion = findViewById(R.id.tvVersion);
     }
 
     @Override

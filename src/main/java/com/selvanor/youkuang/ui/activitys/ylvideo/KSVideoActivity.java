@@ -64,9 +64,9 @@ public class KSVideoActivity extends BaseFragment {
                 popToBack();
             }
         });
-        imageViewReward = (ImageView) findViewById(R.id.iv_reward);
+        imageViewReward = findViewById(R.id.iv_reward);
         ImageViewUtil.loadImage(getContext(), R.drawable.ic_video_reward_start, imageViewReward);
-        circleProgressBar = (CircleProgressBar) findViewById(R.id.normal_progress);
+        circleProgressBar = findViewById(R.id.normal_progress);
 
         KsScene scene = new KsScene.Builder(6601000002L)
                 .build();

@@ -38,9 +38,9 @@ public class SuggestPhotoGridAdapter extends HolderAdapter {
 	@Override
 	public Object buildHolder(View view, Object tag) {
 		ViewHolder holder = new ViewHolder();
-		holder.imgClose = (ImageView) view.findViewById(R.id.imgClose);
+		holder.imgClose = view.findViewById(R.id.imgClose);
 		holder.imgPhoto = (ImageView) view.findViewById(R.id.imgPhoto);
-		holder.relayPhoto = (RelativeLayout) view.findViewById(R.id.relayPhoto);
+		holder.relayPhoto = view.findViewById(R.id.relayPhoto);
 		return holder;
 	}
 
