@@ -70,7 +70,7 @@ public class ShortRentFragment extends BaseTBSWebFragment implements View.OnClic
         if (!StringUtils.isEmpty(title)) {
             setTitle(title);
         }
-        imgShare = (ImageView) view.findViewById(R.id.img_right);
+        imgShare = view.findViewById(R.id.img_right);
         imgShare.setImageResource(R.drawable.img_share_black);
         imgShare.setVisibility(View.VISIBLE);
 
