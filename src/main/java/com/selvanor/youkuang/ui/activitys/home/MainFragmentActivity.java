@@ -384,7 +384,7 @@ public class MainFragmentActivity extends BaseActivity implements View.OnClickLi
                 }, 300);
             } else {
                 firstTime = System.currentTimeMillis();
-                StringUtils.toast(getApplicationContext(), getResources().getString(R.string.nceao_gain));
+                StringUtils.toast(getApplicationContext(), getResources().getString(R.string.once_again));
             }
             return true;
         }
