@@ -38,8 +38,17 @@ final class Home {
 
     /** Opens a page the way openNewPage does. */
     static XPageActivity page(Class<?> page) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), XPageActivity.class)
-                .putExtra(XPageActivity.KEY_PAGE, page.getName()).putExtra(XPageActivity.KEY_ARGS, new Bundle()));
+        return open(pageIntent(page));
+    }
+
+    /** Opens a page drawn before it resumes, as a device draws its rows before the answers to its first requests come. */
+    static XPageActivity drawnPage(Class<?> page) {
+        return Robolectric.buildActivity(XPageActivity.class, pageIntent(page)).create().start().postCreate(null).visible().resume().get();
+    }
+
+    private static Intent pageIntent(Class<?> page) {
+        return new Intent(RuntimeEnvironment.getApplication(), XPageActivity.class)
+                .putExtra(XPageActivity.KEY_PAGE, page.getName()).putExtra(XPageActivity.KEY_ARGS, new Bundle());
     }
 
     /** Lets the answers that leave no trace on the screen arrive, as a user who looks before tapping. */

@@ -2,6 +2,7 @@ package com.selvanor.youkuang.home;
 
 import static com.selvanor.youkuang.home.Home.click;
 import static com.selvanor.youkuang.home.Home.dialog;
+import static com.selvanor.youkuang.home.Home.drawnPage;
 import static com.selvanor.youkuang.home.Home.launch;
 import static com.selvanor.youkuang.home.Home.next;
 import static com.selvanor.youkuang.home.Home.nextTarget;
@@ -112,7 +113,7 @@ public class MeTabTest extends BackendTest {
 
         login("100001");
         cacheManager.removeUserInfo(context); // the session stays, the cached user is gone
-        XPageActivity p = page(NewMyFragment.class);
+        XPageActivity p = drawnPage(NewMyFragment.class);
         idleUntil(() -> "张伟".equals(text(p, R.id.tvUserName)) && "12.50元".equals(text(p, R.id.proxyMoney1)));
     }
 
